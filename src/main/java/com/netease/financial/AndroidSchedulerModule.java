@@ -1,0 +1,13 @@
+package com.netease.financial;
+
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+
+import com.netease.financial.scheduling.SchedulerProvider;
+
+public class AndroidSchedulerModule implements SchedulerProvider {
+    @Override
+    public Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+}

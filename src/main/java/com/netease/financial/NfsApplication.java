@@ -1,0 +1,195 @@
+package com.netease.financial;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.c.a.a.a.b.c;
+import com.c.a.b.a.g;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.netease.financial.base.chat.CustomerService;
+import com.netease.financial.base.lockpattern.LockPatternManager;
+import com.netease.financial.base.lockpattern.LockPatternPrefs;
+import com.netease.financial.base.push.PushSdk;
+import com.netease.financial.di.graph.component.AppGraph;
+import com.netease.financial.di.graph.component.AppGraphBuilder;
+import com.netease.financial.common.config.AppConfig;
+import com.netease.financial.common.prefs.SharedPrefStore;
+import com.netease.financial.common.util.Logger2;
+import com.netease.financial.di.provider.ProviderModule;
+import com.netease.financial.navigation.Navigator;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tendcloud.tenddata.TCAgent;
+
+public class NfsApplication extends Application {
+    private static final String TAG = NfsApplication.class.getSimpleName();
+    private static NfsApplication instance;
+    private Activity currentActivity;
+    public IWXAPI wxApi;
+    private AppGraph appComponent;
+    private Handler mainHandler;
+
+    Navigator dataManager;
+
+    private Runnable backgroundRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            LockPatternPrefs.setAppInBackground(true);
+            onEnterBackground(currentActivity);
+        }
+    };
+
+    private void onEnterForeground(Activity activity) {
+        Logger2.debug(TAG, "appWillEnterForeground");
+        LockPatternManager.onActivityStarted(activity);
+    }
+
+    private void initImageLoader(Context context) {
+        e_2.a_2 config = new e_2.a_2(context);
+        config.a(3);
+        config.a();
+        config.a(new c());
+        config.b(50 * 1024 * 1024);
+        config.a(g.LIFO);
+        config.b();
+        d_2.a().a(config.c());
+
+    }
+
+    private void onEnterBackground(Activity activity) {
+        Logger2.debug(TAG, "appDidEnterBackground");
+        LockPatternManager.onActivityPaused(activity);
+    }
+
+    public static NfsApplication getInstance() {
+        return instance;
+    }
+
+    private void initAppComponent() {
+        appComponent = AppGraphBuilder.builder().providerModule(new ProviderModule(this)).build();
+        appComponent.inject(this);
+    }
+
+    private void initLockPatternManager() {
+        LockPatternManager.init(this);
+    }
+
+    private void initCommon() {
+        AppConfig.load(getApplicationContext());
+    }
+
+    private void initDataStore() {
+        SharedPrefStore.init(getApplicationContext());
+    }
+
+    private void initBaseService() {
+        CustomerService.init(this);
+    }
+
+    private void registerLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                mainHandler.removeCallbacks(backgroundRunnable);
+                if (LockPatternPrefs.isAppInBackground()) {
+                    LockPatternPrefs.setAppInBackground(false);
+                    onEnterForeground(activity);
+                }
+                LockPatternManager.promptForLockPattern(activity);
+
+                currentActivity = activity;
+                TCAgent.onResume(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                TCAgent.onPause(activity);
+                mainHandler.postDelayed(backgroundRunnable, 100); // 0.1 second
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                currentActivity = activity;
+            }
+        });
+    }
+
+    private void initTalkingData() {
+        TCAgent.LOG_ON = Logger2.fullLogging;
+        TCAgent.init(this);
+        TCAgent.setReportUncaughtExceptions(true);
+    }
+
+    private void initPush() {
+        PushSdk.setDebugMode(Logger2.fullLogging);
+        PushSdk.init(this);
+    }
+
+    public Navigator getDataManager() {
+        return dataManager;
+    }
+
+    public AppGraph getAppComponent() {
+        return appComponent;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mainHandler = new Handler(getMainLooper());
+
+        initCommon();
+        initDataStore();
+        initPush();
+        initTalkingData();
+        initImageLoader(getApplicationContext());
+        initBaseService();
+        registerLifecycleCallbacks();
+        initLockPatternManager();
+        initAppComponent();
+
+        // 微信注册
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getWechatAppId());
+        wxApi.registerApp(AppConfig.getWechatAppId());
+
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+            @Override
+            public void onViewInitFinished(boolean loaded) {
+                Log.d("app", " onViewInitFinished is " + loaded);
+            }
+
+            @Override
+            public void onCoreInitFinished() {
+            }
+        };
+        QbSdk.initX5Environment(getApplicationContext(), cb);
+    }
+}

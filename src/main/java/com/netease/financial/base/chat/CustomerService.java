@@ -1,0 +1,179 @@
+package com.netease.financial.base.chat;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.c.a.b.a.e;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.netease.financial.base.jsbridge.LocalStore;
+import com.netease.financial.common.config.AppConfig;
+import com.netease.financial.common.util.LogUtils;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.ImageLoaderListener;
+import com.qiyukf.unicorn.api.SavePowerConfig;
+import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
+import com.qiyukf.unicorn.api.UICustomization;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+import com.qiyukf.unicorn.api.UnreadCountChangeListener;
+import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.api.YSFUserInfo;
+
+public class CustomerService {
+    private static final String tag = CustomerService.class.getSimpleName();
+    public static boolean enabled = true;
+    private static YSFOptions options;
+
+    public static void addUnreadListener(UnreadCountChangeListener listener, boolean immediately) {
+        if (enabled)
+            Unicorn.addUnreadCountChangeListener(listener, immediately);
+    }
+
+    public static void logout() {
+        if (enabled) {
+            LogUtils.debug(tag, "logout");
+            ChatPrefs.saveUserId(null);
+            Unicorn.setUserInfo(null);
+        }
+    }
+
+    public static void setUserInfo(YSFUserInfo userInfo) {
+        if (enabled)
+            Unicorn.setUserInfo(userInfo);
+    }
+
+    public static void setWebInfo(String url, String title) {
+        if (enabled) {
+            ChatPrefs.setWebUrl(url);
+            ChatPrefs.setWebTitle(title);
+        }
+    }
+
+    public static void clearWebInfo() {
+        if (enabled) {
+            ChatPrefs.clearWebUrl();
+            ChatPrefs.clearWebTitle();
+        }
+    }
+
+    public static void switchUser(String userId) {
+        if (enabled && isUserChanged(userId)) {
+            logout();
+            login(userId);
+        }
+    }
+
+    public static void login(String userId) {
+        if (enabled) {
+            ChatPrefs.saveUserId(userId);
+            LogUtils.debug(tag, "login.userId.in:" + userId);
+            YSFUserInfo userInfo = new YSFUserInfo();
+            userInfo.userId = ChatPrefs.getUserId();
+            LogUtils.debug(tag, "login.userId2.apply:" + ChatPrefs.getUserId());
+            setUserInfo(userInfo);
+        }
+    }
+
+    public static void trackAccess(String userId, String description) {
+        if (enabled)
+            Unicorn.trackUserAccess(userId, description);
+    }
+
+    public static void init(Context context) {
+        if (enabled)
+            Unicorn.init(context, AppConfig.getCloudCustomerServiceAppId(), options = createOptions(),
+                new UnicornImageLoader() {
+                    @Override
+                    public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
+                        c_2 options = new c_2.a_2().b(true).c(false).a(Bitmap.Config.RGB_565).a();
+                        d_2.a().a(uri, new e(width, height), options, new com.c.a.b.f.c() {
+                            @Override
+                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                                super.a(imageUri, view, loadedImage);
+                                if (listener != null) {
+                                    listener.onLoadComplete(loadedImage);
+                                }
+                            }
+
+                            @Override
+                            public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+                                super.a(imageUri, view, failReason);
+                                if (listener != null) {
+                                    listener.onLoadFailed(failReason.a());
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public Bitmap loadImageSync(String uri, int width, int height) {
+                        c_2 options = new c_2.a_2().b(true).c(false).a(Bitmap.Config.RGB_565).a();
+                        Bitmap bitmap = null;
+                        // only load synchronously when the image is already in the memory or disk cache
+                        boolean cache = !com.c.a.c.e.a(uri, d_2.a().b()).isEmpty()
+                                || com.c.a.c.a_2.a(uri, d_2.a().c()) != null;
+                        if (cache) {
+                            bitmap = d_2.a().a(uri, new e(width, height), options);
+                            if (bitmap == null) {
+                                LogUtils.error(tag, "load cached image failed, uri =" + uri);
+                            }
+                        }
+                        return bitmap;
+                    }
+                });
+    }
+
+    public static boolean isAvailable() {
+        if (!enabled) {
+            return false;
+        }
+        return Unicorn.isServiceAvailable();
+    }
+
+    public static void openChat(Context context) {
+        if (!enabled) {
+            return;
+        }
+        if (!isAvailable()) {
+            Toast.makeText(context, "没有云信账号", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String url = ChatPrefs.getWebUrl();
+        String szSelTitle = ChatPrefs.getSavedWebTitle();
+        String title = ChatPrefs.getChatScreenTitle();
+        launchChat(context, title, new ConsultSource(url, szSelTitle, null));
+    }
+
+    private static void launchChat(Context context, String title, ConsultSource source) {
+        if (!enabled) {
+            return;
+        }
+        String iconUri = LocalStore.getString("clientImg");
+        options.uiCustomization.rightAvatar = iconUri;
+        Unicorn.openServiceActivity(context, title, source);
+    }
+
+    private static String getUserId() {
+        return ChatPrefs.getUserId();
+    }
+
+    private static boolean isUserChanged(String userId) {
+        String preUserId = getUserId();
+        String nowStr = userId != null ? userId : "";
+        String preStr = preUserId != null ? preUserId : "";
+        LogUtils.debug(tag, "prevUserId:" + preStr);
+        LogUtils.debug(tag, "currUserId:" + nowStr);
+        return !nowStr.equals(preStr);
+    }
+
+    private static YSFOptions createOptions() {
+        YSFOptions options = new YSFOptions();
+        options.statusBarNotificationConfig = new StatusBarNotificationConfig();
+        options.savePowerConfig = new SavePowerConfig();
+        options.uiCustomization = new UICustomization();
+        return options;
+    }
+}

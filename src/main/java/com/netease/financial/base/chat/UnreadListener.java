@@ -1,0 +1,6 @@
+package com.netease.financial.base.chat;
+
+import com.qiyukf.unicorn.api.UnreadCountChangeListener;
+
+public interface UnreadListener extends UnreadCountChangeListener {
+}

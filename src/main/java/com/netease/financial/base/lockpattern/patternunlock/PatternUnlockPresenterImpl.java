@@ -1,0 +1,47 @@
+package com.netease.financial.base.lockpattern.patternunlock;
+
+import com.netease.financial.usecase.BaseUseCase;
+import com.netease.financial.mapper.EntityMapper;
+
+/**
+ * Only unsubscribe does work. start, stop and submit are empty, and router is stored but not read
+ * here.
+ */
+public class PatternUnlockPresenterImpl implements PatternUnlockPresenter {
+    private static final String TAG = PatternUnlockPresenterImpl.class.getSimpleName();
+
+    private final BaseUseCase model;
+    private final EntityMapper router;
+
+    /**
+     * Set only by attachView and never cleared, so the activity stays referenced.
+     */
+    private PatternUnlockView view;
+
+    public PatternUnlockPresenterImpl(BaseUseCase model, EntityMapper router) {
+        this.model = model;
+        this.router = router;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void attachView(PatternUnlockView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void unsubscribe() {
+        model.cancel();
+    }
+
+    @Override
+    public void submit() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.financial.data.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LogoutModel extends BaseResponse2 {
+
+    /**
+     * Null when absent. ModelMapper.toLogoutResult passes it through unchanged.
+     */
+    @SerializedName("result")
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "LogoutModel{" +
+                "result='" + result + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.financial.data.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UnreadMessageCount extends BaseResponse2 {
+
+    /**
+     * Defaults to 0 when absent, which cannot be told apart from a real count of zero.
+     */
+    @SerializedName("count")
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public String toString() {
+        return "UnreadMessageCountEntity{" +
+                "count='" + count + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,170 @@
+package com.netease.financial.data.repository2;
+
+import com.netease.financial.data.model2.AccessTokenCheckModel;
+import com.netease.financial.data.model2.ActivityPageInfo;
+import com.netease.financial.data.model2.AppUpdateEntity;
+import com.netease.financial.data.model2.LoginModel;
+import com.netease.financial.data.model2.LogoutModel;
+import com.netease.financial.data.model2.PageResult;
+import com.netease.financial.data.model2.ProtocolList;
+import com.netease.financial.data.model2.StartupConfig;
+import com.netease.financial.data.model2.UnreadMessageCount;
+import com.netease.financial.data.convert.ModelMapper;
+import com.netease.financial.data.repository2.datasource.DataStoreFactory;
+import com.netease.financial.model.AccountModel;
+import com.netease.financial.model.ActivityPageModel;
+import com.netease.financial.model.AppUpdateModel;
+import com.netease.financial.model.ContentModel;
+import com.netease.financial.domain.model.LogoutResultModel;
+import com.netease.financial.model.PageInfoModel;
+import com.netease.financial.model.PageListModel;
+import com.netease.financial.model.ToggleModel;
+import com.netease.financial.model.UnreadMessageCountModel;
+import com.netease.financial.domain.repository.DataRepositoryApi;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Adapts data store responses to domain models through ModelMapper. Each method asks the factory
+ * for a new store when called and maps every emitted response. An exception thrown by the mapper
+ * reaches subscribers through onError, as RxJava's map does.
+ */
+public class DataRepository implements DataRepositoryApi {
+
+    private final DataStoreFactory apiClient;
+    private final ModelMapper mapper;
+
+    public DataRepository(DataStoreFactory apiClient, ModelMapper mapper) {
+        this.apiClient = apiClient;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public Observable<ActivityPageModel> fetchUserProfile() {
+        // A response with no activity page still emits a model, with its fields unset.
+        return apiClient
+                .createNetworkRepository()
+                .fetchUserProfile()
+                .map(new Func1<ActivityPageInfo, ActivityPageModel>() {
+                    @Override
+                    public ActivityPageModel call(ActivityPageInfo activityPageInfo) {
+                        return mapper.toUserProfile(activityPageInfo);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<AccountModel> fetchStartupConfig(int width, int height, String clientType) {
+        // A response missing button or text makes the mapping throw NullPointerException, which
+        // arrives as an error.
+        return apiClient
+                .createNetworkRepository()
+                .fetchStartupConfig(width, height, clientType)
+                .map(new Func1<StartupConfig, AccountModel>() {
+                    @Override
+                    public AccountModel call(StartupConfig startupConfig) {
+                        return mapper.toStartupConfig(startupConfig);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<UnreadMessageCountModel> fetchUnreadCount(String accessToken) {
+        return apiClient
+                .createNetworkRepository()
+                .fetchUnreadCount(accessToken)
+                .map(new Func1<UnreadMessageCount, UnreadMessageCountModel>() {
+                    @Override
+                    public UnreadMessageCountModel call(UnreadMessageCount unreadMessageCount) {
+                        return mapper.toUnreadMessageCount(unreadMessageCount);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<AppUpdateModel> fetchAppUpdate(String appName, int versionCode) {
+        // This uses createRepository() instead of createNetworkRepository(), unlike every other
+        // method here.
+        return apiClient
+                .createRepository()
+                .fetchAppUpdate(appName, versionCode)
+                .map(new Func1<AppUpdateEntity, AppUpdateModel>() {
+                    @Override
+                    public AppUpdateModel call(AppUpdateEntity appUpdateEntity) {
+                        return mapper.toAppUpdate(appUpdateEntity);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<LogoutResultModel> logout(String accessToken, String alias) {
+        return apiClient
+                .createNetworkRepository()
+                .logout(accessToken, alias)
+                .map(new Func1<LogoutModel, LogoutResultModel>() {
+                    @Override
+                    public LogoutResultModel call(LogoutModel logoutResult) {
+                        return mapper.toLogoutResult(logoutResult);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<ContentModel> login(String origin, String password, String clientType) {
+        // The access token comes back in the summary slot and the alias in content.
+        return apiClient
+                .createNetworkRepository()
+                .login(origin, password, clientType)
+                .map(new Func1<LoginModel, ContentModel>() {
+                    @Override
+                    public ContentModel call(LoginModel loginResult) {
+                        return mapper.toLoginResult(loginResult);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<PageInfoModel> fetchPage(String pageName, List<String> params, int width, int height, String clientType) {
+        // params is passed through as given. The mapper keeps only the page name and content.
+        return apiClient
+                .createNetworkRepository()
+                .fetchPage(pageName, params, width, height, clientType)
+                .map(new Func1<PageResult, PageInfoModel>() {
+                    @Override
+                    public PageInfoModel call(PageResult pageResult) {
+                        return mapper.toPageResult(pageResult);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<PageListModel> fetchProtocols(String origin) {
+        // A response without a protocols list ends in an error rather than an empty list.
+        return apiClient
+                .createNetworkRepository()
+                .fetchProtocols(origin)
+                .map(new Func1<ProtocolList, PageListModel>() {
+                    @Override
+                    public PageListModel call(ProtocolList protocolList) {
+                        return mapper.toProtocolList(protocolList);
+                    }
+                });
+    }
+
+    @Override
+    public Observable<ToggleModel> checkAccessToken(String accessToken, String origin) {
+        // Emits enabled as true only when the response sets isLogin; an absent flag maps to false.
+        return apiClient
+                .createNetworkRepository()
+                .checkAccessToken(accessToken, origin)
+                .map(new Func1<AccessTokenCheckModel, ToggleModel>() {
+                    @Override
+                    public ToggleModel call(AccessTokenCheckModel accessTokenCheckModel) {
+                        return mapper.toAccessTokenCheck(accessTokenCheckModel);
+                    }
+                });
+    }
+}

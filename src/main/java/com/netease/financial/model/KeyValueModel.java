@@ -1,0 +1,26 @@
+package com.netease.financial.model;
+
+/**
+ * One key and value pair; AccountModel keeps one as settings.
+ */
+public class KeyValueModel {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

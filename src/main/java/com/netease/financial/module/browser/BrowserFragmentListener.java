@@ -1,0 +1,4 @@
+package com.netease.financial.module.browser;
+
+public interface BrowserFragmentListener {
+}

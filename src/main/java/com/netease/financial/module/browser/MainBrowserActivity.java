@@ -1,0 +1,161 @@
+package com.netease.financial.module.browser;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.fc18.ymm.R;
+import com.netease.financial.internal.di.HasComponent;
+import com.netease.financial.internal.di.components.ActivityComponent2;
+import com.netease.financial.internal.di.components.DaggerActivityComponent;
+import com.netease.financial.di.provider.ActivityContextModule;
+import com.netease.financial.di.provider.BrowserModule;
+import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.ui.activity.ToolbarActivity;
+
+import javax.inject.Inject;
+
+public class MainBrowserActivity extends ToolbarActivity implements HasComponent, BrowserView, WebViewTabFragment.FragmentListener {    
+
+    private static final String LOG_TAG = MainBrowserActivity.class.getSimpleName();
+
+    @Inject
+    BrowserPresenter presenter;
+    private ActivityComponent2 component;
+    private MainBrowserActivity self;
+    private BrowserFragment fragment;
+
+    private void checkLockPattern() {
+        this.fragment = (BrowserFragment)
+                Fragment.instantiate(this, BrowserFragment.class.getName(), null);
+        this.fragment.setArguments(getIntent().getExtras());
+        this.fragment.setListener(new BrowserFragmentListener() {
+
+        });
+        this.getSupportFragmentManager().a().a(R.id.fragment_view, this.fragment).a();
+        this.setupComponent();
+        this.attachPresenter();
+        this.setupToolbar();
+
+    }
+
+    private void setupComponent() {
+        component = DaggerActivityComponent.builder().appGraph(getAppGraph())
+                .activityContextModule(new ActivityContextModule(this)).browserModule(new BrowserModule()).build();
+        component.inject(this);
+    }
+
+    private void attachPresenter() {
+        presenter.attachView(this);
+        presenter.submit();
+    }
+
+    private void setupToolbar() {
+        setNavBackVisible(true);
+        getCloseButton().setVisibility(View.VISIBLE);
+        getCloseButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        getRightButtonView().setVisibility(View.INVISIBLE);
+    }
+
+
+    @Override
+    public Object getComponent() {
+        return trackPage();
+    }
+
+    @Override
+    public void setCurrentTab(int i) {
+
+    }
+
+    @Override
+    public void setTitle2(String s) {
+
+    }
+
+    @Override
+    public void setBackButtonVisible(boolean b) {
+
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public void finishWithSuccess() {
+
+    }
+
+    @Override
+    public void showOptionMenu() {
+
+    }
+
+    public ActivityComponent2 trackPage() {
+        return this.component;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        self = this;
+        setContentView(R.layout.activity_main_browser);
+        ButterKnife.bind(this);
+        checkLockPattern();
+    }    
+
+    @Override
+    protected void onDestroy() {
+        ButterKnife.unbind(this);
+        presenter.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+            // close the activity once the page has no history left
+            if (fragment.getWebView().canGoBack()) {
+                return super.onKeyDown(keyCode, event);
+            } else {
+                finish();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        presenter.stop();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.start();
+    }
+}

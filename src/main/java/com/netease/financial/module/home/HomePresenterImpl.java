@@ -1,0 +1,51 @@
+package com.netease.financial.module.home;
+
+import com.netease.financial.common.prefs.BadgePrefs;
+import com.netease.financial.usecase.BaseUseCase;
+import com.netease.financial.mapper.EntityMapper;
+
+public class HomePresenterImpl implements HomePresenter {
+
+    private HomeView view;
+
+    private final BaseUseCase accountManager;
+
+    @SuppressWarnings("UnusedDeclaration")
+    private final EntityMapper statsTracker;
+
+    public HomePresenterImpl(final BaseUseCase accountManager, final EntityMapper statsTracker) {
+        this.accountManager = accountManager;
+        this.statsTracker = statsTracker;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void submit() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        this.accountManager.cancel();
+    }
+
+    @Override
+    public void setBadgeCount(int count) {
+        BadgePrefs.setUnreadPrivateMessageCount(count);
+        this.view.refreshContent();
+    }
+
+    @Override
+    public void attachView(HomeView homeView) {
+        this.view = homeView;
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.financial.module.home;
+
+public interface HomeView {
+
+    void refreshContent();
+}

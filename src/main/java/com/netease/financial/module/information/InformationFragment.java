@@ -1,0 +1,56 @@
+package com.netease.financial.module.information;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.badgeview.BGABadgeable;
+
+import com.netease.financial.common.url.UrlConfig;
+import com.netease.financial.common.prefs.BadgePrefs;
+import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.module.web.WebViewTabFragment;
+
+/**
+ * The Information tab: its start page is UrlConfig.getInsuranceUrl() and its badge follows
+ * BadgePrefs.hasInformationTabBadge().
+ */
+public class InformationFragment extends WebViewTabFragment {
+
+    @Override
+    public String getInitialUrl() {
+        return UrlConfig.getInsuranceUrl();
+    }
+
+    @Override
+    public void bindBadge(BGABadgeable tabItem) {
+        tabItem.a();
+    }
+
+    @Override
+    public boolean shouldShowBadge() {
+        return BadgePrefs.hasInformationTabBadge();
+    }
+
+    private void refreshContent() {
+        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Injection runs after super.onActivityCreated, so injected members are not yet set while
+        // the superclass does its setup.
+        refreshContent();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View v =  super.onCreateView(inflater, container, savedInstanceState);
+
+        return v;
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.netease.financial.module.main;
+
+import com.netease.financial.common.util.Logger2;
+import com.netease.financial.mapper.EntityMapper;
+import com.netease.financial.model.ActivityPageModel;
+import com.netease.financial.model.LogoutModel;
+import com.netease.financial.usecase.BaseUseCase;
+import com.netease.financial.usecase.DefaultSubscriber;
+import com.netease.financial.module.activitypage.LaunchPagePrefs;
+
+/**
+ * Drives the footer activity page and the user info load for MainActivity.
+ */
+public class MainPresenterImpl implements MainPresenter {
+
+    private static final String TAG = MainPresenterImpl.class.getSimpleName();
+    private MainView view;
+
+    private final BaseUseCase configUseCase;
+
+    private final BaseUseCase userInfoUseCase;
+
+    private final BaseUseCase activityPageUseCase;
+
+    private final EntityMapper cacheStore;
+
+    public MainPresenterImpl(BaseUseCase configUseCase, BaseUseCase userInfoUseCase,
+                             BaseUseCase activityPageUseCase, EntityMapper cacheStore) {
+
+        this.configUseCase = configUseCase;
+        this.userInfoUseCase = userInfoUseCase;
+        this.activityPageUseCase = activityPageUseCase;
+        this.cacheStore = cacheStore;
+    }
+
+    private void showActivityPage(ActivityPageModel model) {
+        LaunchPagePrefs.setIconUrl(model.getPageUrl());
+        LaunchPagePrefs.setTitle(model.getPageTitle());
+        LaunchPagePrefs.setUrl(model.getPageUrl());
+        // view must already be set through setView, or this throws NullPointerException.
+        view.setFooterIcon(model.getIconUrl());
+    }
+
+    private void showError() {
+    }
+
+    @Override
+    public void start() {
+        // start runs on every onResume. On first launch setupPresenter has already requested the
+        // page, so it is requested twice.
+        loadActivityPage();
+    }
+
+    @Override
+    public void setView(MainView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void unsubscribe() {
+        // Called from MainActivity.onDestroy to cancel all three use cases.
+        configUseCase.cancel();
+        userInfoUseCase.cancel();
+        activityPageUseCase.cancel();
+    }
+
+    @Override
+    public void submit() {
+    }
+
+    @Override
+    public void loadUserInfo() {
+        userInfoUseCase.execute(new UserInfoSubscriber());
+    }
+
+    @Override
+    public void loadActivityPage() {
+        activityPageUseCase.execute(new ActivityPageSubscriber());
+    }
+
+    private final class UserInfoSubscriber extends DefaultSubscriber {
+        public void onUserInfoLoaded(LogoutModel model) {
+            super.onNext(model);
+            Logger2.debug(TAG, model.toString());
+            // showError is empty, so loaded user info has no visible effect beyond the log line.
+            showError();
+        }
+
+        @Override
+        public void onCompleted() {
+            super.onCompleted();
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            super.onError(throwable);
+            throwable.printStackTrace();
+            showError();
+        }
+
+        @Override
+        public void onNext(Object object) {
+            // This throws ClassCastException if the use case emits anything other than a
+            // LogoutModel.
+            onUserInfoLoaded((LogoutModel) object);
+        }
+    }
+
+
+    private final class ActivityPageSubscriber extends DefaultSubscriber {
+        public void onPageLoaded(ActivityPageModel model) {
+            super.onNext(model);
+            Logger2.debug(TAG, model.toString());
+            showActivityPage(model);
+        }
+
+        @Override
+        public void onCompleted() {
+            super.onCompleted();
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            super.onError(throwable);
+            throwable.printStackTrace();
+            showError();
+        }
+
+        @Override
+        public void onNext(Object object) {
+            // This throws ClassCastException if the use case emits anything other than an
+            // ActivityPageModel.
+            onPageLoaded((ActivityPageModel) object);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.netease.financial.module.main;
+
+import android.view.View;
+
+import com.fc18.ymm.R;
+import com.netease.financial.module.web.WebViewBaseActivity;
+
+/**
+ * A web activity that acts as its own toolbar controller.
+ */
+public class YmmMainActivity extends WebViewBaseActivity implements WebViewBaseActivity.ToolbarController {
+
+    @Override
+    protected void initViews() {
+        setToolbarController(this);
+    }
+
+    @Override
+    public void getRequestCallback(int requestCode) {
+
+    }
+
+    @Override
+    public void bindWeChatCode(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                barTitle.setText(title);
+            }
+        });
+    }
+
+    /**
+     * The mapping is inverted: true hides the toolbar and false shows it.
+     */
+    @Override
+    public void setBackVisible(boolean isVisible) {
+        if (isVisible) {
+            toolbar.setVisibility(View.GONE);
+        } else {
+            toolbar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setCloseVisible(boolean isVisible) {
+
+    }
+
+    @Override
+    public String getPageName() {
+        // A fixed string, independent of whatever page is loaded.
+        return "http://portal.example/app/issue/recommend.html";
+    }
+
+    @Override
+    public void registerImageBridge() {
+        // Only back is checked for null; close is assumed to be set whenever back is.
+        if (back != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    back.setVisibility(View.INVISIBLE);
+                    close.setVisibility(View.INVISIBLE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void registerBridgeHandlers() {
+        if (back != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // This undoes registerImageBridge, which hides back and close.
+                    back.setVisibility(View.VISIBLE);
+                    close.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void startWxLogin() {
+
+    }
+
+    @Override
+    public void onBackRequested() {
+
+    }
+
+    @Override
+    protected void setupContent() {
+        // The layout is supplied here for the base class to use.
+        setContentView(R.layout.activity_ymm_main);
+    }
+}

@@ -1,0 +1,111 @@
+package com.netease.financial.module.recommendation;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.badgeview.BGABadgeable;
+
+import com.netease.financial.base.jsbridge.WebConfig;
+import com.netease.financial.common.url.UrlConfig;
+import com.netease.financial.common.prefs.BadgePrefs;
+import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.module.web.WebViewTabFragment;
+
+/**
+ * The Home tab page. Besides the web view it listens on a local broadcast for a URL to load and a
+ * tab index to switch to.
+ */
+public class HomeFragment extends WebViewTabFragment {
+
+    //Home 菜单
+    LocalBroadcastManager localBroadcastManager;
+    BroadcastReceiver receiver2;
+    @Override
+    public String getInitialUrl() {
+        return UrlConfig.getHomePageUrl();
+    }
+
+    @Override
+    public void bindBadge(BGABadgeable tabItem) {
+        tabItem.a();
+    }
+
+
+    @Override
+    public boolean shouldShowBadge() {
+        return BadgePrefs.hasHomeTabBadge();
+    }
+
+    private void refreshContent() {
+        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // This flag is static, so the setting stays on for every WebConfig user after this
+        // fragment starts.
+        WebConfig.debugEnabled = true;
+        refreshContent();
+
+        /**
+         * 实例化广播
+         */
+        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        // The receiver takes its input from the static WebConfig fields, not from the intent it is
+        // given.
+        receiver2 = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if(!TextUtils.isEmpty(WebConfig.webTitle)){
+                    getWebView().loadUrl(WebConfig.webTitle);
+                }
+                if(!TextUtils.isEmpty(WebConfig.webUrl)){
+                    // A non-numeric webUrl throws NumberFormatException here. Only 0 to 4 (five
+                    // values) are passed on to navigate.
+                    int index = Integer.valueOf(WebConfig.webUrl);
+                    if(index >= 0 && index<= 4){
+                        getAppComponent().navigate(getContext(), index);
+                    }
+                }
+
+                // Both fields are cleared after every broadcast, so each value is acted on at most
+                // once.
+                WebConfig.webTitle = null;
+                WebConfig.webUrl = null;
+            }
+        };
+        /**
+         * 添加动作及注册
+         */
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction("nfs.app.documentContentLoadend");
+
+        // Registered in onActivityCreated and unregistered in onDestroy. onDestroy relies on
+        // localBroadcastManager having been set here.
+        localBroadcastManager.registerReceiver(receiver2,filter2);
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        localBroadcastManager.unregisterReceiver(receiver2);
+    }
+}

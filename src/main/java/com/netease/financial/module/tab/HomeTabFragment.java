@@ -1,0 +1,54 @@
+package com.netease.financial.module.tab;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.badgeview.c;
+
+import com.netease.financial.common.url.UrlConfig;
+import com.netease.financial.common.prefs.BadgePrefs;
+import com.netease.financial.internal.di.component.FragmentComponentAccessor;
+import com.netease.financial.module.web.WebViewTabFragment;
+
+/**
+ * Tab page that opens the info list URL and shows its badge while BadgePrefs reports unread items.
+ */
+public class HomeTabFragment extends WebViewTabFragment {
+
+    @Override
+    public String getInitialUrl() {
+        return UrlConfig.getInfoListUrl();
+    }
+
+    @Override
+    public void bindBadge(c badge) {
+        badge.a();
+    }
+
+    @Override
+    public boolean shouldShowBadge() {
+        return BadgePrefs.hasUnreadBadge();
+    }
+
+    /**
+     * Runs injection through the activity component, so it is called from onActivityCreated, once
+     * the fragment is attached to its activity.
+     */
+    private void refreshContent() {
+        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        refreshContent();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        return view;
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.financial.source;
+
+/**
+ * 数据源接口，用来封装获取数据的方式
+ */
+public interface DataSource<T> extends javax.a.a_2<T> {
+}
