@@ -28,6 +28,12 @@ aapt package -f --auto-add-overlay -m \
     -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" \
     ${extra:+--extra-packages "$extra"}
+# The native stand-in for security-jni, built for this machine.
+java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$target/native"
+gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" \
+    -DCREDENTIALS_FILE="\"$root/stubs/app-credentials.properties\"" \
+    "$root/stubs/native/security-jni.c" -o "$target/native/libsecurity-jni.so"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

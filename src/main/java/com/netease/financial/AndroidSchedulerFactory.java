@@ -3,10 +3,10 @@ package com.netease.financial;
 /**
  * @see AndroidSchedulerModule
  */
-public enum AndroidSchedulerFactory implements a.a.a_2 {
+public enum AndroidSchedulerFactory implements dagger.internal.Factory {
     INSTANCE;
 
-    public static a.a.a_2<AndroidSchedulerModule> create() {
+    public static dagger.internal.Factory<AndroidSchedulerModule> create() {
         return INSTANCE;
     }
 
@@ -15,7 +15,7 @@ public enum AndroidSchedulerFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Object get() {
         return getScheduler();
     }
 }

@@ -3,5 +3,5 @@ package com.netease.financial.source;
 /**
  * 数据源接口，用来封装获取数据的方式
  */
-public interface DataSource<T> extends javax.a.a_2<T> {
+public interface DataSource<T> extends javax.inject.Provider<T> {
 }

@@ -8,7 +8,7 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * firstSource.c() is evaluated before secondSource.c() by Java's left-to-right argument order,
+ * firstSource.get() is evaluated before secondSource.get() by Java's left-to-right argument order,
  * both on the caller's thread; swapping the sources swaps the first two arguments of
  * combinedQuery().
  */
@@ -29,6 +29,6 @@ public class CombinedQueryUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.combinedQuery(firstSource.c(), secondSource.c(), key);
+        return repository.combinedQuery(firstSource.get(), secondSource.get(), key);
     }
 }

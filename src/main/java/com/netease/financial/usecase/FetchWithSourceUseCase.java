@@ -8,7 +8,7 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * source.c() is called afresh on each execute(), on the calling thread, so each run uses whatever
+ * source.get() is called afresh on each execute(), on the calling thread, so each run uses whatever
  * it returns then.
  */
 public class FetchWithSourceUseCase extends BaseUseCase {
@@ -24,6 +24,6 @@ public class FetchWithSourceUseCase extends BaseUseCase {
 
     @Override
     public Observable createObservable() {
-        return repository.fetchWithSource(source.c());
+        return repository.fetchWithSource(source.get());
     }
 }

@@ -26,11 +26,11 @@ public class LoadPageUseCase extends BaseUseCase {
     }
 
     /**
-     * pageSource.c() runs here on the caller's thread, once per execute(), before subscribeOn
+     * pageSource.get() runs here on the caller's thread, once per execute(), before subscribeOn
      * moves the work elsewhere.
      */
     @Override
     protected Observable createObservable() {
-        return repository.fetchPage(pageSource.c(), pageKey);
+        return repository.fetchPage(pageSource.get(), pageKey);
     }
 }

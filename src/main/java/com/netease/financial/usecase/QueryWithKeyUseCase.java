@@ -8,7 +8,7 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * source.c() is read at each execute() while key stays fixed; they reach queryWithKey() in that
+ * source.get() is read at each execute() while key stays fixed; they reach queryWithKey() in that
  * order.
  */
 public class QueryWithKeyUseCase extends BaseUseCase {
@@ -26,6 +26,6 @@ public class QueryWithKeyUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.queryWithKey(source.c(), key);
+        return repository.queryWithKey(source.get(), key);
     }
 }

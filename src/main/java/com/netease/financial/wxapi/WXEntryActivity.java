@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Intent intent = new Intent();
                 intent.putExtra("code", code);
                 intent.setAction("nfs.app.wxLogin");
-                localBroadCastManager.a(intent);
+                localBroadCastManager.sendBroadcast(intent);
                 finish();
                 break;
             case 2: // message sending response
@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent();
             intent.putExtra("code", "");
             intent.setAction("nfs.app.wxLogin");
-            localBroadCastManager.a(intent);
+            localBroadCastManager.sendBroadcast(intent);
             showToast(R.string.errcode_cancel);
             finish();
             break;

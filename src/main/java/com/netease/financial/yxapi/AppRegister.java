@@ -1,17 +1,17 @@
 package com.netease.financial.yxapi;
 
-import im.yixin.sdk.a.c;
-import im.yixin.sdk.api.j;
+import im.yixin.sdk.api.YXAPIBaseBroadcastReceiver;
+import im.yixin.sdk.channel.YXMessageProtocol;
 
-public class AppRegister extends j {
+public class AppRegister extends YXAPIBaseBroadcastReceiver {
 
     @Override
-    protected String a() {
+    protected String getAppId() {
         // A constant literal; unlike the WeChat receiver, nothing is read from AppConfig.
         return "YOUR_YIXIN_APP_ID";
     }
 
     @Override
-    protected void a(c resp) {
+    protected void onAfterYixinStart(YXMessageProtocol resp) {
     }
 }

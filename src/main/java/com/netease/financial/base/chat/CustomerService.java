@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.common.config.AppConfig;
 import com.netease.financial.common.util.LogUtils;
@@ -88,21 +88,21 @@ public class CustomerService {
                 new UnicornImageLoader() {
                     @Override
                     public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
-                        c_2 options = new c_2.a_2().b(true).c(false).a(Bitmap.Config.RGB_565).a();
-                        d_2.a().a(uri, new e(width, height), options, new com.c.a.b.f.c() {
+                        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+                        ImageLoader.getInstance().loadImage(uri, new ImageSize(width, height), options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                                 if (listener != null) {
                                     listener.onLoadComplete(loadedImage);
                                 }
                             }
 
                             @Override
-                            public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
-                                super.a(imageUri, view, failReason);
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
                                 if (listener != null) {
-                                    listener.onLoadFailed(failReason.a());
+                                    listener.onLoadFailed(failReason.getCause());
                                 }
                             }
                         });
@@ -110,13 +110,13 @@ public class CustomerService {
 
                     @Override
                     public Bitmap loadImageSync(String uri, int width, int height) {
-                        c_2 options = new c_2.a_2().b(true).c(false).a(Bitmap.Config.RGB_565).a();
+                        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
                         Bitmap bitmap = null;
                         // only load synchronously when the image is already in the memory or disk cache
-                        boolean cache = !com.c.a.c.e.a(uri, d_2.a().b()).isEmpty()
-                                || com.c.a.c.a_2.a(uri, d_2.a().c()) != null;
+                        boolean cache = !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).isEmpty()
+                                || com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(uri, ImageLoader.getInstance().getDiskCache()) != null;
                         if (cache) {
-                            bitmap = d_2.a().a(uri, new e(width, height), options);
+                            bitmap = ImageLoader.getInstance().loadImageSync(uri, new ImageSize(width, height), options);
                             if (bitmap == null) {
                                 LogUtils.error(tag, "load cached image failed, uri =" + uri);
                             }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.netease.financial.NfsApplication;
 import com.netease.financial.common.util.Logger2;
@@ -94,13 +94,13 @@ public class PushDispatcher {
         // The title is the app label. labelRes must be a valid resource id, or getString throws.
         String title = context.getResources().getString(info.labelRes);
 
-        Notification notification = new ab.d(context)
-                .c(message)
-                .a(title)
-                .b(message)
-                .a(info.icon)
-                .a(contentIntent)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setTicker(message)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(info.icon)
+                .setContentIntent(contentIntent)
+                .build();
 
         // The notification is dismissed when tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

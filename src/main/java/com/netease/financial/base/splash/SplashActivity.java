@@ -356,9 +356,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void checkLockPattern() {
         // Pages take 1000 ms to change.
         banner.setPageChangeDuration(1000);
-        banner.setViews(createBannerViews());
+        banner.setData(createBannerViews());
 
-        banner.a(new ViewPager.OnPageChangeListener() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("test", "===onPageScrolled:" + position);
@@ -370,9 +370,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // The last index is length - 1; the last page passes false and every other page
                 // passes true.
                 if(position == guideIcons.length() -1){
-                    banner.a(false);
+                    banner.setAllowUserScrollable(false);
                 }else{
-                    banner.a(true);
+                    banner.setAllowUserScrollable(true);
                 }
             }
 
@@ -470,7 +470,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     LocalBroadcastManager localBroad = LocalBroadcastManager.getInstance(this);
                     Intent intent = new Intent();
                     intent.setAction("nfs.app.documentContentLoadend");
-                    localBroad.a(intent);
+                    localBroad.sendBroadcast(intent);
                 }
             }
 

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 public class BadgeOverlay {
     private WindowManager windowManager;
     private boolean shown;
-    private cn.bingoogolapple.badgeview.a_2 badgeView;
+    private cn.bingoogolapple.badgeview.BGABadgeView badgeView;
 
     public void hide() {
         if (shown) {

@@ -42,17 +42,17 @@ public class LocationHelper {
         if (defaultOption == null) {
             defaultOption = new LocationClientOption();
             defaultOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式为高精度
-            defaultOption.a("bd09ll"); //设置返回的定位结果坐标系
+            defaultOption.setCoorType("bd09ll"); //设置返回的定位结果坐标系
             int span = 10000;
-            defaultOption.a(span); //设置发起定位请求的间隔
-            defaultOption.a(true);
-            defaultOption.d(true);
-            defaultOption.c(false);
-            defaultOption.b(false);
-            defaultOption.g(true);
-            defaultOption.d(true);
-            defaultOption.e(false);
-            defaultOption.f(false);
+            defaultOption.setScanSpan(span); //设置发起定位请求的间隔
+            defaultOption.setIsNeedAddress(true);
+            defaultOption.setIsNeedLocationDescribe(true);
+            defaultOption.setNeedDeviceDirect(false);
+            defaultOption.setLocationNotify(false);
+            defaultOption.setIgnoreKillProcess(true);
+            defaultOption.setIsNeedLocationDescribe(true);
+            defaultOption.setIsNeedLocationPoiList(false);
+            defaultOption.SetIgnoreCacheException(false);
         }
         return defaultOption;
     }
@@ -67,7 +67,7 @@ public class LocationHelper {
         // Fails only for a null listener.
         boolean isSuccess = false;
         if (listener != null) {
-            locationClient.b(listener);
+            locationClient.registerLocationListener(listener);
             isSuccess = true;
         }
         return isSuccess;
@@ -84,8 +84,8 @@ public class LocationHelper {
         if (option != null) {
             // Same check and call as stop(), so the client is left stopped after a new option is
             // set. Call start() again to resume.
-            if (locationClient.b()) {
-                locationClient.d();
+            if (locationClient.isStarted()) {
+                locationClient.stop();
             }
             currentOption = option;
             locationClient.setLocOption(option);
@@ -99,8 +99,8 @@ public class LocationHelper {
      */
     public void start() {
         synchronized (lock){
-            if (locationClient != null && !locationClient.b()) {
-                locationClient.c();
+            if (locationClient != null && !locationClient.isStarted()) {
+                locationClient.start();
             }
         }
     }
@@ -110,8 +110,8 @@ public class LocationHelper {
      */
     public void stop() {
         synchronized (lock){
-            if (locationClient != null && locationClient.b()) {
-                locationClient.d();
+            if (locationClient != null && locationClient.isStarted()) {
+                locationClient.stop();
             }
         }
     }

@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -64,17 +63,17 @@ public class ImageLoader {
     public static void displayImage(ImageView imageView, String url,
             final int imageOnLoading, final int imageForEmptyUri,
             final int imageOnFail) {
-        c_2 options = new c_2.a_2()
-                .a(imageOnLoading)
-                .b(imageForEmptyUri)
-                .c(imageOnFail).a(false)
-                .d(0).b(true).c(true)
-                .a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new com.c.a.b.c.b_2()).a(new Handler())
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(imageOnLoading)
+                .showImageForEmptyUri(imageForEmptyUri)
+                .showImageOnFail(imageOnFail).resetViewBeforeLoading(false)
+                .delayBeforeLoading(0).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).handler(new Handler())
+                .build();
 
-        d_2.a().a(url, imageView, options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     /**
@@ -94,7 +93,7 @@ public class ImageLoader {
          * @return
          */
         public Bitmap loadBitmap() {
-            return cn.a.a.a.a.b_2.a(url, 2000);
+            return cn.trinea.android.common.util.ImageUtils.getBitmapFromUrl(url, 2000);
         }
 
         @Override

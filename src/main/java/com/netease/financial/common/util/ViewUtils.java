@@ -8,8 +8,8 @@ public class ViewUtils {
 
     public static void tintBackground(View button, int colorRes) {
         // colorRes is a color resource id, not a color value.
-        Drawable drawable = DrawableCompat.c(button.getBackground());
-        DrawableCompat.a(drawable, button.getResources().getColor(colorRes));
+        Drawable drawable = DrawableCompat.wrap(button.getBackground());
+        DrawableCompat.setTint(drawable, button.getResources().getColor(colorRes));
         // View.setBackground exists from API 16 on.
         button.setBackground(drawable);
     }

@@ -1,12 +1,12 @@
 package com.netease.financial.data.convert;
 
-public enum JsonConverterFactory implements a.a.a_2 {
+public enum JsonConverterFactory implements dagger.internal.Factory {
     INSTANCE;
 
-    public static a.a.a_2<JsonConverter> getInstance() { return INSTANCE; }
+    public static dagger.internal.Factory<JsonConverter> getInstance() { return INSTANCE; }
 
     @Override
-    public Object c() {
+    public Object get() {
         return create();
     }
 

@@ -1,16 +1,16 @@
 package com.netease.financial.data.convert;
 
-public enum ModelMapperFactory implements a.a.a_2 {
+public enum ModelMapperFactory implements dagger.internal.Factory {
     INSTANCE;
 
     /**
-     * Returns the single enum constant. Each c() call still builds a new ModelMapper through
+     * Returns the single enum constant. Each get() call still builds a new ModelMapper through
      * create().
      */
-    public static a.a.a_2<ModelMapper> getInstance() { return INSTANCE; }
+    public static dagger.internal.Factory<ModelMapper> getInstance() { return INSTANCE; }
 
     @Override
-    public Object c() {
+    public Object get() {
         return create();
     }
 

@@ -3,13 +3,13 @@ package com.netease.financial.data.executor;
 /**
  * Creates new instances of {@link DefaultExecutor}
  */
-public enum ExecutorFactory implements a.a.a_2 {
+public enum ExecutorFactory implements dagger.internal.Factory {
     INSTANCE;
 
-    public static a.a.a_2<DefaultExecutor> getInstance() { return INSTANCE; }
+    public static dagger.internal.Factory<DefaultExecutor> getInstance() { return INSTANCE; }
 
     @Override
-    public Object c() {
+    public Object get() {
         return create();
     }
 

@@ -3,12 +3,12 @@ package com.netease.financial.data.repository2;
 import com.netease.financial.data.convert.ModelMapper;
 import com.netease.financial.data.repository2.datasource.DataStoreFactory;
 
-public final class RepositoryFactory implements a.a.a_2 {
+public final class RepositoryFactory implements dagger.internal.Factory {
 
-    private final javax.a.a_2<DataStoreFactory> apiProvider;
-    private final javax.a.a_2<ModelMapper> mapperProvider;
+    private final javax.inject.Provider<DataStoreFactory> apiProvider;
+    private final javax.inject.Provider<ModelMapper> mapperProvider;
 
-    public RepositoryFactory(javax.a.a_2<DataStoreFactory> apiProvider, javax.a.a_2<ModelMapper> mapperProvider) {
+    public RepositoryFactory(javax.inject.Provider<DataStoreFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
         // These checks run only when Java assertions are enabled. Otherwise null providers are
         // accepted here and fail later in newRepository.
         assert apiProvider != null;
@@ -17,12 +17,12 @@ public final class RepositoryFactory implements a.a.a_2 {
         this.mapperProvider = mapperProvider;
     }
 
-    public static a.a.a_2<DataRepository> create(javax.a.a_2<DataStoreFactory> apiProvider, javax.a.a_2<ModelMapper> mapperProvider) {
+    public static dagger.internal.Factory<DataRepository> create(javax.inject.Provider<DataStoreFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
         return new RepositoryFactory(apiProvider, mapperProvider);
     }
 
     @Override
-    public Object c() {
+    public Object get() {
         return newRepository();
     }
 
@@ -31,6 +31,6 @@ public final class RepositoryFactory implements a.a.a_2 {
      * that moment.
      */
     public DataRepository newRepository() {
-        return new DataRepository(apiProvider.c(), mapperProvider.c());
+        return new DataRepository(apiProvider.get(), mapperProvider.get());
     }
 }

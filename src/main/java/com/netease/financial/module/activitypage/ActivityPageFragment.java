@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.badgeview.c;
+import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.module.web.WebViewTabFragment;
 
@@ -23,7 +23,7 @@ public class ActivityPageFragment extends WebViewTabFragment {
     }
 
     @Override
-    public void bindBadge(c badge) {
+    public void bindBadge(BGABadgeable badge) {
     }
 
     @Override

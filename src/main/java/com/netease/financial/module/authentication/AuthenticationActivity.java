@@ -24,8 +24,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fc18.ymm.R;
 import com.netease.financial.common.security.SecurityJNI;
 import com.netease.financial.common.util.Logger2;
@@ -204,20 +206,20 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
     }
 
     private void loadHeadPortrait() {
-        c_2 options = new c_2.a_2()
-                                .a(R.drawable.ic_user_head_portrait_default)
-                                .b(R.drawable.ic_user_head_portrait_default)
-                                .c(R.drawable.ic_user_head_portrait_default)
-                                .a(false)
-                                .d(0)
-                                .b(true)
-                                .c(true)
-                                .a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                                .a(Bitmap.Config.ARGB_8888)
-                                .a(new com.c.a.b.c.b_2())
-                                .a(new Handler())
-                                .a();
-        d_2.a().a(headPortraitUrl, headPortrait, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                                .showImageOnLoading(R.drawable.ic_user_head_portrait_default)
+                                .showImageForEmptyUri(R.drawable.ic_user_head_portrait_default)
+                                .showImageOnFail(R.drawable.ic_user_head_portrait_default)
+                                .resetViewBeforeLoading(false)
+                                .delayBeforeLoading(0)
+                                .cacheInMemory(true)
+                                .cacheOnDisk(true)
+                                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                                .displayer(new SimpleBitmapDisplayer())
+                                .handler(new Handler())
+                                .build();
+        ImageLoader.getInstance().displayImage(headPortraitUrl, headPortrait, options);
     }
 
     /**

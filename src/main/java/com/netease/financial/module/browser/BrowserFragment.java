@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.badgeview.c;
+import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
@@ -106,12 +106,12 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     }
 
     @Override
-    public void bindBadge(final c badgeView) {
+    public void bindBadge(final BGABadgeable badgeView) {
         final int unreadCount = BadgePrefs.getUnreadPrivateMessageCount();
         if (unreadCount > 0) {
-            badgeView.a(String.valueOf(unreadCount));
+            badgeView.showTextBadge(String.valueOf(unreadCount));
         } else {
-            badgeView.a();
+            badgeView.showCirclePointBadge();
         }
     }
 

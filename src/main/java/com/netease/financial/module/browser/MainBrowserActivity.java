@@ -36,7 +36,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
         this.fragment.setListener(new BrowserFragmentListener() {
 
         });
-        this.getSupportFragmentManager().a().a(R.id.fragment_view, this.fragment).a();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_view, this.fragment).commit();
         this.setupComponent();
         this.attachPresenter();
         this.setupToolbar();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import cn.bingoogolapple.badgeview.c;
+import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.base.push.PushActions;
@@ -94,12 +94,12 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
     }
 
     @Override
-    public void bindBadge(final c badgeView) {
+    public void bindBadge(final BGABadgeable badgeView) {
         final int unreadCount = BadgePrefs.getUnreadPrivateMessageCount();
         if (unreadCount > 0) {
-            badgeView.a(String.valueOf(unreadCount));
+            badgeView.showTextBadge(String.valueOf(unreadCount));
         } else {
-            badgeView.a();
+            badgeView.showCirclePointBadge();
         }
     }
 

@@ -25,7 +25,7 @@ public class InformationFragment extends WebViewTabFragment {
 
     @Override
     public void bindBadge(BGABadgeable tabItem) {
-        tabItem.a();
+        tabItem.showCirclePointBadge();
     }
 
     @Override

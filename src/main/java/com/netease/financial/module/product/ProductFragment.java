@@ -27,7 +27,7 @@ public class ProductFragment extends WebViewTabFragment {
 
     @Override
     public void bindBadge(BGABadgeable tabItem) {
-        tabItem.a();
+        tabItem.showCirclePointBadge();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HomeFragment extends WebViewTabFragment {
 
     @Override
     public void bindBadge(BGABadgeable tabItem) {
-        tabItem.a();
+        tabItem.showCirclePointBadge();
     }
 
 

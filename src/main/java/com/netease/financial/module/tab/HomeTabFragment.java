@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.badgeview.c;
+import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
@@ -23,8 +23,8 @@ public class HomeTabFragment extends WebViewTabFragment {
     }
 
     @Override
-    public void bindBadge(c badge) {
-        badge.a();
+    public void bindBadge(BGABadgeable badge) {
+        badge.showCirclePointBadge();
     }
 
     @Override

@@ -443,7 +443,7 @@ public abstract class WebViewBaseActivity extends Activity {
         boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.c.a.c.d.d("back key down");
+            com.nostra13.universalimageloader.utils.L.d("back key down");
             onBackRequested();
             handled = true;
         } else {
@@ -933,9 +933,9 @@ public abstract class WebViewBaseActivity extends Activity {
                 if (ContextCompat.checkSelfPermission(WebViewBaseActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(WebViewBaseActivity.this, Manifest.permission.CAMERA)) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(WebViewBaseActivity.this);
-                        builder.a("提示");
-                        builder.b("需要在系统设置中开启相机权限");
-                        final AlertDialog dialog = builder.b();
+                        builder.setTitle("提示");
+                        builder.setMessage("需要在系统设置中开启相机权限");
+                        final AlertDialog dialog = builder.create();
                         dialog.show();
                     } else {
                         ActivityCompat.requestPermissions(WebViewBaseActivity.this, new String[]{Manifest.permission.CAMERA}, 200);
@@ -1146,7 +1146,7 @@ public abstract class WebViewBaseActivity extends Activity {
         jsBridge.registerBackHandler(new JsBridge.ResponseCallback() {
             @Override
             public void onResponse(Command command, JSONObject result) {
-                com.c.a.c.d.d("back:" + result.toString());
+                com.nostra13.universalimageloader.utils.L.d("back:" + result.toString());
 
                 try {
                     boolean handledByWeb = result.getBoolean("result");

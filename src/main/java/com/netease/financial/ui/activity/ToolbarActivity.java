@@ -30,7 +30,7 @@ import com.netease.financial.navigation.Navigator;
  * 带Toolbar的Activity基类：绑定Toolbar中的返回、关闭、标题和右侧按钮，
  * 并按主题属性设置其图标与字体颜色。
  */
-public class ToolbarActivity extends android.support.v7.a.d {
+public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
 
     private final static String TAG = BaseActivity.class.getSimpleName();
 
@@ -94,7 +94,7 @@ public class ToolbarActivity extends android.support.v7.a.d {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         Logger2.debug(TAG, "toolbar" + toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
     }
 
@@ -162,8 +162,8 @@ public class ToolbarActivity extends android.support.v7.a.d {
     }
 
     @Override
-    public void a(Toolbar toolbar) {
-        super.a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
         // Each toolbar passed here replaces the view fields bound from the previous one.
         bindViews(toolbar);
     }

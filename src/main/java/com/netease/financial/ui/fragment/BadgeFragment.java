@@ -1,20 +1,20 @@
 package com.netease.financial.ui.fragment;
 
-import cn.bingoogolapple.badgeview.c;
+import cn.bingoogolapple.badgeview.BGABadgeable;
 
 public abstract class BadgeFragment extends BaseFragment {
 
     private final static String TAG = BadgeFragment.class.getSimpleName();
 
-    private c badgeView;
+    private BGABadgeable badgeView;
 
-    private void showBadge(c view) {
+    private void showBadge(BGABadgeable view) {
         bindBadge(view);
     }
 
-    public abstract void bindBadge(c view);
+    public abstract void bindBadge(BGABadgeable view);
 
-    public void attachBadge(c view) {
+    public void attachBadge(BGABadgeable view) {
         // Refreshing immediately makes the new view reflect shouldShowBadge at once.
         badgeView = view;
         refreshBadge();
@@ -28,7 +28,7 @@ public abstract class BadgeFragment extends BaseFragment {
             if (shouldShowBadge()) {
                 showBadge(badgeView);
             } else {
-                badgeView.b();
+                badgeView.hiddenBadge();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.netease.financial.ui.fragment;
 
 import android.content.Intent;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.netease.financial.NfsApplication;
@@ -13,7 +13,7 @@ import com.tendcloud.tenddata.TCAgent;
  * Fragment基类：在显示与隐藏切换时上报页面统计。
  */
 
-public abstract class BaseFragment extends j {
+public abstract class BaseFragment extends Fragment {
     protected <C> C getActivityComponent(Class<C> componentType) {
         // Only valid while attached: the host activity must implement ActivityComponent and return
         // a componentType instance, or this throws.

@@ -12,10 +12,10 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.b.a.c;
-import com.b.a.i;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     PicSelectActivity.SelectionChecker checker;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     /**
      * Last size reported by any cell's image view. It is shared by all cells and updated on every
      * measure.
@@ -57,10 +57,10 @@ public class ImageGridAdapter extends BaseAdapter {
         this.checker = checker;
 
         displayOptions =
-                new c_2.a_2().a(R.drawable.friends_sends_pictures_no)
-                        .b(R.drawable.friends_sends_pictures_no)
-                        .c(R.drawable.friends_sends_pictures_no).b(true)
-                        .c(true).d(true).a(Bitmap.Config.RGB_565).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.friends_sends_pictures_no)
+                        .showImageForEmptyUri(R.drawable.friends_sends_pictures_no)
+                        .showImageOnFail(R.drawable.friends_sends_pictures_no).cacheInMemory(true)
+                        .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void animateClick(View view) {
@@ -70,13 +70,13 @@ public class ImageGridAdapter extends BaseAdapter {
         float[] scales1 = {
                 0.5F, 0.6F, 0.7F, 0.8F, 0.9F, 1.0F, 1.1F, 1.2F, 1.3F, 1.25F, 1.2F, 1.15F, 1.1F, 1.0F
         };
-        c set = new c();
+        AnimatorSet set = new AnimatorSet();
 
-        set.a(i.a(view, "scaleX", scales1),
-                i.a(view, "scaleY", scales1));
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", scales1),
+                ObjectAnimator.ofFloat(view, "scaleY", scales1));
 
-        set.b(150L);
-        set.a();
+        set.setDuration(150L);
+        set.start();
     }
 
     public void setAlbum(AlbumBean mList) {
@@ -175,26 +175,26 @@ public class ImageGridAdapter extends BaseAdapter {
                 holder.checkBox.setChecked(false);
             }
             Uri uri = Uri.fromFile(new File(bean.path));
-            d_2.a().a(uri.toString(), holder.image, displayOptions,
-                    new com.c.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(uri.toString(), holder.image, displayOptions,
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         }
 
-                    }, new com.c.a.b.f.b_2() {
+                    }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 
                         @Override
-                        public void a(String imageUri, View view, int current, int total) {
+                        public void onProgressUpdate(String imageUri, View view, int current, int total) {
                         }
                     });
         }

@@ -5,9 +5,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	public View createPage(ViewGroup container, int position) {
-		d subImage = new d(container.getContext());
+		PhotoView subImage = new PhotoView(container.getContext());
 		String iUrl = images.get(position % images.size()).path;
 		if(iUrl.startsWith("http://")||iUrl.startsWith("https://")){
-			t.a(context).a(iUrl).a(subImage);
+			Picasso.with(context).load(iUrl).into(subImage);
 		}else{
-			t.a(context).a(new File(iUrl)).a(subImage);
+			Picasso.with(context).load(new File(iUrl)).into(subImage);
 		}
 		// -1 and -1 are MATCH_PARENT for width and height.
 		container.addView(subImage,-1,-1);

@@ -17,8 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fc18.ymm.R;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.lockpattern.LockPatternPrefs;
@@ -454,20 +456,20 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
     private void initHeadPortrait() {
         // 用户头像
         faceImage = (ImageView) findViewById(R.id.gesturepwd_unlock_face);
-        final c_2 options = new c_2.a_2()
-                .a(R.drawable.ic_user_head_portrait_default)
-                .b(R.drawable.ic_user_head_portrait_default)
-                .c(R.drawable.ic_user_head_portrait_default)
-                .a(false)
-                .d(0)
-                .b(true)
-                .c(true)
-                .a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.ARGB_8888) // 设置图片的解码类型
-                .a(new com.c.a.b.c.b_2())
-                .a(new Handler()).a();
-        final d_2 imageLoader = d_2.a();
-        imageLoader.a(headPortraitUrl, faceImage, options);
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_user_head_portrait_default)
+                .showImageForEmptyUri(R.drawable.ic_user_head_portrait_default)
+                .showImageOnFail(R.drawable.ic_user_head_portrait_default)
+                .resetViewBeforeLoading(false)
+                .delayBeforeLoading(0)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888) // 设置图片的解码类型
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler()).build();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage(headPortraitUrl, faceImage, options);
     }
 
 }

@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import im.yixin.sdk.c.a_2;
+import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
 
@@ -85,7 +85,7 @@ public class WechatSender {
             // Aims for a thumbnail about 300 pixels tall. 900/300 = 3 gives 300, and heights under
             // 600 keep a rate of 1.
             int rate = Math.max(1, holder.bitmap.getHeight()/300);
-            message.thumbData = a_2.a(compressToLimit(ThumbnailUtils.extractThumbnail(holder.bitmap, holder.bitmap.getWidth() / rate, holder.bitmap.getHeight() / rate), 32*1024), true);
+            message.thumbData = BitmapUtil.bmpToByteArray(compressToLimit(ThumbnailUtils.extractThumbnail(holder.bitmap, holder.bitmap.getWidth() / rate, holder.bitmap.getHeight() / rate), 32*1024), true);
 
             req.message = message;
             req.scene = scene;
@@ -97,7 +97,7 @@ public class WechatSender {
             WXMediaMessage message = new WXMediaMessage(webPageObject);
             message.title = holder.title;
             message.description = holder.description;
-            message.thumbData = a_2.a(loadThumbnail(holder.imageUrl), true);
+            message.thumbData = BitmapUtil.bmpToByteArray(loadThumbnail(holder.imageUrl), true);
 
             Req req = new Req();
             req.transaction = buildTransaction("webpage");

@@ -14,24 +14,24 @@ import com.netease.financial.common.util.ImageLoader;
 import im.yixin.sdk.api.YXImageMessageData;
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXWebPageMessageData;
-import im.yixin.sdk.api.e;
-import im.yixin.sdk.api.h;
-import im.yixin.sdk.api.k;
-import im.yixin.sdk.c.a_2;
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
+import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
 
 public class YixinSender {
     private Context context;
-    private e api;
+    private IYXAPI api;
 
     /**
      * Every send goes through the api built here, with the app id from AppConfig.
      */
     public YixinSender(Context context) {
         this.context = context;
-        api = k.a(context, AppConfig.getEasychatAppId());
-        api.a();
+        api = YXAPIFactory.createYXAPI(context, AppConfig.getEasychatAppId());
+        api.registerApp();
     }
 
     /**
@@ -83,31 +83,31 @@ public class YixinSender {
             YXMessage message = new YXMessage();
             message.messageData = imageData;
 
-            h.a_2 req = new h.a_2();
-            req.a = buildTransaction("img");
+            SendMessageToYX.Req req = new SendMessageToYX.Req();
+            req.transaction = buildTransaction("img");
             // Aims for a thumbnail about 300 pixels tall. 1200/300 = 4 gives 300. Anything under
             // 600 tall gives a rate of 1, so full size, which the max also keeps from dividing by
             // zero.
             int rate = Math.max(1, holder.bitmap.getHeight()/300);
-            message.thumbData = a_2.a(compressToLimit(ThumbnailUtils.extractThumbnail(holder.bitmap, holder.bitmap.getWidth() / rate, holder.bitmap.getHeight() / rate), 32*1024), true);
+            message.thumbData = BitmapUtil.bmpToByteArray(compressToLimit(ThumbnailUtils.extractThumbnail(holder.bitmap, holder.bitmap.getWidth() / rate, holder.bitmap.getHeight() / rate), 32*1024), true);
 
-            req.b = message;
-            req.c = scene;
+            req.message = message;
+            req.scene = scene;
 
-            api.a(req);
+            api.sendRequest(req);
         } else {
             YXWebPageMessageData webPageData = new YXWebPageMessageData();
             webPageData.webPageUrl = (holder.webUrl);
             YXMessage message = new YXMessage(webPageData);
             message.title = holder.title;
             message.description = holder.description;
-            message.thumbData = a_2.a(loadThumbnail(holder.imageUrl), true);
+            message.thumbData = BitmapUtil.bmpToByteArray(loadThumbnail(holder.imageUrl), true);
 
-            h.a_2 req = new h.a_2();
-            req.a = buildTransaction("webpage");
-            req.b = (message);
-            req.c = scene;
-            api.a(req);
+            SendMessageToYX.Req req = new SendMessageToYX.Req();
+            req.transaction = buildTransaction("webpage");
+            req.message = (message);
+            req.scene = scene;
+            api.sendRequest(req);
         }
 
         return true;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Qiyu's ImageLoaderListener.
+ */
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoaderListener {
+    void onLoadComplete(Bitmap bitmap);
+
+    void onLoadFailed(Throwable error);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Qiyu's SavePowerConfig.
+ */
+package com.qiyukf.unicorn.api;
+
+public class SavePowerConfig {
+}
