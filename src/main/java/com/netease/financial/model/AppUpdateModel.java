@@ -1,8 +1,5 @@
 package com.netease.financial.model;
 
-/**
- * Fields have setters only in this class.
- */
 public class AppUpdateModel extends NfsModel {
 
     private String appName;
@@ -12,6 +9,18 @@ public class AppUpdateModel extends NfsModel {
     private String apkUrl;
     private String changeLog;
     private String updateTips;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;

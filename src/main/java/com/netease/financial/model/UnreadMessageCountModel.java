@@ -6,6 +6,10 @@ package com.netease.financial.model;
 public class UnreadMessageCountModel {
   private int count;
 
+  public int getCount() {
+    return count;
+  }
+
   public void setCount(int count) {
     this.count = count;
   }

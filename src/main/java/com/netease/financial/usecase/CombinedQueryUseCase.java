@@ -1,7 +1,7 @@
 package com.netease.financial.usecase;
 
 import com.netease.financial.source.DataSource;
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
@@ -10,7 +10,7 @@ import rx.Observable;
 /**
  * firstSource.get() is evaluated before secondSource.get() by Java's left-to-right argument order,
  * both on the caller's thread; swapping the sources swaps the first two arguments of
- * combinedQuery().
+ * login().
  */
 public class CombinedQueryUseCase extends BaseUseCase {
     private final DataSource<String> firstSource;
@@ -29,6 +29,6 @@ public class CombinedQueryUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.combinedQuery(firstSource.get(), secondSource.get(), key);
+        return repository.login(firstSource.get(), secondSource.get(), key);
     }
 }

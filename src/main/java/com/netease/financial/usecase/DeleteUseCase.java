@@ -1,6 +1,6 @@
 package com.netease.financial.usecase;
 
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
@@ -23,6 +23,6 @@ public class DeleteUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.delete(key);
+        return repository.fetchProtocols(key);
     }
 }

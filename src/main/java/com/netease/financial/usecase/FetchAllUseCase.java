@@ -1,13 +1,13 @@
 package com.netease.financial.usecase;
 
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
 import rx.Observable;
 
 /**
- * Has no parameters of its own, so each execute() issues the same fetchAll() call on the
+ * Has no parameters of its own, so each execute() issues the same fetchUserProfile() call on the
  * repository.
  */
 public class FetchAllUseCase extends BaseUseCase {
@@ -22,6 +22,6 @@ public class FetchAllUseCase extends BaseUseCase {
 
     @Override
     public Observable createObservable() {
-        return repository.fetchAll();
+        return repository.fetchUserProfile();
     }
 }

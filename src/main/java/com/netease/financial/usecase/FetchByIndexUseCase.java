@@ -1,13 +1,13 @@
 package com.netease.financial.usecase;
 
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
 import rx.Observable;
 
 /**
- * key and index are final and passed to fetchByIndex() as given; a negative index or null key is
+ * key and index are final and passed to fetchAppUpdate() as given; a negative index or null key is
  * not checked here.
  */
 public class FetchByIndexUseCase extends BaseUseCase {
@@ -25,6 +25,6 @@ public class FetchByIndexUseCase extends BaseUseCase {
 
     @Override
     public Observable createObservable() {
-        return repository.fetchByIndex(key, index);
+        return repository.fetchAppUpdate(key, index);
     }
 }

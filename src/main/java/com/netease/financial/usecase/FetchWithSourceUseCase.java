@@ -1,7 +1,7 @@
 package com.netease.financial.usecase;
 
 import com.netease.financial.source.DataSource;
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
@@ -24,6 +24,6 @@ public class FetchWithSourceUseCase extends BaseUseCase {
 
     @Override
     public Observable createObservable() {
-        return repository.fetchWithSource(source.get());
+        return repository.fetchUnreadCount(source.get());
     }
 }

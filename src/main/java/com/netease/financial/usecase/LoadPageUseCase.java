@@ -1,7 +1,7 @@
 package com.netease.financial.usecase;
 
 import com.netease.financial.source.DataSource;
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
@@ -31,6 +31,6 @@ public class LoadPageUseCase extends BaseUseCase {
      */
     @Override
     protected Observable createObservable() {
-        return repository.fetchPage(pageSource.get(), pageKey);
+        return repository.checkAccessToken(pageSource.get(), pageKey);
     }
 }

@@ -1,13 +1,13 @@
 package com.netease.financial.usecase;
 
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
 import rx.Observable;
 
 /**
- * offset, limit and keyword go to query() unchecked and in that order; build a new instance to ask
+ * offset, limit and keyword go to fetchStartupConfig() unchecked and in that order; build a new instance to ask
  * for another range.
  */
 public class QueryUseCase extends BaseUseCase {
@@ -27,6 +27,6 @@ public class QueryUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.query(offset, limit, keyword);
+        return repository.fetchStartupConfig(offset, limit, keyword);
     }
 }

@@ -1,14 +1,14 @@
 package com.netease.financial.usecase;
 
 import com.netease.financial.source.DataSource;
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
 import rx.Observable;
 
 /**
- * source.get() is read at each execute() while key stays fixed; they reach queryWithKey() in that
+ * source.get() is read at each execute() while key stays fixed; they reach logout() in that
  * order.
  */
 public class QueryWithKeyUseCase extends BaseUseCase {
@@ -26,6 +26,6 @@ public class QueryWithKeyUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.queryWithKey(source.get(), key);
+        return repository.logout(source.get(), key);
     }
 }

@@ -2,14 +2,14 @@ package com.netease.financial.usecase;
 
 import java.util.List;
 
-import com.netease.financial.domain.api.DataRepositoryApi;
+import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 
 import rx.Observable;
 
 /**
- * tags is held by reference, not copied, so list changes made before execute() reach search();
+ * tags is held by reference, not copied, so list changes made before execute() reach fetchPage();
  * start and end are passed through without any check.
  */
 public class SearchUseCase extends BaseUseCase {
@@ -34,6 +34,6 @@ public class SearchUseCase extends BaseUseCase {
 
     @Override
     protected Observable createObservable() {
-        return repository.search(name, tags, start, end, keyword);
+        return repository.fetchPage(name, tags, start, end, keyword);
     }
 }

@@ -20,6 +20,15 @@ public class AppUpdatePrefs {
         getPrefs().putInt("last_version_code_show_splash_guide", versionCode);
     }
 
+    /**
+     * Stores the latest version the update check found, read back by the getters below.
+     */
+    public static void saveUpdateInfo(boolean forceUpdate, String apkUrl, int versionCode) {
+        getPrefs().putBoolean("is_app_need_force_update", forceUpdate);
+        getPrefs().putString("update_info_latest_apk_url", apkUrl);
+        getPrefs().putInt("update_info_latest_version_code", versionCode);
+    }
+
     public static boolean isForceUpdate() {
         return getPrefs().getBoolean("is_app_need_force_update", false);
     }

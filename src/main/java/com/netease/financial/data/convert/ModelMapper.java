@@ -16,7 +16,6 @@ import com.netease.financial.model.AppUpdateModel;
 import com.netease.financial.model.ContentModel;
 import com.netease.financial.model.ItemModel;
 import com.netease.financial.model.KeyValueModel;
-import com.netease.financial.domain.model.LogoutResultModel;
 import com.netease.financial.model.PageIdentityModel;
 import com.netease.financial.model.PageInfoModel;
 import com.netease.financial.model.PageListModel;
@@ -95,8 +94,8 @@ public class ModelMapper {
         return result;
     }
 
-    public LogoutResultModel toLogoutResult(LogoutModel source) {
-        LogoutResultModel result = new LogoutResultModel();
+    public com.netease.financial.model.LogoutModel toLogoutResult(LogoutModel source) {
+        com.netease.financial.model.LogoutModel result = new com.netease.financial.model.LogoutModel();
         result.setResult(source.getResult());
         return result;
     }

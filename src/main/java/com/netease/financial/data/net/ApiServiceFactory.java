@@ -18,7 +18,7 @@ public class ApiServiceFactory {
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade requestFacade) {
-                requestFacade.addHeader("AppId", SecurityJNI.a());
+                requestFacade.addHeader("AppId", SecurityJNI.getAppId());
             }
         };
 

@@ -29,6 +29,10 @@ public abstract class NfsRestApiServiceWrapper implements NfsRestApiService {
 
     private NfsRestApiService service;
 
+    protected NfsRestApiServiceWrapper(NfsRestApiService service) {
+        this.service = service;
+    }
+
     /**
      * These calls reach the held service, which builds the actual request. The annotations here
      * only mirror those on the interface.

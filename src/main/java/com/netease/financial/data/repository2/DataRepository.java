@@ -10,12 +10,11 @@ import com.netease.financial.data.model2.ProtocolList;
 import com.netease.financial.data.model2.StartupConfig;
 import com.netease.financial.data.model2.UnreadMessageCount;
 import com.netease.financial.data.convert.ModelMapper;
-import com.netease.financial.data.repository2.datasource.DataStoreFactory;
+import com.netease.financial.data.repository3.RepositoryFactory;
 import com.netease.financial.model.AccountModel;
 import com.netease.financial.model.ActivityPageModel;
 import com.netease.financial.model.AppUpdateModel;
 import com.netease.financial.model.ContentModel;
-import com.netease.financial.domain.model.LogoutResultModel;
 import com.netease.financial.model.PageInfoModel;
 import com.netease.financial.model.PageListModel;
 import com.netease.financial.model.ToggleModel;
@@ -34,10 +33,10 @@ import rx.functions.Func1;
  */
 public class DataRepository implements DataRepositoryApi {
 
-    private final DataStoreFactory apiClient;
+    private final RepositoryFactory apiClient;
     private final ModelMapper mapper;
 
-    public DataRepository(DataStoreFactory apiClient, ModelMapper mapper) {
+    public DataRepository(RepositoryFactory apiClient, ModelMapper mapper) {
         this.apiClient = apiClient;
         this.mapper = mapper;
     }
@@ -47,7 +46,7 @@ public class DataRepository implements DataRepositoryApi {
         // A response with no activity page still emits a model, with its fields unset.
         return apiClient
                 .createNetworkRepository()
-                .fetchUserProfile()
+                .getActivityPageInfo()
                 .map(new Func1<ActivityPageInfo, ActivityPageModel>() {
                     @Override
                     public ActivityPageModel call(ActivityPageInfo activityPageInfo) {
@@ -62,7 +61,7 @@ public class DataRepository implements DataRepositoryApi {
         // arrives as an error.
         return apiClient
                 .createNetworkRepository()
-                .fetchStartupConfig(width, height, clientType)
+                .getLaunchPageInfo(width, height, clientType)
                 .map(new Func1<StartupConfig, AccountModel>() {
                     @Override
                     public AccountModel call(StartupConfig startupConfig) {
@@ -75,7 +74,7 @@ public class DataRepository implements DataRepositoryApi {
     public Observable<UnreadMessageCountModel> fetchUnreadCount(String accessToken) {
         return apiClient
                 .createNetworkRepository()
-                .fetchUnreadCount(accessToken)
+                .getUnreadMessageCount(accessToken)
                 .map(new Func1<UnreadMessageCount, UnreadMessageCountModel>() {
                     @Override
                     public UnreadMessageCountModel call(UnreadMessageCount unreadMessageCount) {
@@ -90,7 +89,7 @@ public class DataRepository implements DataRepositoryApi {
         // method here.
         return apiClient
                 .createRepository()
-                .fetchAppUpdate(appName, versionCode)
+                .getAppUpdateInfo(appName, versionCode)
                 .map(new Func1<AppUpdateEntity, AppUpdateModel>() {
                     @Override
                     public AppUpdateModel call(AppUpdateEntity appUpdateEntity) {
@@ -100,13 +99,13 @@ public class DataRepository implements DataRepositoryApi {
     }
 
     @Override
-    public Observable<LogoutResultModel> logout(String accessToken, String alias) {
+    public Observable<com.netease.financial.model.LogoutModel> logout(String accessToken, String alias) {
         return apiClient
                 .createNetworkRepository()
                 .logout(accessToken, alias)
-                .map(new Func1<LogoutModel, LogoutResultModel>() {
+                .map(new Func1<LogoutModel, com.netease.financial.model.LogoutModel>() {
                     @Override
-                    public LogoutResultModel call(LogoutModel logoutResult) {
+                    public com.netease.financial.model.LogoutModel call(LogoutModel logoutResult) {
                         return mapper.toLogoutResult(logoutResult);
                     }
                 });
@@ -131,7 +130,7 @@ public class DataRepository implements DataRepositoryApi {
         // params is passed through as given. The mapper keeps only the page name and content.
         return apiClient
                 .createNetworkRepository()
-                .fetchPage(pageName, params, width, height, clientType)
+                .getPageInfo(pageName, params, width, height, clientType)
                 .map(new Func1<PageResult, PageInfoModel>() {
                     @Override
                     public PageInfoModel call(PageResult pageResult) {
@@ -145,7 +144,7 @@ public class DataRepository implements DataRepositoryApi {
         // A response without a protocols list ends in an error rather than an empty list.
         return apiClient
                 .createNetworkRepository()
-                .fetchProtocols(origin)
+                .getProtocols(origin)
                 .map(new Func1<ProtocolList, PageListModel>() {
                     @Override
                     public PageListModel call(ProtocolList protocolList) {

@@ -1,14 +1,13 @@
 package com.netease.financial.data.repository2;
 
 import com.netease.financial.data.convert.ModelMapper;
-import com.netease.financial.data.repository2.datasource.DataStoreFactory;
 
 public final class RepositoryFactory implements dagger.internal.Factory {
 
-    private final javax.inject.Provider<DataStoreFactory> apiProvider;
+    private final javax.inject.Provider<com.netease.financial.data.repository3.RepositoryFactory> apiProvider;
     private final javax.inject.Provider<ModelMapper> mapperProvider;
 
-    public RepositoryFactory(javax.inject.Provider<DataStoreFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
+    public RepositoryFactory(javax.inject.Provider<com.netease.financial.data.repository3.RepositoryFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
         // These checks run only when Java assertions are enabled. Otherwise null providers are
         // accepted here and fail later in newRepository.
         assert apiProvider != null;
@@ -17,7 +16,7 @@ public final class RepositoryFactory implements dagger.internal.Factory {
         this.mapperProvider = mapperProvider;
     }
 
-    public static dagger.internal.Factory<DataRepository> create(javax.inject.Provider<DataStoreFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
+    public static dagger.internal.Factory<DataRepository> create(javax.inject.Provider<com.netease.financial.data.repository3.RepositoryFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
         return new RepositoryFactory(apiProvider, mapperProvider);
     }
 

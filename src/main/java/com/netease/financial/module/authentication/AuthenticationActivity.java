@@ -329,7 +329,7 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
      */
     private class ClientIdProvider implements DataSource {
         @Override
-        public Object getValue() {
+        public Object get() {
             return getClientId();
         }
 
@@ -340,7 +340,7 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
 
     private class PasswordProvider implements DataSource {
         @Override
-        public Object getValue() {
+        public Object get() {
             return getPassword();
         }
 

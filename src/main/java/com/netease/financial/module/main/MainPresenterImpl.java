@@ -1,8 +1,10 @@
 package com.netease.financial.module.main;
 
+import com.netease.financial.common.prefs.AppUpdatePrefs;
 import com.netease.financial.common.util.Logger2;
 import com.netease.financial.mapper.EntityMapper;
 import com.netease.financial.model.ActivityPageModel;
+import com.netease.financial.model.AppUpdateModel;
 import com.netease.financial.model.LogoutModel;
 import com.netease.financial.usecase.BaseUseCase;
 import com.netease.financial.usecase.DefaultSubscriber;
@@ -49,6 +51,7 @@ public class MainPresenterImpl implements MainPresenter {
         // start runs on every onResume. On first launch setupPresenter has already requested the
         // page, so it is requested twice.
         loadActivityPage();
+        configUseCase.execute(new AppUpdateSubscriber());
     }
 
     @Override
@@ -110,6 +113,22 @@ public class MainPresenterImpl implements MainPresenter {
         }
     }
 
+
+    private final class AppUpdateSubscriber extends DefaultSubscriber {
+        @Override
+        public void onError(Throwable throwable) {
+            super.onError(throwable);
+            throwable.printStackTrace();
+        }
+
+        @Override
+        public void onNext(Object object) {
+            super.onNext(object);
+            AppUpdateModel model = (AppUpdateModel) object;
+            Logger2.debug(TAG, model.toString());
+            AppUpdatePrefs.saveUpdateInfo(model.isForceUpdate(), model.getApkUrl(), model.getVersionCode());
+        }
+    }
 
     private final class ActivityPageSubscriber extends DefaultSubscriber {
         public void onPageLoaded(ActivityPageModel model) {

@@ -10,7 +10,7 @@ public class AccessTokenProvider implements DataSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         return getAccessToken();
     }
 }
