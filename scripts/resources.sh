@@ -20,6 +20,8 @@ for aar in "$target"/aar/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+# The image library in org.obrovo reads the app's resources through its own R.
+packages+=("org.obrovo.app.imagelib")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f --auto-add-overlay -m \
     -M "$root/src/main/AndroidManifest.xml" \

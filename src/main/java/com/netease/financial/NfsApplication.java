@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.netease.financial.base.chat.CustomerService;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.lockpattern.LockPatternPrefs;
+import com.netease.financial.base.push.SiteMessageManager;
 import com.netease.financial.base.push.PushSdk;
 import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.di.graph.component.AppGraphBuilder;
@@ -152,12 +153,16 @@ public class NfsApplication extends Application {
         PushSdk.init(this);
     }
 
-    public Navigator getDataManager() {
+    public Navigator getNavigator() {
         return dataManager;
     }
 
-    public AppGraph getAppComponent() {
+    public AppGraph getAppGraph() {
         return appComponent;
+    }
+
+    public SiteMessageManager getSiteMessageManager() {
+        return appComponent.siteMessageManager();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.netease.financial.common.util.BundleUtils;
-import com.netease.financial.common.util.LogUtils;
+import com.netease.financial.common.util.Logger2;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class JsBridge {
                 Callback callback = handlers.get(command.name);
                 if (callback != null) {
                     callback.onCommand(command);
-                    LogUtils.debug(tag, "onExecute:" + command.toString());
+                    Logger2.debug(tag, "onExecute:" + command.toString());
                 } else if (handler != null) {
                     handler.onCommand(command);
                 }
@@ -93,7 +93,7 @@ public class JsBridge {
             callback.onResponse(command, command.result);
             callbacks.remove(command.serial);
         } else {
-            LogUtils.error(tag, "executeJavascriptCallback.command not found:" + command.toString());
+            Logger2.error(tag, "executeJavascriptCallback.command not found:" + command.toString());
         }
     }
 
@@ -109,7 +109,7 @@ public class JsBridge {
 
     private void executeFunction(Command command) {
         final String jsonString = command.toString();
-        LogUtils.debug(tag, "executeJavascriptFunction:" + jsonString);
+        Logger2.debug(tag, "executeJavascriptFunction:" + jsonString);
         webView.loadUrl("javascript:jsb.__native_callback(" + jsonString + ")");
     }
 
@@ -144,7 +144,7 @@ public class JsBridge {
             String result = null;
             JSONObject json = new JSONObject(params);
             Command command = new Command(json);
-            LogUtils.debug(tag, "command = " + command.toString());
+            Logger2.debug(tag, "command = " + command.toString());
             if (command.type == Command.REQUEST_INTO_JS) {
                 dispatchCommand(command);
                 result = command.toString();

@@ -285,7 +285,7 @@ public class WebViewBridge {
         register("nfs.app.getAppId", new JsBridge.Callback() {
             @Override
             public void onCommand(JsBridge.Command command) {
-                command.respondString("appId", SecurityJNI.a());
+                command.respondString("appId", SecurityJNI.getAppId());
             }
         });
 
@@ -293,7 +293,7 @@ public class WebViewBridge {
             @Override
             public void onCommand(JsBridge.Command command) {
                 Bundle b = new Bundle();
-                b.putString("appSecret", SecurityJNI.b());
+                b.putString("appSecret", SecurityJNI.getAppSecret());
                 command.respondBundle(b);
             }
         });
@@ -308,7 +308,7 @@ public class WebViewBridge {
         register("nfs.time.isLoginTimeout", new JsBridge.Callback() {
             @Override
             public void onCommand(JsBridge.Command command) {
-                command.respondBoolean("timeout", LockPatternPrefs.isLoginTimeout());
+                command.respondBoolean("timeout", LockPatternPrefs.isLoginTimedOut());
             }
         });
 
@@ -441,7 +441,7 @@ public class WebViewBridge {
     }
 
     public void sendJsonMessage(String namespace, JSONObject json, final JsBridge.ResponseCallback respCallback) {
-        nativeBridge.sendMessage(namespace, json, respCallback);
+        nativeBridge.sendCommand(namespace, json, respCallback);
     }
 
     public void addSessionStorageCallback(String itemName, WebStorage.ItemCallback itemCallback) {

@@ -86,7 +86,7 @@ public class PdfDownloadPresenter implements PdfPresenter {
             request.setDescription(context.getString(R.string.downloading));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setVisibleInDownloadsUi(false);
-            request.addRequestHeader("AppId", SecurityJNI.a());
+            request.addRequestHeader("AppId", SecurityJNI.getAppId());
             request.setMimeType("application/pdf");
             // The new id is saved under the url so a later loadPdf finds this download.
             downloadId = downloadManager.enqueue(request);

@@ -187,10 +187,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // position below are applied.
         if (accountModel != null) {
             if (accountModel.getProfile() != null) {
-                String buttonText = accountModel.getProfile().getButtonText();
+                String buttonText = accountModel.getProfile().getText();
                 splashProBtn.setText(TextUtils.isEmpty(buttonText) ? "进入星河宝" : buttonText);
 
-                String buttonBgColor = accountModel.getProfile().getButtonBgColor();
+                String buttonBgColor = accountModel.getProfile().getLink();
                 if (!TextUtils.isEmpty(buttonBgColor)) {
                     Drawable buttonBgDrawable = splashProBtn.getBackground();
                     // This cast requires the button background to be a GradientDrawable.
@@ -200,18 +200,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     myGrad2.setColor(Color.parseColor(buttonBgColor));
                 }
 
-                String buttonTextColor = accountModel.getProfile().getButtonTextColor();
+                String buttonTextColor = accountModel.getProfile().getCode();
                 if (!TextUtils.isEmpty(buttonTextColor)) {
                     splashProBtn.setTextColor(Color.parseColor(buttonTextColor));
                 }
             }
 
             if (accountModel.getSettings() != null) {
-                String contentText = accountModel.getSettings().getContentText();
+                String contentText = accountModel.getSettings().getKey();
                 if (!TextUtils.isEmpty(contentText)) {
                     splashProContentTv.setText("  " + contentText);
                 }
-                String contentTextColor = accountModel.getSettings().getContentTextColor();
+                String contentTextColor = accountModel.getSettings().getValue();
                 if (!TextUtils.isEmpty(contentTextColor)) {
                     splashProContentTv.setTextColor(Color.parseColor(contentTextColor));
                     splashProTitleTv.setTextColor(Color.parseColor(contentTextColor));
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     dialog.dismiss();
                     // Request code 2 is not handled in onActivityResult, so returning from this
                     // page stays on the splash.
-                    getAppComponent().navigateToWeb(SplashActivity.this, url, 2);
+                    getAppComponent().openCloudPdfForResult(SplashActivity.this, url, 2);
                 }
             }
         });
@@ -429,7 +429,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void goToMain() {
-        getAppComponent().navigateToMain(this);
+        getAppComponent().openMainNewTask(this);
         // Finishing keeps back navigation from returning to the splash.
         finish();
     }
@@ -550,9 +550,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                NfsApplication.getInstance().getNavigator().openLink((Context) SplashActivity.this, info.getIndex());
+                NfsApplication.getInstance().getNavigator().openMain((Context) SplashActivity.this, info.getIndex());
                 if (info.getImageUrl() != null) {
-                    NfsApplication.getInstance().getNavigator().openWebPage(SplashActivity.this, "星河理财", info.getImageUrl());
+                    NfsApplication.getInstance().getNavigator().openActivityPage(SplashActivity.this, "星河理财", info.getImageUrl());
                 }
                 finish();
             }

@@ -106,7 +106,7 @@ public class ApkDownloadService extends Service {
             request.setDescription(getString(R.string.downloading));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setVisibleInDownloadsUi(false);
-            request.addRequestHeader("AppId", SecurityJNI.a());
+            request.addRequestHeader("AppId", SecurityJNI.getAppId());
             request.setMimeType("application/vnd.android.package-archive");
             // Persisting the new id lets the next start for this URL see its status.
             mDownloadId = mDownloadManager.enqueue(request);

@@ -27,15 +27,15 @@ public class BadgePrefs {
         return getUnreadPrivateMessageCount() > 0;
     }
 
-    public static boolean hasReservedBadge1() {
+    public static boolean hasHomeTabBadge() {
         return false;
     }
 
-    public static boolean hasReservedBadge2() {
+    public static boolean hasProductTabBadge() {
         return false;
     }
 
-    public static boolean hasReservedBadge3() {
+    public static boolean hasInformationTabBadge() {
         return false;
     }
 

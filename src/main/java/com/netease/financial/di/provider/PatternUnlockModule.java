@@ -26,14 +26,14 @@ public class PatternUnlockModule {
     /**
      * Binds the presenter interface to its implementation and returns the same instance.
      */
-    PatternUnlockPresenter providePatternUnlockView(PatternUnlockPresenterImpl pa) {
+    public PatternUnlockPresenter providePatternUnlockView(PatternUnlockPresenterImpl pa) {
         return pa;
     }
 
     /**
      * Each call builds a new LoadPageUseCase, and every one shares the same patternProvider.
      */
-    BaseUseCase createUnlockPresenter(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
+    public BaseUseCase createUnlockPresenter(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
         return new LoadPageUseCase(patternProvider, userId, conf, be, ol);
     }
 }

@@ -79,7 +79,7 @@ public class ActivityPageActivity extends ToolbarActivity
     @Override
     public void setCurrentTab(int index) {
         finish();
-        getAppComponent().navigateToTab(this, index);
+        getAppComponent().openMain(this, index);
     }
 
     @Override

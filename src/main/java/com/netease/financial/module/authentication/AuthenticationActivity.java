@@ -169,7 +169,7 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
                 .activityModule(createActivityModule())
                 .authModule(new AuthModule(
                         new ClientIdProvider(), new PasswordProvider(),
-                        SecurityJNI.b()))
+                        SecurityJNI.getAppSecret()))
                 .build();
         component.inject(this);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
-import com.netease.financial.internal.di.HasComponent;
+import com.netease.financial.di.graph.HasComponent;
 import com.netease.financial.internal.di.components.ActivityComponent2;
 import com.netease.financial.internal.di.components.DaggerActivityComponent;
 import com.netease.financial.di.provider.ActivityContextModule;

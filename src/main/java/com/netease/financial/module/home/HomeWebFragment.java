@@ -20,7 +20,7 @@ import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.util.Logger2;
 import com.netease.financial.common.util.WebViewUtils;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.internal.di.components.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.FragmentComponentAccessor;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 import javax.inject.Inject;
@@ -52,7 +52,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
             LocalStore.setUserNeedLogout(true);
             WebViewUtils.removeLocalStorageItem(getWebView(), "accessToken");
             WebViewUtils.removeLocalStorageItem(getWebView(), "userId");
-            getBridge().d();
+            getBridge().clearSession();
             BadgePrefs.setUnreadPrivateMessageCount(0);
             refreshBadge();
             LocalStore.setUserNeedLogout(false);

@@ -198,7 +198,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	}
 
 	@Override
-	public void showShareButton() {
+	public void showOptionMenu() {
 		if (btnShare != null) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -393,7 +393,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		// exist.
 		super.onCreate(savedInstanceState);
 		locationManager = new LocationHelper(getApplicationContext());
-		locationManager.registerLocationListener(locationListener);
+		locationManager.registerListener(locationListener);
 		locationManager.setOption(locationManager.getDefaultOption());
 		locationManager.start();
 
@@ -471,10 +471,10 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	 */
 	private void checkLockPattern() {
 		// This must run before initialize, which injects from the component. MainModule receives
-		// "android", the app version name and SecurityJNI.b().
+		// "android", the app version code and SecurityJNI.getAppSecret().
 		component = ComponentBuilder.builder().appGraph(getAppGraph())
 				.activityModule(createActivityModule())
-				.mainModule(new MainModule(new AccessTokenProvider(), "android", ApkInstaller.getVersionName(this), SecurityJNI.b())).build();
+				.mainModule(new MainModule(new AccessTokenProvider(), "android", ApkInstaller.getVersionCode(this), SecurityJNI.getAppSecret())).build();
 	}
 
 	/**
@@ -508,7 +508,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			locationMenuItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getAppComponent().navigate(MainActivity.this, 1000);
+					getAppComponent().openMain(MainActivity.this, 1000);
 				}
 			});
 		}
@@ -562,7 +562,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			locationMenuItem = getTitleView();
 			locationMenuItem.setOnClickListener(listener);
 			btnShare.setOnClickListener(listener);
-			// The share button starts hidden until showShareButton reveals it.
+			// The share button starts hidden until showOptionMenu reveals it.
 			btnShare.setVisibility(View.INVISIBLE);
 		}
 	}

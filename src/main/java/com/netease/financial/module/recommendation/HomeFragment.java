@@ -73,7 +73,7 @@ public class HomeFragment extends WebViewTabFragment {
                     // values) are passed on to navigate.
                     int index = Integer.valueOf(WebConfig.webUrl);
                     if(index >= 0 && index<= 4){
-                        getAppComponent().navigate(getContext(), index);
+                        getAppComponent().openMain(getContext(), index);
                     }
                 }
 

@@ -9,7 +9,7 @@ import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.internal.di.component.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.FragmentComponentAccessor;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 /**
@@ -29,7 +29,7 @@ public class HomeTabFragment extends WebViewTabFragment {
 
     @Override
     public boolean shouldShowBadge() {
-        return BadgePrefs.hasUnreadBadge();
+        return BadgePrefs.hasUnreadPrivateMessages();
     }
 
     /**

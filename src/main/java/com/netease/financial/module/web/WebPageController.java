@@ -119,7 +119,7 @@ public class WebPageController {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // Remote debugging follows the full-logging switch.
-      WebView.setWebContentsDebuggingEnabled(Logger2.enableFullLogging);
+      WebView.setWebContentsDebuggingEnabled(Logger2.fullLogging);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       }
     }
@@ -324,7 +324,7 @@ public class WebPageController {
   }
 
   private void requestItem(String p_ItemName) {
-    this.bridge.getLocalStorageItem(p_ItemName, itemCallback);
+    this.bridge.addLocalStorageCallback(p_ItemName, itemCallback);
   }
 
   private void notifyTabStarted() {
@@ -334,12 +334,12 @@ public class WebPageController {
   }
 
   private void recordPageTitle(String p_Url) {
-    CustomerService.setCurrentPage(p_Url, webView.getTitle());
+    CustomerService.trackAccess(p_Url, webView.getTitle());
   }
 
   private void notifyResume() {
     JSONObject jsonObject = new JSONObject();
-    bridge.callHandler("onResume", jsonObject, new JsBridge.ResponseCallback() {
+    bridge.sendJsonMessage("onResume", jsonObject, new JsBridge.ResponseCallback() {
       @Override
       public void onResponse(JsBridge.Command command, JSONObject rsp) {
         Logger2.debug(TAG, "onComplete:" + command.toString());
@@ -369,7 +369,7 @@ public class WebPageController {
 
   public void startSpread(JsBridge.ResponseCallback p_Callback) {
     JSONObject param = new JSONObject();
-    bridge.callHandler("toSpread", param, p_Callback);
+    bridge.sendJsonMessage("toSpread", param, p_Callback);
   }
 
   public void setTabCallback(WebViewTabFragment.FragmentListener p_TabCallback) {
@@ -381,7 +381,7 @@ public class WebPageController {
   }
 
   public void subscribe(String p_CommandString, Handlers.Handler2 p_Handler) {
-    this.bridge.registerHandler(p_CommandString, p_Handler);
+    this.bridge.addHandler(p_CommandString, p_Handler);
   }
 
   public void onTabVisibility(boolean p_Visibility) {
@@ -398,7 +398,7 @@ public class WebPageController {
   }
 
   public void sendGoBack() {
-    this.bridge.callHandler("goBack", null, new JsBridge.ResponseCallback() {
+    this.bridge.sendJsonMessage("goBack", null, new JsBridge.ResponseCallback() {
       @Override
       public void onResponse(JsBridge.Command p_Command, JSONObject p_Response) {
         Logger2.error("test", p_Response.toString());
@@ -415,7 +415,7 @@ public class WebPageController {
   }
 
   public void goBackInHistory() {
-    bridge.getSessionStorageItem("historyUrl", new WebStorage.ItemCallback() {
+    bridge.addSessionStorageCallback("historyUrl", new WebStorage.ItemCallback() {
       @Override
       public void onItemValue(String p_ItemName, final String p_ItemValue) {
         Logger2.debug(TAG, "getSessionStorageItem.onItemCallBack.itemName = " + p_ItemName + ", itemValue = " + p_ItemValue);
@@ -449,16 +449,16 @@ public class WebPageController {
     this.requestItem("clientId");
     this.requestItem("clientImg");
 
-    this.bridge.getLocalStorageItem("userId", new WebStorage.ItemCallback() {
+    this.bridge.addLocalStorageCallback("userId", new WebStorage.ItemCallback() {
       @Override
       public void onItemValue(String p_ItemName, String p_ItemValue) {
         LocalStore.putString(p_ItemName, p_ItemValue);
-        CustomerService.setUserId(p_ItemValue);
+        CustomerService.switchUser(p_ItemValue);
         LockPatternManager.setUserId(p_ItemValue);
       }
     });
 
-    this.bridge.getLocalStorageItem("clientId", new WebStorage.ItemCallback() {
+    this.bridge.addLocalStorageCallback("clientId", new WebStorage.ItemCallback() {
       @Override
       public void onItemValue(String p_ItemName, String p_ItemValue) {
         LocalStore.putString(p_ItemName, p_ItemValue);
@@ -469,7 +469,7 @@ public class WebPageController {
 
   public void stopSpread() {
     JSONObject param = new JSONObject();
-    bridge.callHandler("offSpread", param, new JsBridge.ResponseCallback() {
+    bridge.sendJsonMessage("offSpread", param, new JsBridge.ResponseCallback() {
       @Override
       public void onResponse(JsBridge.Command command, JSONObject rsp) {
         Logger2.debug(TAG, "onComplete:" + command.toString());

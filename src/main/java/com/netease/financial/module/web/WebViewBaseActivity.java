@@ -46,10 +46,10 @@ import com.pelrofen.vlcardscansdk.ISCardScanActivity;
 import com.netease.financial.NfsApplication;
 import com.netease.financial.base.jsbridge.JsBridge;
 import com.netease.financial.base.jsbridge.JsBridge.Command;
-import com.netease.financial.base.bridge.handler.CommandHandler;
+import com.netease.financial.base.jsbridge.Handlers;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.photo.ImageUtils;
-import com.netease.financial.base.photo.PhotoPicker;
+import com.netease.financial.base.photo.PhotoPicker2;
 import com.netease.financial.base.photo.PhotoPreviewActivity;
 import com.netease.financial.base.chat.CustomerService;
 import com.netease.financial.base.share.dialog.ImageSharePanelDialog;
@@ -58,7 +58,7 @@ import com.netease.financial.base.share.dialog.SharePanelDialog;
 import com.netease.financial.base.share.model.ShareHolder;
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.security.SecurityJNI;
-import com.netease.financial.common.util.AppLogger;
+import com.netease.financial.common.util.Logger2;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.common.prefs.ProtocolPrefs;
 import com.netease.financial.module.browser.MainBrowserActivity;
@@ -114,9 +114,9 @@ public abstract class WebViewBaseActivity extends Activity {
     BroadcastReceiver wxLoginReceiver;
     LocalBroadcastManager localBroadcastManager;
 
-    private Map<String, ActivityResultHandler> requestCallbacks = new HashMap<>();
+    private Map<String, WebViewTabFragment.ActivityResultCallback> requestCallbacks = new HashMap<>();
 
-    private ActivityResultHandler getRequestCallback(int requestCode) {
+    private WebViewTabFragment.ActivityResultCallback getRequestCallback(int requestCode) {
         return requestCallbacks.get("request_code_" + requestCode);
     }
     private JSONObject buildResultJson(int loginType, String msg) {
@@ -131,7 +131,7 @@ public abstract class WebViewBaseActivity extends Activity {
         return result;
     }
 
-    private void putRequestCallback(int requestCode, ActivityResultHandler callback) {
+    private void putRequestCallback(int requestCode, WebViewTabFragment.ActivityResultCallback callback) {
         requestCallbacks.put("request_code_" + requestCode, callback);
     }
 
@@ -183,7 +183,7 @@ public abstract class WebViewBaseActivity extends Activity {
         btnChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NfsApplication.getInstance().getAppGraph().openChat(WebViewBaseActivity.this);
+                CustomerService.openChat(WebViewBaseActivity.this);
                 pop.dismiss();
             }
         });
@@ -203,7 +203,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 } else {
                     final LoadingDialog loadingDialog = new LoadingDialog(WebViewBaseActivity.this, R.style.LoadingDialog);
                     loadingDialog.show();
-                    jsBridge.registerScreenshotHandler(new JsBridge.ResponseCallback() {
+                    jsBridge.startSpread(new JsBridge.ResponseCallback() {
                         @Override
                         public void onResponse(Command command, JSONObject result) {
                             try {
@@ -230,7 +230,7 @@ public abstract class WebViewBaseActivity extends Activity {
                             loadingDialog.dismiss();
                             ShareHolder shareHolder = createScreenshotShare();
                             shareHolder.bitmap = bitmap;
-                            jsBridge.notifyScreenshotDone();
+                            jsBridge.stopSpread();
                         }
                     });
                 }
@@ -265,7 +265,7 @@ public abstract class WebViewBaseActivity extends Activity {
                     subscriber.onNext(response);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    currentCallback.respondJsonObject(buildResultJson(2, "授权失败，请重试"));
+                    currentCallback.setResult(buildResultJson(2, "授权失败，请重试"));
                 }
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
@@ -283,7 +283,7 @@ public abstract class WebViewBaseActivity extends Activity {
             public void onNext(Object o) {
                 HttpResponse response = (HttpResponse) o;
                  if (response.getStatusLine().getStatusCode() == 200) {
-                    currentCallback.respondJsonObject(buildResultJson(1, ""));
+                    currentCallback.setResult(buildResultJson(1, ""));
                  } else if (response.getStatusLine().getStatusCode() == 400) {
                      HttpEntity entity = response.getEntity();
                      try {
@@ -294,10 +294,10 @@ public abstract class WebViewBaseActivity extends Activity {
                              JSONObject jsonResult = new JSONObject(result);
                              message = jsonResult.optString("resultMessage");
                          }
-                         currentCallback.respondJsonObject(buildResultJson(2, message));
+                         currentCallback.setResult(buildResultJson(2, message));
                      } catch (Exception e) {
                          e.printStackTrace();
-                         currentCallback.respondJsonObject(buildResultJson(2, "授权失败，请重试"));
+                         currentCallback.setResult(buildResultJson(2, "授权失败，请重试"));
                      }
                  }
             }
@@ -377,7 +377,7 @@ public abstract class WebViewBaseActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResultHandler requestCallback = getRequestCallback(requestCode);
+        WebViewTabFragment.ActivityResultCallback requestCallback = getRequestCallback(requestCode);
         if (requestCallback != null && requestCallback.handleActivityResult(requestCode, resultCode, data)) {
             removeRequestCallback(requestCode);
         } else {
@@ -420,7 +420,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 onBackRequested();
                 break;
             case R.id.tv_nav_close:
-                AppLogger.error("test", "tv_nav_clost");
+                Logger2.error("test", "tv_nav_clost");
                 onCloseRequested();
                 break;
             case R.id.btn_share:
@@ -454,21 +454,21 @@ public abstract class WebViewBaseActivity extends Activity {
     }
 
     public interface ToolbarController {
-        void setProgress(int progress);
+        void getRequestCallback(int requestCode);
 
         void setCloseVisible(boolean visible);
 
         void setBackVisible(boolean visible);
 
-        void setTitle(String title);
+        void bindWeChatCode(String title);
 
-        void onPageStarted();
+        void startWxLogin();
 
-        void onPageFinished();
+        void onBackRequested();
 
-        void hideOptionMenu();
+        void registerImageBridge();
 
-        void showOptionMenu();
+        void registerBridgeHandlers();
     }
 
     @Override
@@ -485,8 +485,8 @@ public abstract class WebViewBaseActivity extends Activity {
         CustomerService.clearWebInfo();
     }
 
-    private final class ImageBridgeHandler extends PhotoPicker {
-        private final PhotoPickerCallback handler = new ImageCallback();
+    private final class ImageBridgeHandler extends PhotoPicker2 {
+        private final ResultHandler handler = new ImageCallback();
         private JsBridge.Command pendingCallback;
 
         public ImageBridgeHandler(final Context context) {
@@ -494,15 +494,15 @@ public abstract class WebViewBaseActivity extends Activity {
         }
 
         @Override
-        public PhotoPickerCallback getCallback() {
+        public ResultHandler getResultHandler() {
             return this.handler;
         }
 
         @Override
-        public void startCapture(Intent intent, int requestCode, Uri uri) {
+        public void startActivityForResult(Intent intent, int requestCode, Uri uri) {
             pendingPhotoUri = uri;
             putRequestCallback(requestCode, this);
-            startActivityForResult(intent, requestCode);
+            WebViewBaseActivity.this.startActivityForResult(intent, requestCode);
         }
 
         @Override
@@ -533,7 +533,7 @@ public abstract class WebViewBaseActivity extends Activity {
             return handled;
         }
 
-        private final class ImageCallback extends PhotoPickerCallback implements CommandHandler {
+        private final class ImageCallback extends ResultHandler implements Handlers.Handler2 {
             private JsBridge.Command jsCallback;
             private boolean singleMode = false;
             private int maxCount = 9;
@@ -566,7 +566,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
 
             @Override
-            public void onImageSelected(Uri uri) throws FileNotFoundException {
+            public void onImageReady(Uri uri) throws FileNotFoundException {
                 if (singleMode) {
                     jsCallback.respondJson(buildSingleImageJson(uri));
                 } else {
@@ -579,13 +579,13 @@ public abstract class WebViewBaseActivity extends Activity {
             private List<String> toPathList(List<Uri> uris) {
                 List<String> localIds = new ArrayList<>();
                 for (Uri uri : uris) {
-                    localIds.add(ImageUtils.getPath(WebViewBaseActivity.this, uri));
+                    localIds.add(ImageUtils.getRealPath(WebViewBaseActivity.this, uri));
                 }
                 return localIds;
             }
 
             @Override
-            public void onImagesSelected(final List<Uri> uris) {
+            public void onImagesReady(final List<Uri> uris) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -601,7 +601,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
 
             @Override
-            public void reset() {
+            public void onDialogDismissed() {
             }
 
             private boolean isHeadPortraitRequest(JsBridge.Command command) {
@@ -627,7 +627,7 @@ public abstract class WebViewBaseActivity extends Activity {
                         intentPreImages.putExtra("image", saveBitmap(bm));
                         pendingCallback = jsCallback;
                         putRequestCallback(5, ImageBridgeHandler.this);
-                        startActivityForResult(intentPreImages, 5);
+                        WebViewBaseActivity.this.startActivityForResult(intentPreImages, 5);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -635,7 +635,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
 
             @Override
-            public boolean isSingleMode() {
+            public boolean isCropEnabled() {
                 return singleMode;
             }
 
@@ -645,7 +645,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
 
             @Override
-            public Uri getPendingUri() {
+            public Uri getCameraUri() {
                 return pendingPhotoUri;
             }
         }
@@ -673,7 +673,7 @@ public abstract class WebViewBaseActivity extends Activity {
         return path;
     }
 
-    private final class LoginHandler implements CommandHandler, ActivityResultHandler {
+    private final class LoginHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
         private Command loginCallback;
 
         @Override
@@ -681,7 +681,7 @@ public abstract class WebViewBaseActivity extends Activity {
             if ("nfs.navigateToLoginScreen".equals(command.getName())) {
                 loginCallback = command;
                 putRequestCallback(4, this);
-                NfsApplication.getInstance().getAppGraph().startLogin(WebViewBaseActivity.this, 4);
+                NfsApplication.getInstance().getNavigator().openLoginForResult(WebViewBaseActivity.this, 4);
             }
         }
 
@@ -721,7 +721,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class LockPatternHandler implements CommandHandler, ActivityResultHandler {
+    private final class LockPatternHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
         private Command createCallback;
         private Command resetCallback;
 
@@ -733,7 +733,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 String userId = command.getParams().optString("userId");
                 if (!LockPatternManager.isPatternSetForUser(userId)) {
                     putRequestCallback(2, this);
-                    NfsApplication.getInstance().getAppGraph().createLockPatternIfNeeded(WebViewBaseActivity.this, userId, 2);
+                    LockPatternManager.createLockPatternIfNeeded(WebViewBaseActivity.this, userId, 2);
                 }
             } else if ("nfs.showLockPatternResetScreen".equals(command.getName())) {
                 resetCallback = command;
@@ -743,7 +743,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 String userId = command.getParams().optString("userId");
                 String userName = getString(R.string.next_prompt);
                 putRequestCallback(1, this);
-                NfsApplication.getInstance().getAppGraph().startResetLockPattern(WebViewBaseActivity.this, clientId, iconUrl, userId, userName, 1);
+                NfsApplication.getInstance().getNavigator().openAuthenticationForResult(WebViewBaseActivity.this, clientId, iconUrl, userId, userName, 1);
             }
         }
 
@@ -757,7 +757,7 @@ public abstract class WebViewBaseActivity extends Activity {
                         if (resultCode == Activity.RESULT_OK) {
                             String userId = resetCallback.getParams().optString("userId");
                             putRequestCallback(3, this);
-                            NfsApplication.getInstance().getAppGraph().createLockPatternIfNeeded(WebViewBaseActivity.this, userId, 3);
+                            LockPatternManager.createLockPatternIfNeeded(WebViewBaseActivity.this, userId, 3);
                         } else {
                             resetCallback.respondString("result", resultCodeToString(resultCode));
                         }
@@ -781,7 +781,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class IdCardHandler implements CommandHandler, ActivityResultHandler {
+    private final class IdCardHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
         private Command callback;
 
         public Bitmap decodeBitmap(String path) {
@@ -909,7 +909,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class VehicleCardHandler implements CommandHandler, ActivityResultHandler {
+    private final class VehicleCardHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
         private Command callback;
 
         public Bitmap decodeBitmap(String path) {
@@ -1002,7 +1002,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class ProtocolHandler implements CommandHandler {
+    private final class ProtocolHandler implements Handlers.Handler2 {
         @Override
         public void handle(Command command) {
             if ("nfs.getUserProtocols".equals(command.getName())) {
@@ -1017,86 +1017,86 @@ public abstract class WebViewBaseActivity extends Activity {
     private void registerImageBridge() {
         ImageBridgeHandler imageBridge = new ImageBridgeHandler(this);
 
-        jsBridge.registerHandler("nfs.image.chooseImage", (ImageBridgeHandler.ImageCallback) imageBridge.getCallback());
+        jsBridge.addHandler("nfs.image.chooseImage", (ImageBridgeHandler.ImageCallback) imageBridge.getResultHandler());
         ImageBridgeHandler imageBridgeFrom = new ImageBridgeHandler(this);
-        jsBridge.registerHandler("nfs.image.previewImage", (ImageBridgeHandler.ImageCallback) imageBridgeFrom.getCallback());
+        jsBridge.addHandler("nfs.image.previewImage", (ImageBridgeHandler.ImageCallback) imageBridgeFrom.getResultHandler());
     }
 
     private void registerBridgeHandlers() {
         LoginHandler loginHandler = new LoginHandler();
-        jsBridge.registerHandler("nfs.navigateToLoginScreen", loginHandler);
+        jsBridge.addHandler("nfs.navigateToLoginScreen", loginHandler);
 
         LockPatternHandler lockPatternHandler = new LockPatternHandler();
-        jsBridge.registerHandler("nfs.showLockPatternCreateScreen", lockPatternHandler);
-        jsBridge.registerHandler("nfs.showLockPatternResetScreen", lockPatternHandler);
+        jsBridge.addHandler("nfs.showLockPatternCreateScreen", lockPatternHandler);
+        jsBridge.addHandler("nfs.showLockPatternResetScreen", lockPatternHandler);
 
         IdCardHandler idCardHandler = new IdCardHandler();
-        jsBridge.registerHandler("nfs.image.recognizeIDcard", idCardHandler);
+        jsBridge.addHandler("nfs.image.recognizeIDcard", idCardHandler);
 
         VehicleCardHandler vehicleCardHandler = new VehicleCardHandler();//行驶证识别
-        jsBridge.registerHandler("nfs.image.recognizeVehicle", vehicleCardHandler);
+        jsBridge.addHandler("nfs.image.recognizeVehicle", vehicleCardHandler);
 
-        jsBridge.registerHandler("nfs.menu.showOptionMenu", new CommandHandler() {
+        jsBridge.addHandler("nfs.menu.showOptionMenu", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
-                    toolbarController.showOptionMenu();
+                    toolbarController.registerBridgeHandlers();
                 }
             }
         });
 
-        jsBridge.registerHandler("nfs.menu.hideOptionMenu", new CommandHandler() {
+        jsBridge.addHandler("nfs.menu.hideOptionMenu", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
-                    toolbarController.hideOptionMenu();
+                    toolbarController.registerImageBridge();
                 }
             }
         });
 
-        jsBridge.registerHandler("nfs.menu.onMenuShare", new CommandHandler() {
+        jsBridge.addHandler("nfs.menu.onMenuShare", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 currentCallback = command;
-                shareData = ShareHolder.fromJson(command.getParams());
+                shareData = ShareHolder.fromJson2(command.getParams());
             }
         });
 
-        jsBridge.registerHandler("nfs.account.setUnreadPrivateMessageCount", new CommandHandler() {
+        jsBridge.addHandler("nfs.account.setUnreadPrivateMessageCount", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 updateUnreadCount(command);
             }
         });
 
-        jsBridge.registerHandler("nfs.setTitle", new CommandHandler() {
+        jsBridge.addHandler("nfs.setTitle", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
-                    toolbarController.setTitle(command.getParams().optString("title"));
+                    toolbarController.bindWeChatCode(command.getParams().optString("title"));
                 }
             }
         });
 
         ProtocolHandler protocolHandler = new ProtocolHandler();
-        jsBridge.registerHandler("nfs.getUserProtocols", protocolHandler);
-        jsBridge.registerHandler("nfs.cleanAppProtocols", protocolHandler);
+        jsBridge.addHandler("nfs.getUserProtocols", protocolHandler);
+        jsBridge.addHandler("nfs.cleanAppProtocols", protocolHandler);
 
-        jsBridge.registerHandler("nfs.showShareMenu", new CommandHandler() {
+        jsBridge.addHandler("nfs.showShareMenu", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 shareMenuData = command.getParams();
             }
         });
 
-        jsBridge.registerHandler("nfs.hideShareMenu", new CommandHandler() {
+        jsBridge.addHandler("nfs.hideShareMenu", new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 shareMenuData = null;
             }
         });
 
-        jsBridge.registerHandler("nfs.app.sharepanel.withData",new CommandHandler() {
+        jsBridge.addHandler("nfs.app.sharepanel.withData",new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 currentCallback =  command;
@@ -1104,7 +1104,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
         });
 
-        jsBridge.registerHandler("nfs.app.wxLogin",new CommandHandler() {
+        jsBridge.addHandler("nfs.app.wxLogin",new Handlers.Handler2() {
             @Override
             public void handle(Command command) {
                 currentCallback = command;
@@ -1116,7 +1116,7 @@ public abstract class WebViewBaseActivity extends Activity {
     private void startWxLogin() {
         final NfsApplication app = NfsApplication.getInstance();
         if (!app.wxApi.isWXAppInstalled()) {
-            currentCallback.respondJsonObject(buildResultJson(0, ""));
+            currentCallback.setResult(buildResultJson(0, ""));
             return;
         }
 
@@ -1132,7 +1132,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 localBroadcastManager.unregisterReceiver(wxLoginReceiver);
                 String code = intent.getStringExtra("code");
                 if (TextUtils.isEmpty(code)) {
-                    currentCallback.respondJsonObject(buildResultJson(2, "授权失败，请重试"));
+                    currentCallback.setResult(buildResultJson(2, "授权失败，请重试"));
                 } else {
                     bindWeChatCode(code);
                 }
@@ -1143,7 +1143,7 @@ public abstract class WebViewBaseActivity extends Activity {
         localBroadcastManager.registerReceiver(wxLoginReceiver, intentFilter);
     }
     private void onBackRequested() {
-        jsBridge.registerBackHandler(new JsBridge.ResponseCallback() {
+        jsBridge.goBack(new JsBridge.ResponseCallback() {
             @Override
             public void onResponse(Command command, JSONObject result) {
                 com.nostra13.universalimageloader.utils.L.d("back:" + result.toString());
@@ -1167,7 +1167,7 @@ public abstract class WebViewBaseActivity extends Activity {
         });
     }
     private void onCloseRequested() {
-        jsBridge.registerCloseHandler(new JsBridge.ResponseCallback() {
+        jsBridge.closeToIndex(new JsBridge.ResponseCallback() {
             @Override
             public void onResponse(Command command, JSONObject jsonObject) {
             }

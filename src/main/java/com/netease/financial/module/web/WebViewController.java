@@ -364,7 +364,7 @@ public class WebViewController {
         listenStorageKey("accessToken");
         listenStorageKey("clientId");
         listenStorageKey("clientImg");
-        bridge.register("userId", new WebStorage.ItemCallback() {
+        bridge.addLocalStorageCallback("userId", new WebStorage.ItemCallback() {
             @Override
             public void onItemValue(String itemKey, String itemValue) {
                 LocalStore.putString(itemKey, itemValue);
@@ -373,7 +373,7 @@ public class WebViewController {
             }
         });
 
-        bridge.register("clientId", new WebStorage.ItemCallback() {
+        bridge.addLocalStorageCallback("clientId", new WebStorage.ItemCallback() {
             @Override
             public void onItemValue(String itemKey, String itemValue) {
                 LocalStore.putString(itemKey, itemValue);
@@ -383,7 +383,7 @@ public class WebViewController {
     }
 
     private void listenStorageKey(String key) {
-        bridge.register(key, itemCallback);
+        bridge.addLocalStorageCallback(key, itemCallback);
     }
 
     private void startWxLoginFlow() {

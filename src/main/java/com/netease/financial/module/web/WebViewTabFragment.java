@@ -150,11 +150,11 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                     post.setEntity(new StringEntity(body.toString(), "utf-8"));
 
                     post.addHeader("x-auth-token", new AccessTokenProvider().getAccessToken());
-                    post.addHeader("AppId", SecurityJNI.a());
+                    post.addHeader("AppId", SecurityJNI.getAppId());
                     subscriber.onNext(client.execute(post));
                 }catch (Exception e){
                     e.printStackTrace();
-                    bridgeRequest.setResult2(buildLoginResult(2, "授权失败，请重试"));
+                    bridgeRequest.setResult(buildLoginResult(2, "授权失败，请重试"));
                 }
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if(httpResponse.getStatusLine().getStatusCode() == 200) {
-                            bridgeRequest.setResult2(buildLoginResult(1, ""));
+                            bridgeRequest.setResult(buildLoginResult(1, ""));
                         }else if(httpResponse.getStatusLine().getStatusCode() == 400){
                             HttpEntity entity = httpResponse.getEntity();
                             try {
@@ -183,10 +183,10 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                                     errorMsg = new JSONObject(content).optString("resultMessage");
 
                                 }
-                                bridgeRequest.setResult2(buildLoginResult(2, errorMsg));
+                                bridgeRequest.setResult(buildLoginResult(2, errorMsg));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                bridgeRequest.setResult2(buildLoginResult(2, "授权失败，请重试"));
+                                bridgeRequest.setResult(buildLoginResult(2, "授权失败，请重试"));
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
     private void startWeChatLogin(){
         NfsApplication app = NfsApplication.getInstance();
         if(!app.wxApi.isWXAppInstalled()){
-            bridgeRequest.setResult2(buildLoginResult(0, ""));
+            bridgeRequest.setResult(buildLoginResult(0, ""));
         }else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -210,7 +210,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                     broadcastManager.unregisterReceiver(receiver);
                     String code = intent.getStringExtra("code");
                     if(TextUtils.isEmpty(code)){
-                        bridgeRequest.setResult2(buildLoginResult(2, "授权失败，请重试"));
+                        bridgeRequest.setResult(buildLoginResult(2, "授权失败，请重试"));
                     }else {
                         bindWxAccount(code);
                     }
@@ -316,7 +316,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAppComponent().openChat(getActivity());
+                CustomerService.openChat(getActivity());
                 popupWindow.dismiss();
             }
         });
@@ -391,10 +391,10 @@ public abstract class WebViewTabFragment extends BadgeFragment {
 
     private void registerPhotoHandlers(){
         PhotoPickerHandler photoPickerHandler = new PhotoPickerHandler(getActivity());
-        bridge.subscribe("nfs.image.chooseImage", (PhotoPickerHandler.PhotoPickerCallback) photoPickerHandler.onTakePhoto());
+        bridge.subscribe("nfs.image.chooseImage", (PhotoPickerHandler.PhotoPickerCallback) photoPickerHandler.getResultHandler());
 
         PhotoPickerHandler previewPhotoHandler = new PhotoPickerHandler(getActivity());
-        bridge.subscribe("nfs.image.previewImage", (PhotoPickerHandler.PhotoPickerCallback) previewPhotoHandler.onTakePhoto());
+        bridge.subscribe("nfs.image.previewImage", (PhotoPickerHandler.PhotoPickerCallback) previewPhotoHandler.getResultHandler());
     }
 
     private final class ProtocolHandler implements Handlers.Handler2{
@@ -420,7 +420,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         }
 
         @Override
-        public ResultHandler onTakePhoto() {
+        public ResultHandler getResultHandler() {
             return photoCallback;
         }
 
@@ -502,7 +502,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             private List<String> toPathList(List<Uri> uris){
                 List<String> result = new ArrayList<>();
                 for(Uri uri:uris) {
-                    String path = ImageUtils.getFilePath(getActivity(), uri);
+                    String path = ImageUtils.getRealPath(getActivity(), uri);
                     result.add(path);
                 }
                 return result;
@@ -677,7 +677,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             if("nfs.navigateToLoginScreen".equals(nfs.getName())){
                 loginRequest = nfs;
                 putRequestCallback(4, this);
-                getAppComponent().startLoginForResult(WebViewTabFragment.this, 4);
+                getAppComponent().openLoginForResult(WebViewTabFragment.this, 4);
             }
         }
 
@@ -715,7 +715,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                 String userId = nfs.getParams().optString("userId");
                 if(!LockPatternManager.isPatternSetForUser(userId)){
                     putRequestCallback(2, this);
-                    getAppComponent().startLockPatternCreate(WebViewTabFragment.this, userId, 2);
+                    getAppComponent().openLockPatternForResult(WebViewTabFragment.this, userId, 2);
                 }
             }else if("nfs.showLockPatternResetScreen".equals(nfs.getName())){
                 lockResetRequest = nfs;
@@ -725,7 +725,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                 String userId = data.optString("userId");
                 String next = getString(R.string.next_prompt);
                 putRequestCallback(1, this);
-                getAppComponent().startLockPatternReset(WebViewTabFragment.this, clientId, headPortraitUrl, userId, next, 1);
+                getAppComponent().openAuthenticationForResult(WebViewTabFragment.this, clientId, headPortraitUrl, userId, next, 1);
             }
         }
 
@@ -737,7 +737,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                         if(resultCode == Activity.RESULT_OK){
                             String userId = lockResetRequest.getParams().optString("userId");
                             putRequestCallback(3, this);
-                            getAppComponent().startLockPatternCreate(WebViewTabFragment.this, userId, 3);
+                            getAppComponent().openLockPatternForResult(WebViewTabFragment.this, userId, 3);
                         }else {
                             lockResetRequest.respondString("result", resultToString(resultCode));
                         }
@@ -1126,6 +1126,12 @@ public abstract class WebViewTabFragment extends BadgeFragment {
 
     public WebView getWebView() {
         return webView;
+    }
+
+    /**
+     * Called when a new page starts loading in a tab; a tab keeps no toolbar state of its own.
+     */
+    public void resetTab() {
     }
 
     public WebPageController getBridge(){

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
 import com.netease.financial.NfsApplication;
-import com.netease.financial.internal.di.components.AppGraph;
+import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.di.provider.ActivityContextModule;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.push.PushSdk;

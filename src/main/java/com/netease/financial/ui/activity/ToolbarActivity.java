@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
 import com.netease.financial.NfsApplication;
-import com.netease.financial.internal.di.components.AppGraph;
+import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.di.provider.ActivityContextModule;
 import com.netease.financial.base.chat.CustomerService;
 import com.netease.financial.base.chat.UnreadListener;
@@ -31,6 +31,8 @@ import com.netease.financial.navigation.Navigator;
  * 并按主题属性设置其图标与字体颜色。
  */
 public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
+
+    private Toolbar toolbar;
 
     private final static String TAG = BaseActivity.class.getSimpleName();
 
@@ -164,8 +166,13 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void setSupportActionBar(Toolbar toolbar) {
         super.setSupportActionBar(toolbar);
+        this.toolbar = toolbar;
         // Each toolbar passed here replaces the view fields bound from the previous one.
         bindViews(toolbar);
+    }
+
+    protected Toolbar getToolbar() {
+        return toolbar;
     }
 
     protected void setNavBackVisible(boolean visible) {

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.netease.financial.NfsApplication;
-import com.netease.financial.internal.di.ActivityComponent;
+import com.netease.financial.di.graph.HasComponent;
 import com.netease.financial.navigation.Navigator;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -15,9 +15,9 @@ import com.tendcloud.tenddata.TCAgent;
 
 public abstract class BaseFragment extends Fragment {
     protected <C> C getActivityComponent(Class<C> componentType) {
-        // Only valid while attached: the host activity must implement ActivityComponent and return
+        // Only valid while attached: the host activity must implement HasComponent and return
         // a componentType instance, or this throws.
-        return componentType.cast(((ActivityComponent) getActivity()).getComponent());
+        return componentType.cast(((HasComponent) getActivity()).getComponent());
     }
 
     public void handleIntent(Intent intent) {

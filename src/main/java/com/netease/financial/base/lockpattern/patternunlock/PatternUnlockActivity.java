@@ -316,7 +316,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
             switch (requestCode) {
                 case 1:
                     // 解锁手势密码忘记密码
-                    getAppComponent().navigateToCreatePattern(this, userId, 2);
+                    getAppComponent().openLockPatternForResult(this, userId, 2);
                     return true;
 
                 case 2:
@@ -346,7 +346,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
         // The presenter is injected here. This must run before showOptionMenu calls it.
         activityComponent = DaggerPatternUnlockComponent.builder().appComponent(getAppGraph())
                 .activityModule(createActivityModule())
-                .patternUnlockModule(new PatternUnlockModule(new AccessTokenProvider(), SecurityJNI.b())).build();
+                .patternUnlockModule(new PatternUnlockModule(new AccessTokenProvider(), SecurityJNI.getAppSecret())).build();
         activityComponent.inject(this);
     }
 
@@ -416,7 +416,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
             public void onClick(View v) {
                 String next = getString(R.string.next_prompt);
                 // Request code 1 pairs with case 1 in handleActivityResult.
-                getAppComponent().navigateToForgetPattern(PatternUnlockActivity.this, clientId,
+                getAppComponent().openAuthenticationForResult(PatternUnlockActivity.this, clientId,
                         headPortraitUrl, userId, next, 1);
             }
         });
@@ -441,7 +441,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
         // Clears LockPatternManager's user before opening login. This screen finishes 100 ms
         // later, not at once.
         LockPatternManager.setUserId("");
-        getAppComponent().navigateToLogin(this);
+        getAppComponent().openMainCleared(this);
         accountText.postDelayed(new Runnable() {
             @Override
             public void run() {

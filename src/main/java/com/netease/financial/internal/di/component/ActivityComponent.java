@@ -1,0 +1,33 @@
+package com.netease.financial.internal.di.component;
+
+import com.netease.financial.di.graph.component.AppGraph;
+import com.netease.financial.di.provider.AuthModule;
+import com.netease.financial.di.provider.AuthPresenterFactory;
+import com.netease.financial.di.provider.AuthProviderFactory;
+import com.netease.financial.mapper.MapperFactory;
+import com.netease.financial.module.authentication.AuthenticationActivity;
+import com.netease.financial.module.authentication.AuthenticationActivityInjector;
+import com.netease.financial.module.authentication.AuthenticationPresenterFactory;
+import com.netease.financial.ui.activity.ToolbarActivity;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+
+/**
+ * The authentication screen's component: its presenter re-checks the password with the login call.
+ */
+public final class ActivityComponent {
+    private final MembersInjector<AuthenticationActivity> authenticationActivityMembersInjector;
+
+    ActivityComponent(AppGraph appGraph, AuthModule authModule) {
+        authenticationActivityMembersInjector = AuthenticationActivityInjector.create(MembersInjectors.<ToolbarActivity>noOp(),
+                AuthProviderFactory.create(authModule, AuthenticationPresenterFactory.create(
+                        AuthPresenterFactory.create(authModule, appGraph::dataRepository, appGraph::backgroundExecutor,
+                                appGraph::schedulerProvider),
+                        MapperFactory.getInstance())));
+    }
+
+    public void inject(AuthenticationActivity activity) {
+        authenticationActivityMembersInjector.injectMembers(activity);
+    }
+}

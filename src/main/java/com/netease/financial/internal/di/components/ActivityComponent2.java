@@ -1,0 +1,40 @@
+package com.netease.financial.internal.di.components;
+
+import com.netease.financial.di.provider.BrowserModule;
+import com.netease.financial.di.provider.BrowserProviderFactory;
+import com.netease.financial.module.browser.BrowserActivity;
+import com.netease.financial.module.browser.BrowserActivity_MembersInjector;
+import com.netease.financial.module.browser.BrowserFragment;
+import com.netease.financial.module.browser.BrowserFragment_MembersInjector;
+import com.netease.financial.module.browser.BrowserPresenter;
+import com.netease.financial.module.browser.BrowserPresenter_Factory;
+import com.netease.financial.module.browser.MainBrowserActivity;
+import com.netease.financial.module.browser.MainBrowserActivity_MembersInjector;
+import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.ui.activity.ToolbarActivity;
+
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * The browser screens' component.
+ */
+public final class ActivityComponent2 {
+    private final Provider<BrowserPresenter> presenterProvider;
+
+    ActivityComponent2(BrowserModule browserModule) {
+        presenterProvider = BrowserProviderFactory.create(browserModule, BrowserPresenter_Factory.create());
+    }
+
+    public void inject(BrowserActivity activity) {
+        BrowserActivity_MembersInjector.create(MembersInjectors.<ToolbarActivity>noOp(), presenterProvider).injectMembers(activity);
+    }
+
+    public void inject(MainBrowserActivity activity) {
+        MainBrowserActivity_MembersInjector.create(MembersInjectors.<ToolbarActivity>noOp(), presenterProvider).injectMembers(activity);
+    }
+
+    public void inject(BrowserFragment fragment) {
+        BrowserFragment_MembersInjector.create(MembersInjectors.<WebViewTabFragment>noOp(), presenterProvider).injectMembers(fragment);
+    }
+}
