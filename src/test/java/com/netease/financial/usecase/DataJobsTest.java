@@ -7,23 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
-import com.netease.financial.AndroidSchedulerModule;
+import com.netease.financial.NfsApplication;
 import com.netease.financial.base.jsbridge.LocalStore;
-import com.netease.financial.base.push.SiteMessageManager;
-import com.netease.financial.common.config.AppConfig;
 import com.netease.financial.common.prefs.AppUpdatePrefs;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.common.prefs.SharedPrefStore;
-import com.netease.financial.data.convert.JsonConverterFactory;
-import com.netease.financial.data.convert.ModelMapperFactory;
-import com.netease.financial.data.executor.ExecutorFactory;
-import com.netease.financial.data.repository.AppUpdateCache;
-import com.netease.financial.data.repository.AppUpdateRepositoryFactory;
-import com.netease.financial.data.repository.PageReportProvider;
-import com.netease.financial.data.repository3.RepositoryFactory_Factory;
+import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.mapper.EntityMapper;
 import com.netease.financial.model.AccountModel;
@@ -34,6 +25,7 @@ import com.netease.financial.model.PageListModel;
 import com.netease.financial.module.main.MainPresenterImpl;
 import com.netease.financial.module.web.AccessTokenProvider;
 import com.netease.financial.scheduling.BackgroundExecutor;
+import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.source.DataSource;
 
 import org.junit.AfterClass;
@@ -43,13 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
-
-import javax.inject.Provider;
 
 import stubserver.ApiServer;
 
@@ -57,13 +46,12 @@ import stubserver.ApiServer;
  * The data jobs through the use cases and repositories, over HTTP to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataJobsTest {
     private static ApiServer server;
     private Application app;
     private DataRepositoryApi repository;
     private BackgroundExecutor executor;
-    private final AndroidSchedulerModule scheduler = new AndroidSchedulerModule();
+    private SchedulerProvider scheduler;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,15 +66,10 @@ public class DataJobsTest {
     @Before
     public void joinDataLayer() {
         app = RuntimeEnvironment.getApplication();
-        AppConfig.load(app);
-        SharedPrefStore.init(app);
-        executor = (BackgroundExecutor) ExecutorFactory.getInstance().get();
-        Provider<Context> context = () -> app;
-        Provider<BackgroundExecutor> executorProvider = () -> executor;
-        AppUpdateCache cache = AppUpdateRepositoryFactory.create(context, JsonConverterFactory.getInstance(),
-                PageReportProvider.getInstance(), executorProvider).get();
-        repository = com.netease.financial.data.repository2.RepositoryFactory.create(
-                RepositoryFactory_Factory.create(context, () -> cache), ModelMapperFactory.getInstance()).get();
+        AppGraph graph = ((NfsApplication) app).getAppGraph();
+        repository = graph.dataRepository();
+        executor = graph.backgroundExecutor();
+        scheduler = graph.schedulerProvider();
     }
 
     private static DataSource<String> value(String value) {
@@ -176,7 +159,7 @@ public class DataJobsTest {
     public void unreadSiteMessageCountIsStored() throws Exception {
         LocalStore.putString("accessToken", login("13800000001", "ymm-pass-1"));
         BadgePrefs.setUnreadPrivateMessageCount(0);
-        new SiteMessageManager(new FetchWithSourceUseCase(new AccessTokenProvider(), repository, executor, scheduler)).refresh(app);
+        ((NfsApplication) app).getSiteMessageManager().refresh(app);
         for (int i = 0; i < 500 && BadgePrefs.getUnreadPrivateMessageCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

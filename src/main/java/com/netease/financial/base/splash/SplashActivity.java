@@ -483,6 +483,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // Answers that arrive after this would reach the unbound views.
+        presenter.unsubscribe();
         // Cancelling stops onFinish from calling goToMain after the activity is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();

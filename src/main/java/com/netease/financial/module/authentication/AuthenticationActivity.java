@@ -121,7 +121,10 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
                     show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    loginProgress.setVisibility(show ? View.VISIBLE : View.GONE);
+                    // The fade can end after onDestroy has unbound the views.
+                    if (loginProgress != null) {
+                        loginProgress.setVisibility(show ? View.VISIBLE : View.GONE);
+                    }
                 }
             });
         } else {
@@ -312,6 +315,10 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // presenter is null when onCreate ended early; a later answer would reach unbound views.
+        if (presenter != null) {
+            presenter.unsubscribe();
+        }
     }
 
     @OnClick(R.id.passwordIndicator)

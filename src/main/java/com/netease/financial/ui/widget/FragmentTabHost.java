@@ -14,10 +14,12 @@ import java.util.List;
 
 /**
  * A TabHost whose tabs are fragments in one container. Each tab's fragment is made when the tab is
- * added, under the tab's tag, and switching tabs shows it and hides the others.
+ * added, and goes into the container under the tab's tag when its tab is first selected; switching
+ * tabs then shows it and hides the others.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
     private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> tags = new ArrayList<>();
     private Context context;
     private FragmentManager fragmentManager;
     private int containerId;
@@ -44,9 +46,9 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         Fragment fragment = fragmentManager.findFragmentByTag(tabSpec.getTag());
         if (fragment == null) {
             fragment = Fragment.instantiate(context, cls.getName(), args);
-            fragmentManager.beginTransaction().add(containerId, fragment, tabSpec.getTag()).hide(fragment).commitNow();
         }
         fragments.add(fragment);
+        tags.add(tabSpec.getTag());
         addTab(tabSpec);
     }
 
@@ -57,11 +59,16 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     @Override
     public void onTabChanged(String tabId) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (Fragment fragment : fragments) {
-            if (tabId.equals(fragment.getTag())) {
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (!tabId.equals(tags.get(i))) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
+                    transaction.hide(fragment);
+                }
+            } else if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
-                transaction.hide(fragment);
+                transaction.add(containerId, fragment, tabId);
             }
         }
         transaction.commitNow();
