@@ -62,9 +62,15 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (!tabId.equals(tags.get(i))) {
-                if (fragment.isAdded() && !fragment.isHidden()) {
+                // A tab left before its view was made is detached, and makes its view when it
+                // comes back.
+                if (fragment.isAdded() && fragment.getView() == null) {
+                    transaction.detach(fragment);
+                } else if (fragment.isAdded() && !fragment.isHidden()) {
                     transaction.hide(fragment);
                 }
+            } else if (fragment.isDetached()) {
+                transaction.attach(fragment).show(fragment);
             } else if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {

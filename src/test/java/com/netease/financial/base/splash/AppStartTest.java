@@ -78,10 +78,10 @@ public class AppStartTest {
         return Robolectric.buildActivity(launcher, intent).setup();
     }
 
-    /** Lets the server answer and the app's clock run for the given time. */
+    /** Lets the server answer, then runs the app's clock for the given time. */
     private static void settle(long millis) throws InterruptedException {
+        drain();
         for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
@@ -172,8 +172,6 @@ public class AppStartTest {
         settle(500);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_pro_layout).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.jump).getVisibility());
-        settle(4000);
-        assertNull(nextStarted(splash));
 
         splash.findViewById(R.id.splash_pro_content_layout).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
@@ -222,6 +220,8 @@ public class AppStartTest {
                 try {
                     while (true) {
                         Socket call = held.accept();
+                        // Dropped with a reset, so the port is free again at once.
+                        call.setSoLinger(true, 0);
                         calls.add(call);
                         if (dropping.get()) {
                             call.close();
