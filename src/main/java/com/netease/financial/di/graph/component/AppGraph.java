@@ -35,15 +35,13 @@ import javax.inject.Provider;
  * Navigator are one instance per graph; the screen components take them from here.
  */
 public final class AppGraph {
-    private final Provider<Context> contextProvider;
     private final Provider<BackgroundExecutor> backgroundExecutorProvider;
     private final Provider<SchedulerProvider> schedulerProvider;
     private final Provider<DataRepositoryApi> dataRepositoryProvider;
-    private final Provider<Navigator> navigatorProvider;
     private final MembersInjector<NfsApplication> nfsApplicationMembersInjector;
 
     AppGraph(final ProviderModule module) {
-        contextProvider = module::provideContext;
+        final Provider<Context> contextProvider = module::provideContext;
         backgroundExecutorProvider = ScopedProvider.create(ConfigProviderFactory.create(module, ExecutorFactory.getInstance()));
         schedulerProvider = ScopedProvider.<SchedulerProvider>create(() -> AndroidSchedulerFactory.create().get());
         final Provider<AppUpdateCache> appUpdateCacheProvider = ScopedProvider.<AppUpdateCache>create(() -> AppUpdateRepositoryFactory.create(
@@ -52,7 +50,7 @@ public final class AppGraph {
                 RepositoryFactory_Factory.create(contextProvider, appUpdateCacheProvider));
         dataRepositoryProvider = ScopedProvider.<DataRepositoryApi>create(() -> com.netease.financial.data.repository2.RepositoryFactory
                 .create(repositoryFactoryProvider, ModelMapperFactory.getInstance()).get());
-        navigatorProvider = ScopedProvider.create(module::provideNavigator);
+        Provider<Navigator> navigatorProvider = ScopedProvider.create(module::provideNavigator);
         nfsApplicationMembersInjector = NfsApplicationMembersInjector.create(MembersInjectors.<Application>noOp(), navigatorProvider);
     }
 
