@@ -215,21 +215,23 @@ public class AppStartTest {
         List<Throwable> failures = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
-        try (ServerSocket held = new ServerSocket(ApiServer.PORT, 50, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> {
-                try {
-                    while (true) {
-                        Socket call = held.accept();
-                        // Dropped with a reset, so the port is free again at once.
-                        call.setSoLinger(true, 0);
-                        calls.add(call);
-                        if (dropping.get()) {
-                            call.close();
-                        }
+        ServerSocket held = new ServerSocket(ApiServer.PORT, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket call = held.accept();
+                    // Dropped with a reset, so the port is free again at once.
+                    call.setSoLinger(true, 0);
+                    calls.add(call);
+                    if (dropping.get()) {
+                        call.close();
                     }
-                } catch (IOException closed) {
                 }
-            }).start();
+            } catch (IOException closed) {
+            }
+        });
+        acceptor.start();
+        try {
             AppUpdatePrefs.markSplashGuideShown();
             ActivityController<SplashActivity> splash = launch(null);
             Intent auth = AuthenticationActivity.createIntentWithTip(RuntimeEnvironment.getApplication(), "13800000001",
@@ -249,6 +251,8 @@ public class AppStartTest {
             drain();
             assertEquals("[]", failures.toString());
         } finally {
+            held.close();
+            acceptor.join();
             Thread.currentThread().setUncaughtExceptionHandler(handler);
             server = ApiServer.start(ApiServer.PORT);
         }
