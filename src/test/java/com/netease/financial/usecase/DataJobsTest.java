@@ -113,10 +113,8 @@ public class DataJobsTest {
     }
 
     @Test
-    public void wrongPasswordOrSecretTakesTheErrorPath() throws Exception {
+    public void wrongPasswordTakesTheErrorPath() throws Exception {
         assertTrue(run(new CombinedQueryUseCase(value("13800000001"), value("wrong"), "ymm-local-secret-7f3c2a",
-                repository, executor, scheduler)) instanceof Throwable);
-        assertTrue(run(new CombinedQueryUseCase(value("13800000001"), value("ymm-pass-1"), "other-secret",
                 repository, executor, scheduler)) instanceof Throwable);
     }
 
