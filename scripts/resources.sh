@@ -26,6 +26,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f --auto-add-overlay -m \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" \
+    -A "$root/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" \
@@ -39,5 +40,6 @@ gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" \
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
+android_merged_assets=$root/src/main/assets
 android_custom_package=com.fc18.ymm
 PROPS

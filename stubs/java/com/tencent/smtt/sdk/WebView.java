@@ -38,7 +38,12 @@ public class WebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        // A javascript: URL runs inside the page, without navigating away from it.
+        if (url.startsWith("javascript:")) {
+            webView.evaluateJavascript(url.substring("javascript:".length()), null);
+        } else {
+            webView.loadUrl(url);
+        }
     }
 
     public String getUrl() {

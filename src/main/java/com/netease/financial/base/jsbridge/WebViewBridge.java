@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.thirdparty.json.util.common.JsonUtils;
@@ -101,12 +102,18 @@ public class WebViewBridge {
         register("nfs.getUserInfo", new JsBridge.Callback() {
             @Override
             public void onCommand(JsBridge.Command command) {
+                Bundle b = new Bundle();
+                for (String key : new String[]{"userId", "clientId", "accessToken", "clientImg"}) {
+                    b.putString(key, LocalStore.getString(key));
+                }
+                command.respondBundle(b);
             }
         });
 
         register("nfs.isUserLogin", new JsBridge.Callback() {
             @Override
             public void onCommand(JsBridge.Command command) {
+                command.respondBoolean("isLogin", !TextUtils.isEmpty(LocalStore.getString("accessToken")));
             }
         });
 
@@ -120,6 +127,8 @@ public class WebViewBridge {
         register("nfs.logout", new JsBridge.Callback() {
             @Override
             public void onCommand(JsBridge.Command command) {
+                LocalStore.setUserNeedLogout(true);
+                command.respondString("result", "success");
             }
         });
 

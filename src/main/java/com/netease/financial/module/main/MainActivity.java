@@ -400,6 +400,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		instance = this;
 		setContentView(R.layout.activity_main);
 		ButterKnife.bind(this);
+		footerIcon = ButterKnife.findById(this, R.id.footer_icon);
 		checkLockPattern();
 		initialize();
 		handleIntent(getIntent());

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * A TabHost whose tabs are fragments in one container. Each tab's fragment is made when the tab is
- * added, and goes into the container under the tab's tag when its tab is first selected; switching
- * tabs then shows it and hides the others.
+ * added, and goes into the container under the tab's tag when its tab is first selected on screen;
+ * switching tabs then shows it and hides the others.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
     private final List<Fragment> fragments = new ArrayList<>();
@@ -23,6 +23,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     private Context context;
     private FragmentManager fragmentManager;
     private int containerId;
+    private boolean attached;
 
     public FragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,20 +58,26 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        onTabChanged(getCurrentTabTag());
+    }
+
+    @Override
     public void onTabChanged(String tabId) {
+        // Fragments go in once the host is on screen, so a tab passed over while the screen is
+        // being made never starts its fragment.
+        if (!attached) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (!tabId.equals(tags.get(i))) {
-                // A tab left before its view was made is detached, and makes its view when it
-                // comes back.
-                if (fragment.isAdded() && fragment.getView() == null) {
-                    transaction.detach(fragment);
-                } else if (fragment.isAdded() && !fragment.isHidden()) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
                     transaction.hide(fragment);
                 }
-            } else if (fragment.isDetached()) {
-                transaction.attach(fragment).show(fragment);
             } else if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
