@@ -23,6 +23,9 @@ public class WebView extends FrameLayout {
         webView = new android.webkit.WebView(context);
         settings = new WebSettings(webView.getSettings());
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The page view takes the key focus, so the keys reach its key listener.
+        setFocusable(true);
+        setFocusableInTouchMode(true);
     }
 
     public static void setWebContentsDebuggingEnabled(boolean enabled) {

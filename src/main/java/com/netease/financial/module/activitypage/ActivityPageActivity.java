@@ -74,6 +74,12 @@ public class ActivityPageActivity extends ToolbarActivity
         setNavCloseVisible(true);
         getRightButtonView().setVisibility(View.INVISIBLE);
         setTitle(pageTitle);
+        btnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.dispatchClick(v);
+            }
+        });
     }
 
     @Override

@@ -61,6 +61,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
                         startActivity(intent);
+                        return true;
                     }
                     if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
                         webView.loadUrl(url);
@@ -79,7 +80,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
         getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (self.getWebView().canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && self.getWebView().canGoBack()) {
                     self.getWebView().goBack();
                     return true;
                 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fc18.ymm.R;
 import com.netease.financial.module.web.WebViewBaseActivity;
+import com.netease.financial.module.web.WebViewController;
 
 /**
  * A web activity that acts as its own toolbar controller.
@@ -49,8 +50,8 @@ public class YmmMainActivity extends WebViewBaseActivity implements WebViewBaseA
 
     @Override
     public String getPageName() {
-        // A fixed string, independent of whatever page is loaded.
-        return "http://portal.example/app/issue/recommend.html";
+        // The screen's own start page, independent of whatever page is loaded.
+        return WebViewController.ISSUE_PAGES + "recommend.html";
     }
 
     @Override

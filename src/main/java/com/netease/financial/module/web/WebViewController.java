@@ -19,6 +19,7 @@ import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.base.jsbridge.WebStorage;
 import com.netease.financial.base.jsbridge.WebViewBridge;
 import com.netease.financial.base.lockpattern.LockPatternManager;
+import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.util.Logger2;
 import com.netease.financial.common.util.NetworkUtils;
 import com.netease.financial.common.util.ToastUtils;
@@ -46,12 +47,15 @@ public class WebViewController {
 
     private static final String TAG = WebViewController.class.getSimpleName();
 
+    // The screen's own pages, on the configured host
+    public static final String ISSUE_PAGES = UrlConfig.getHostUrl() + "/portal/issue/";
+
     static {
-        TAB_POSITIONS.put("http://staging.portal.example/portal/issue/recommend.html", 0);
-        TAB_POSITIONS.put("http://staging.portal.example/portal/issue/knowledge.html", 1);
-        TAB_POSITIONS.put("http://staging.portal.example/portal/issue/baby.html", 3);
-        TAB_POSITIONS.put("http://staging.portal.example/portal/issue/live.html", 2);
-        TAB_POSITIONS.put("http://staging.portal.example/portal/issue/home.html", 4);
+        TAB_POSITIONS.put(ISSUE_PAGES + "recommend.html", 0);
+        TAB_POSITIONS.put(ISSUE_PAGES + "knowledge.html", 1);
+        TAB_POSITIONS.put(ISSUE_PAGES + "baby.html", 3);
+        TAB_POSITIONS.put(ISSUE_PAGES + "live.html", 2);
+        TAB_POSITIONS.put(ISSUE_PAGES + "home.html", 4);
     }
 
     private Activity activity;
@@ -212,7 +216,7 @@ public class WebViewController {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             Logger2.error("test", "url:" + url);
-            if (url.equals("http://staging.portal.example/portal/issue/recommend.html")) {
+            if (url.equals(ISSUE_PAGES + "recommend.html")) {
                 Logger2.error("test", "====");
                 if (toolbarController != null) {
                     toolbarController.setBackVisible(true);
@@ -326,7 +330,7 @@ public class WebViewController {
         }
         Uri uri = Uri.parse(url);
         return "http".equalsIgnoreCase(uri.getScheme())
-                && "staging.portal.example".equalsIgnoreCase(uri.getHost());
+                && Uri.parse(UrlConfig.getHostUrl()).getHost().equalsIgnoreCase(uri.getHost());
     }
 
     private Navigator getNavigator() {

@@ -32,6 +32,7 @@ import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.module.browser.MainBrowserActivity;
 import com.netease.financial.module.qrCode.QRScannerActivity;
 import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.testing.WebPage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -50,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -67,7 +67,6 @@ import stubserver.ApiServer;
 public class MainScreenTest {
     private static final String ERROR_PAGE = "file:///android_asset/web/error.html";
     private static ApiServer server;
-    private static int serials;
     private Application app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
@@ -113,50 +112,8 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static android.webkit.WebView page(WebViewTabFragment tab) {
-        return (android.webkit.WebView) tab.getWebView().getChildAt(0);
-    }
-
-    /** The web engine finishing the page now in the view. */
-    private static void pageLoaded(WebViewTabFragment tab) {
-        android.webkit.WebView page = page(tab);
-        shadowOf(page).getWebViewClient().onPageStarted(page, page.getUrl(), null);
-        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A link tapped in the page. */
-    private static void tapLink(WebViewTabFragment tab, String url) {
-        android.webkit.WebView page = page(tab);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The page answering a storage read with the value it holds. */
-    private static void storageHolds(WebViewTabFragment tab, String callback, String name, String value) throws Exception {
-        Object storage = shadowOf(page(tab)).getJavascriptInterface("__WebStorageInterface__");
-        Method method = storage.getClass().getMethod(callback, String.class, String.class);
-        method.setAccessible(true);
-        method.invoke(storage, name, value);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The page sending a command; gives the result the app answers with, or null without an answer. */
-    private static JSONObject send(WebViewTabFragment tab, String name, String params) throws Exception {
-        android.webkit.WebView page = page(tab);
-        Object bridge = shadowOf(page).getJavascriptInterface("__JavascriptBridge__");
-        Method execute = bridge.getClass().getMethod("execute", String.class);
-        execute.setAccessible(true);
-        String serial = "js_" + ++serials;
-        execute.invoke(bridge, "{\"serial\":\"" + serial + "\",\"type\":1,\"name\":\"" + name + "\",\"params\":" + params + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(page).getLastEvaluatedJavascript();
-        if (js == null || !js.contains("\"" + serial + "\"")) {
-            return null;
-        }
-        assertTrue(js, js.startsWith("jsb.__native_callback("));
-        JSONObject answer = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
-        return answer.optJSONObject("result");
+    private static WebPage page(WebViewTabFragment tab) {
+        return new WebPage(tab.getWebView());
     }
 
     private Intent nextStarted() {
@@ -172,7 +129,7 @@ public class MainScreenTest {
         for (int i = 0; i < 5; i++) {
             tapTab(i);
             assertEquals(i, main.mTabHost.getCurrentTab());
-            assertEquals(urls[i], page(tab(i)).getUrl());
+            assertEquals(urls[i], page(tab(i)).url());
             assertTrue(tab(i).isVisible());
         }
 
@@ -184,9 +141,9 @@ public class MainScreenTest {
         assertEquals(3, main.mTabHost.getCurrentTab());
 
         // A page that opens another tab's page switches to that tab and keeps its own.
-        tapLink(tab(3), UrlConfig.getManageMoneyUrl() + "?from=insurance");
+        page(tab(3)).tapLink(UrlConfig.getManageMoneyUrl() + "?from=insurance");
         assertEquals(1, main.mTabHost.getCurrentTab());
-        assertEquals(urls[3], page(tab(3)).getUrl());
+        assertEquals(urls[3], page(tab(3)).url());
     }
 
     @Test
@@ -195,7 +152,7 @@ public class MainScreenTest {
         BGABadgeTextView asset = main.mTabHost.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tab_description);
         assertFalse(home.isShowBadge());
 
-        send(tab(2), "nfs.account.setUnreadPrivateMessageCount", "{\"count\":5}");
+        page(tab(2)).send("nfs.account.setUnreadPrivateMessageCount", "{\"count\":5}");
         assertEquals(5, BadgePrefs.getUnreadPrivateMessageCount());
         assertTrue(asset.isShowBadge());
         assertEquals("5", asset.getBadgeViewHelper().getBadgeText());
@@ -212,25 +169,25 @@ public class MainScreenTest {
     @Test
     public void toolbarActsOnThePage() throws Exception {
         WebViewTabFragment asset = tab(2);
-        android.webkit.WebView page = page(asset);
+        WebPage page = page(asset);
 
         main.findViewById(R.id.tv_nav_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"name\":\"goBack\""));
+        assertTrue(page.lastScript().contains("\"name\":\"goBack\""));
 
         main.findViewById(R.id.tv_nav_close).performClick();
         String history = UrlConfig.getInsuranceUrl() + "?from=history";
-        storageHolds(asset, "onSessionStorageItemCallBack", "historyUrl", history);
-        assertEquals(history, page.getUrl());
+        page(asset).storageHolds("onSessionStorageItemCallBack", "historyUrl", history);
+        assertEquals(history, page.url());
 
-        send(asset, "nfs.setTitle", "{\"title\":\"我的资产\"}");
+        page(asset).send("nfs.setTitle", "{\"title\":\"我的资产\"}");
         assertEquals("我的资产", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
 
         View share = main.findViewById(R.id.btn_share);
         assertEquals(View.INVISIBLE, share.getVisibility());
-        send(asset, "nfs.menu.showOptionMenu", "{}");
+        page(asset).send("nfs.menu.showOptionMenu", "{}");
         assertEquals(View.VISIBLE, share.getVisibility());
-        send(asset, "nfs.menu.hideOptionMenu", "{}");
+        page(asset).send("nfs.menu.hideOptionMenu", "{}");
         assertEquals(View.INVISIBLE, share.getVisibility());
 
         TextView more = main.findViewById(R.id.btn_right);
@@ -245,7 +202,7 @@ public class MainScreenTest {
         assertFalse(popup.isShowing());
         assertEquals(chats + 1, Unicorn.OPENED_CHATS.size());
 
-        send(asset, "nfs.showShareMenu", "{\"title\":\"t\",\"chat\":\"c\",\"imgSrc\":\"\",\"shareLink\":\"l\",\"type\":0}");
+        page(asset).send("nfs.showShareMenu", "{\"title\":\"t\",\"chat\":\"c\",\"imgSrc\":\"\",\"shareLink\":\"l\",\"type\":0}");
         more.performClick();
         items = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, items.findViewById(R.id.btn_pop_share).getVisibility());
@@ -269,24 +226,24 @@ public class MainScreenTest {
     @Test
     public void linksGoWhereTheirKindBelongs() throws Exception {
         WebViewTabFragment asset = tab(2);
-        tapLink(asset, "tel:4000000000");
+        page(asset).tapLink("tel:4000000000");
         Intent tel = nextStarted();
         assertEquals(Intent.ACTION_VIEW, tel.getAction());
         assertEquals("tel:4000000000", tel.getDataString());
-        tapLink(asset, "mailto:help@example.com");
+        page(asset).tapLink("mailto:help@example.com");
         assertEquals("mailto:help@example.com", nextStarted().getDataString());
 
-        tapLink(asset, "http://127.0.0.1:18080/files/agreement.pdf");
+        page(asset).tapLink("http://127.0.0.1:18080/files/agreement.pdf");
         Intent pdf = nextStarted();
         assertEquals(CloudPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/files/agreement.pdf", pdf.getStringExtra("pdf_url"));
 
         String own = "http://127.0.0.1:18080/fcapp_v2/activity/index.html";
-        tapLink(asset, own);
-        assertEquals(own, page(asset).getUrl());
+        page(asset).tapLink(own);
+        assertEquals(own, page(asset).url());
         assertNull(nextStarted());
 
-        tapLink(asset, "https://www.example.com/news.html");
+        page(asset).tapLink("https://www.example.com/news.html");
         Intent browser = nextStarted();
         assertEquals(MainBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("fc://https://www.example.com/news.html", browser.getStringExtra("browser_url"));
@@ -296,14 +253,14 @@ public class MainScreenTest {
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         String next = "http://127.0.0.1:18080/fcapp_v2/activity/index.html?page=2";
-        tapLink(asset, next);
-        assertEquals(ERROR_PAGE, page(asset).getUrl());
+        page(asset).tapLink(next);
+        assertEquals(ERROR_PAGE, page(asset).url());
         try (InputStream in = main.getAssets().open("web/error.html")) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("nfs.error.refreshPage"));
         }
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        send(asset, "nfs.error.refreshPage", "{}");
-        assertEquals(next, page(asset).getUrl());
+        page(asset).send("nfs.error.refreshPage", "{}");
+        assertEquals(next, page(asset).url());
     }
 
     @Test
@@ -321,52 +278,52 @@ public class MainScreenTest {
     @Test
     public void userCommandsAnswerFromWhatThePageStored() throws Exception {
         WebViewTabFragment asset = tab(2);
-        assertFalse(send(asset, "nfs.isUserLogin", "{}").getBoolean("isLogin"));
+        assertFalse(page(asset).send("nfs.isUserLogin", "{}").getBoolean("isLogin"));
 
-        pageLoaded(asset);
-        storageHolds(asset, "onLocalStorageItemCallBack", "accessToken", "token-1");
-        storageHolds(asset, "onLocalStorageItemCallBack", "userId", "10001");
-        storageHolds(asset, "onLocalStorageItemCallBack", "clientId", "c-1");
-        storageHolds(asset, "onLocalStorageItemCallBack", "clientImg", "http://127.0.0.1:18080/images/activity-icon.png");
-        JSONObject user = send(asset, "nfs.getUserInfo", "{}");
+        page(asset).loaded();
+        page(asset).storageHolds("onLocalStorageItemCallBack", "accessToken", "token-1");
+        page(asset).storageHolds("onLocalStorageItemCallBack", "userId", "10001");
+        page(asset).storageHolds("onLocalStorageItemCallBack", "clientId", "c-1");
+        page(asset).storageHolds("onLocalStorageItemCallBack", "clientImg", "http://127.0.0.1:18080/images/activity-icon.png");
+        JSONObject user = page(asset).send("nfs.getUserInfo", "{}");
         assertEquals("10001", user.getString("userId"));
         assertEquals("c-1", user.getString("clientId"));
         assertEquals("token-1", user.getString("accessToken"));
         assertEquals("http://127.0.0.1:18080/images/activity-icon.png", user.getString("clientImg"));
-        assertTrue(send(asset, "nfs.isUserLogin", "{}").getBoolean("isLogin"));
+        assertTrue(page(asset).send("nfs.isUserLogin", "{}").getBoolean("isLogin"));
 
-        assertEquals("success", send(asset, "nfs.logout", "{}").getString("result"));
+        assertEquals("success", page(asset).send("nfs.logout", "{}").getString("result"));
         assertTrue(LocalStore.isUserNeedLogout());
         // The next time the page shows, the stored session is dropped and the page reloads.
         tapTab(0);
         tapTab(2);
         assertFalse(LocalStore.isUserNeedLogout());
-        assertEquals(1, shadowOf(page(asset)).getReloadInvocations());
-        storageHolds(asset, "onLocalStorageItemCallBack", "accessToken", null);
-        assertFalse(send(asset, "nfs.isUserLogin", "{}").getBoolean("isLogin"));
+        assertEquals(1, shadowOf(page(asset).view()).getReloadInvocations());
+        page(asset).storageHolds("onLocalStorageItemCallBack", "accessToken", null);
+        assertFalse(page(asset).send("nfs.isUserLogin", "{}").getBoolean("isLogin"));
     }
 
     @Test
     public void appAndDeviceCommandsAnswer() throws Exception {
         WebViewTabFragment asset = tab(2);
-        assertEquals(7, send(asset, "nfs.getFortuneClubApiLevel", "{}").getInt("apiLevel"));
-        assertEquals("ymm-local-app", send(asset, "nfs.app.getAppId", "{}").getString("appId"));
-        assertEquals("ymm-local-secret-7f3c2a", send(asset, "nfs.app.getAppSecret", "{}").getString("appSecret"));
+        assertEquals(7, page(asset).send("nfs.getFortuneClubApiLevel", "{}").getInt("apiLevel"));
+        assertEquals("ymm-local-app", page(asset).send("nfs.app.getAppId", "{}").getString("appId"));
+        assertEquals("ymm-local-secret-7f3c2a", page(asset).send("nfs.app.getAppSecret", "{}").getString("appSecret"));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        assertEquals("860000000000001", send(asset, "nfs.device.getUniqueDeviceId", "{}").getString("deviceId"));
+        assertEquals("860000000000001", page(asset).send("nfs.device.getUniqueDeviceId", "{}").getString("deviceId"));
 
         // MainActivity asked for the location when it was created; the device has delivered it.
-        JSONObject location = send(asset, "nfs.location.getLocation", "{}");
+        JSONObject location = page(asset).send("nfs.location.getLocation", "{}");
         assertEquals("示例路1号", location.getString("address"));
         assertEquals("浙江省", location.getString("province"));
         assertEquals("杭州市", location.getString("city"));
 
         InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
-        assertNull(send(asset, "nfs.keyboard.showKeyboard", "{}"));
+        assertNull(page(asset).send("nfs.keyboard.showKeyboard", "{}"));
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        send(asset, "nfs.keyboard.hideKeyboard", "{}");
+        page(asset).send("nfs.keyboard.hideKeyboard", "{}");
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
@@ -374,8 +331,8 @@ public class MainScreenTest {
     public void protocolAndLoadEndCommands() throws Exception {
         WebViewTabFragment asset = tab(2);
         ProtocolPrefs.setUserProtocols("{\"protocols\":[{\"id\":1}]}");
-        assertEquals("{\"protocols\":[{\"id\":1}]}", send(asset, "nfs.getUserProtocols", "{}").getString("data"));
-        assertTrue(send(asset, "nfs.cleanAppProtocols", "{}").getBoolean("success"));
+        assertEquals("{\"protocols\":[{\"id\":1}]}", page(asset).send("nfs.getUserProtocols", "{}").getString("data"));
+        assertTrue(page(asset).send("nfs.cleanAppProtocols", "{}").getBoolean("success"));
         assertEquals("", ProtocolPrefs.getUserProtocols());
 
         // A deep link the splash kept until the home page has loaded.
@@ -383,8 +340,8 @@ public class MainScreenTest {
         String link = "http://127.0.0.1:18080/fcapp_v2/category/insurance.html";
         WebConfig.webTitle = link;
         WebConfig.webUrl = "3";
-        assertNull(send(tab(0), "nfs.app.documentContentLoadend", "{}"));
-        assertEquals(link, page(tab(0)).getUrl());
+        assertNull(page(tab(0)).send("nfs.app.documentContentLoadend", "{}"));
+        assertEquals(link, page(tab(0)).url());
         assertEquals(3, nextStarted().getIntExtra("tab_position", -1));
         assertNull(WebConfig.webUrl);
     }
@@ -392,9 +349,9 @@ public class MainScreenTest {
     @Test
     public void unknownCommandsAndCommandsWithoutAPageGetNoAnswer() throws Exception {
         WebViewTabFragment asset = tab(2);
-        assertNull(send(asset, "nfs.noSuchCommand", "{}"));
-        android.webkit.WebView page = page(asset);
+        assertNull(page(asset).send("nfs.noSuchCommand", "{}"));
+        android.webkit.WebView page = page(asset).view();
         shadowOf(page).getWebViewClient().onPageStarted(page, "about:blank", null);
-        assertNull(send(asset, "nfs.getFortuneClubApiLevel", "{}"));
+        assertNull(page(asset).send("nfs.getFortuneClubApiLevel", "{}"));
     }
 }
