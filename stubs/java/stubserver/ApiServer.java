@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (sgwApiEndPoint) and its web host, on 127.0.0.1. It answers every
  * endpoint of NfsRestApiService from the data in stubs/server/api-data.json and the request, checks
  * the AppId (and where the app sends it, the AppSecret) against stubs/app-credentials.properties,
- * keeps the tokens it issues in memory, and serves the files under stubs/server/www.
+ * keeps the tokens it issues in memory, and serves the files under stubs/server/www. It keeps a log of
+ * the calls it took (calls), as a server's access log does.
  * Run alone: java -cp target/classes:<gson jar> stubserver.ApiServer [port]
  */
 package stubserver;
@@ -26,10 +27,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -40,6 +43,7 @@ public class ApiServer {
     private final Properties credentials = new Properties();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final HttpServer server;
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public ApiServer(File dir, int port) throws IOException {
         this.dir = dir;
@@ -80,6 +84,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        calls.add(exchange.getRequestMethod() + " " + path);
         JsonObject endpoint = data.getAsJsonObject("endpoints");
         if (!endpoint.has(path)) {
             sendFile(exchange, path);

@@ -66,6 +66,11 @@ public final class WebPage {
         return callback(js).optJSONObject("result");
     }
 
+    /** The result of the last answer the app sent the page. */
+    public JSONObject lastAnswer() throws Exception {
+        return callback(lastScript()).optJSONObject("result");
+    }
+
     /** The page answering the last command the app sent it. */
     public void answer(String result) throws Exception {
         String serial = callback(lastScript()).getString("serial");
