@@ -143,7 +143,7 @@ public class ApiServer {
             case "/v1/security/bindWxInfo":
                 readBody(exchange);
                 if (token == null || !tokens.containsKey(token)) {
-                    send(exchange, 401, result("fail", "not signed in"));
+                    send(exchange, 400, result("fail", "请先登录"));
                     return;
                 }
                 reply.addProperty("result", "bound");

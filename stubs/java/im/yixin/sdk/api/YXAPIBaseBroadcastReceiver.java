@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Yixin SDK's YXAPIBaseBroadcastReceiver: hands the Yixin start broadcast to
- * onAfterYixinStart when it names this app's id.
+ * Stand-in for the Yixin SDK's YXAPIBaseBroadcastReceiver: on Yixin's broadcast it registers the
+ * receiver's app id with Yixin, and hands the broadcast to onAfterYixinStart when it names that id.
  */
 package im.yixin.sdk.api;
 
@@ -17,6 +17,7 @@ public abstract class YXAPIBaseBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
+        YXAPIFactory.createYXAPI(context, getAppId()).registerApp();
         YXMessageProtocol protocol = new YXMessageProtocol(intent.getStringExtra(YXMessageProtocol.EXTRA_APP_ID));
         if (getAppId().equals(protocol.appId)) {
             onAfterYixinStart(protocol);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Yixin SDK's YXAPIFactory. The API it makes sends nothing: it keeps each request
- * the app would hand to Yixin in SENT_REQUESTS, only when the Yixin package is installed.
+ * the app would hand to Yixin in SENT_REQUESTS, only when the Yixin package is installed, and each
+ * app id it registers with the installed Yixin in REGISTERED_APP_IDS.
  */
 package im.yixin.sdk.api;
 
@@ -14,6 +15,7 @@ import java.util.List;
 public class YXAPIFactory {
     public static final String YIXIN_PACKAGE = "im.yixin";
     public static final List<BaseReq> SENT_REQUESTS = new ArrayList<>();
+    public static final List<String> REGISTERED_APP_IDS = new ArrayList<>();
 
     public static IYXAPI createYXAPI(final Context context, final String appId) {
         return new IYXAPI() {
@@ -28,7 +30,11 @@ public class YXAPIFactory {
 
             @Override
             public boolean registerApp() {
-                return !TextUtils.isEmpty(appId) && isYixinInstalled();
+                if (TextUtils.isEmpty(appId) || !isYixinInstalled()) {
+                    return false;
+                }
+                REGISTERED_APP_IDS.add(appId);
+                return true;
             }
 
             @Override

@@ -68,28 +68,33 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             }
             break;
-        // Cancel reuses the login action with an empty code, so listeners get an empty string
-        // rather than no extra.
+        // Cancel, denial and failure reuse the login action with an empty code, so a waiting
+        // login gets an empty string rather than no answer.
         case BaseResp.ErrCode.ERR_USER_CANCEL:
-            LocalBroadcastManager localBroadCastManager = LocalBroadcastManager
-                .getInstance(WXEntryActivity.this);
-            Intent intent = new Intent();
-            intent.putExtra("code", "");
-            intent.setAction("nfs.app.wxLogin");
-            localBroadCastManager.sendBroadcast(intent);
+            sendEmptyCode();
             showToast(R.string.errcode_cancel);
             finish();
             break;
-        // Denial shows a toast but sends no login intent.
         case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            sendEmptyCode();
             showToast(R.string.errcode_deny);
             finish();
             break;
         // ERR_UNSUPPORT deliberately shares the default branch.
         case BaseResp.ErrCode.ERR_UNSUPPORT:
         default:
+            sendEmptyCode();
             showToast(R.string.errcode_unknown);
             finish();
         }
+    }
+
+    private void sendEmptyCode() {
+        LocalBroadcastManager localBroadCastManager = LocalBroadcastManager
+            .getInstance(WXEntryActivity.this);
+        Intent intent = new Intent();
+        intent.putExtra("code", "");
+        intent.setAction("nfs.app.wxLogin");
+        localBroadCastManager.sendBroadcast(intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.netease.financial.yxapi;
 
+import com.netease.financial.common.config.AppConfig;
+
 import im.yixin.sdk.api.YXAPIBaseBroadcastReceiver;
 import im.yixin.sdk.channel.YXMessageProtocol;
 
@@ -7,8 +9,7 @@ public class AppRegister extends YXAPIBaseBroadcastReceiver {
 
     @Override
     protected String getAppId() {
-        // A constant literal; unlike the WeChat receiver, nothing is read from AppConfig.
-        return "YOUR_YIXIN_APP_ID";
+        return AppConfig.getEasychatAppId();
     }
 
     @Override

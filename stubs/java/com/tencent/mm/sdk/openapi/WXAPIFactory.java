@@ -1,8 +1,9 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory. The API it makes sends nothing: it keeps each request
  * the app would hand to WeChat in SENT_REQUESTS, and does so only when the WeChat package is
- * installed. handleIntent reads WeChat's answer from the extras of the intent that starts the
- * app's WXEntryActivity.
+ * installed, and each app id it registers with the installed WeChat in REGISTERED_APP_IDS.
+ * handleIntent reads WeChat's answer from the extras of the intent that starts the app's
+ * WXEntryActivity.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -24,6 +25,7 @@ public class WXAPIFactory {
     public static final String EXTRA_TYPE = "_wxapi_command_type";
     public static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
     public static final List<BaseReq> SENT_REQUESTS = new ArrayList<>();
+    public static final List<String> REGISTERED_APP_IDS = new ArrayList<>();
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, true);
@@ -36,7 +38,11 @@ public class WXAPIFactory {
             @Override
             public boolean registerApp(String id) {
                 registeredAppId = id;
-                return id != null && isWXAppInstalled();
+                if (id == null || !isWXAppInstalled()) {
+                    return false;
+                }
+                REGISTERED_APP_IDS.add(id);
+                return true;
             }
 
             @Override

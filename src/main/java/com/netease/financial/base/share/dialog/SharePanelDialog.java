@@ -94,9 +94,9 @@ public class SharePanelDialog extends BottomDialog implements AdapterView.OnItem
         dismiss();
         ShareAction action = adapter.getShareAction(position);
 
-        // Moment shares replace the title, image and link with values from shareJson, so
-        // setContent and setShareJson must both be called before a tap.
-        if (action instanceof WechatMomentAction || action instanceof EasychatMomentAction) {
+        // Moment shares replace the title, image and link with values from shareJson, when a panel
+        // was given one.
+        if (shareJson != null && (action instanceof WechatMomentAction || action instanceof EasychatMomentAction)) {
             // If a key is missing, parsing stops at that field. Earlier fields keep their new
             // values and later ones keep the old.
             try {
