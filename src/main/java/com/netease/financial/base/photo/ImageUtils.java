@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -22,12 +23,26 @@ import java.io.OutputStream;
  */
 public class ImageUtils {
 
+    private static String authority(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
+    private static File tempFile(Context context, String name) {
+        File dir = new File(context.getCacheDir(), "photos");
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    /**
+     * A content uri of the app's FileProvider (res/xml/file_paths.xml), which the camera and crop
+     * apps are handed to write into, and the content resolver can read and delete.
+     */
     public static Uri createTempImageUri(Context context) {
-        return Uri.fromFile(new File(context.getExternalCacheDir(), "photo_picker_camera.jpg"));
+        return FileProvider.getUriForFile(context, authority(context), tempFile(context, "photo_picker_camera.jpg"));
     }
 
     public static Uri createTempCroppedImageUri(Context context) {
-        return Uri.fromFile(new File(context.getExternalCacheDir(), "photo_picker_cropped.jpg"));
+        return FileProvider.getUriForFile(context, authority(context), tempFile(context, "photo_picker_cropped.jpg"));
     }
 
     public static void copyImage(Context context, Uri from, Uri to, boolean deleteSource) {
@@ -90,11 +105,15 @@ public class ImageUtils {
     }
 
     /**
-     * The local file path of a file uri, or of a media-store content uri.
+     * The local file path of a file uri, of one of the temp uris above, or of a media-store content
+     * uri.
      */
     public static String getRealPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
+        }
+        if (authority(context).equals(uri.getAuthority())) {
+            return tempFile(context, uri.getLastPathSegment()).getPath();
         }
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;

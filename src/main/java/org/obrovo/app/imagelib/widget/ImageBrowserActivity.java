@@ -92,7 +92,7 @@ public class ImageBrowserActivity extends FragmentActivity implements ViewPager.
         // (default false).
         images = (List<ImageBean>) getIntent().getSerializableExtra("images");
         total = images.size();
-        if (position > total) {
+        if (position >= total) {
             position = total - 1;
         }
 
@@ -150,7 +150,7 @@ public class ImageBrowserActivity extends FragmentActivity implements ViewPager.
             position = pager.getCurrentItem() % total;
             images.remove(position);
             total = images.size();
-            if (position > total) {
+            if (position >= total) {
                 position = total - 1;
             }
             // The page count and index mapping depend on total, so a fresh adapter is set and the

@@ -144,9 +144,14 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
 
-            // The listener is attached before the checkbox state is restored below. Restoring a
-            // recycled cell's state therefore also runs it, and selectListener must be set before
-            // any cell is shown.
+            // The state is restored before the new listener is attached, so binding a cell runs
+            // no listener; selectListener must be set before any cell is tapped.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            if (bean.checked) {
+                holder.checkBox.setChecked(true);
+            } else {
+                holder.checkBox.setChecked(false);
+            }
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
@@ -169,11 +174,6 @@ public class ImageGridAdapter extends BaseAdapter {
 
                 }
             });
-            if (bean.checked) {
-                holder.checkBox.setChecked(true);
-            } else {
-                holder.checkBox.setChecked(false);
-            }
             Uri uri = Uri.fromFile(new File(bean.path));
             ImageLoader.getInstance().displayImage(uri.toString(), holder.image, displayOptions,
                     new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
