@@ -25,9 +25,9 @@ public class JPushInterface {
 
     static boolean debugMode;
     static boolean initialized;
-    static boolean stopped;
-    static String alias;
-    static Set<String> tags = Collections.emptySet();
+    public static boolean stopped;
+    public static String alias;
+    public static Set<String> tags = Collections.emptySet();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;

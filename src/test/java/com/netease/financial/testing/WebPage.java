@@ -9,7 +9,12 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Plays the page and the web engine of one of the app's web views: the page calls the objects the
@@ -52,6 +57,28 @@ public final class WebPage {
     /** The page answering a storage read with the value it holds. */
     public void storageHolds(String callback, String name, String value) throws Exception {
         call("__WebStorageInterface__", callback, name, value);
+    }
+
+    /**
+     * The page signing in with the API server, as its own login form does, and keeping the token
+     * in its storage, where the app reads it when the page has loaded.
+     */
+    public String signIn() throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:18080/security/login").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("AppId", "ymm-local-app");
+        login.setRequestProperty("AppSecret", "ymm-local-secret-7f3c2a");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("{\"clientId\":\"13800000001\",\"clientSecret\":\"ymm-pass-1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        String token;
+        try (InputStream in = login.getInputStream()) {
+            token = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("accessToken");
+        }
+        loaded();
+        storageHolds("onLocalStorageItemCallBack", "accessToken", token);
+        return token;
     }
 
     /** The page sending a command; gives the result the app answers with, or null without an answer. */

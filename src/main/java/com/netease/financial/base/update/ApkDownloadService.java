@@ -154,7 +154,7 @@ public class ApkDownloadService extends Service {
     }
 
     private File getDownloadDir() {
-        File downloadDir = new File(getFilesDir(), "download");
+        File downloadDir = getExternalFilesDir("download");
         if (!downloadDir.exists()) {
             downloadDir.mkdir();
         }

@@ -49,11 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import im.yixin.sdk.api.SendMessageToYX;
 import im.yixin.sdk.api.YXAPIFactory;
@@ -245,20 +240,6 @@ public class ShareTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).create().get().isFinishing());
     }
 
-    private static String signIn() throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:18080/security/login").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("AppId", "ymm-local-app");
-        login.setRequestProperty("AppSecret", "ymm-local-secret-7f3c2a");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("{\"clientId\":\"13800000001\",\"clientSecret\":\"ymm-pass-1\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = login.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("accessToken");
-        }
-    }
-
     private JSONObject bindWith(int errCode, String code) throws Exception {
         page.send("nfs.app.wxLogin", "{}");
         SendAuth.Req auth = (SendAuth.Req) WXAPIFactory.SENT_REQUESTS.get(WXAPIFactory.SENT_REQUESTS.size() - 1);
@@ -279,8 +260,7 @@ public class ShareTest {
         assertEquals(2, refused.getInt("loginType"));
         assertEquals("请先登录", refused.getString("msg"));
 
-        page.loaded();
-        page.storageHolds("onLocalStorageItemCallBack", "accessToken", signIn());
+        page.signIn();
         JSONObject bound = bindWith(BaseResp.ErrCode.ERR_OK, "wx-code-2");
         assertEquals(1, bound.getInt("loginType"));
         assertTrue(server.calls.contains("POST /v1/security/bindWxInfo"));
