@@ -3,7 +3,8 @@
  * endpoint of NfsRestApiService from the data in stubs/server/api-data.json and the request, checks
  * the AppId (and where the app sends it, the AppSecret) against stubs/app-credentials.properties,
  * keeps the tokens it issues in memory, and serves the files under stubs/server/www. It keeps a log of
- * the calls it took (calls), as a server's access log does.
+ * the calls it took (calls), as a server's access log does. As the card-scan licence server (/bcr/) it
+ * refuses every request.
  * Run alone: java -cp target/classes:<gson jar> stubserver.ApiServer [port]
  */
 package stubserver;
@@ -85,6 +86,11 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         calls.add(exchange.getRequestMethod() + " " + path);
+        if (path.startsWith("/bcr/")) {
+            // The card-scan engines' licence server: every licence request is refused.
+            send(exchange, 403, result("fail", "licence refused"));
+            return;
+        }
         JsonObject endpoint = data.getAsJsonObject("endpoints");
         if (!endpoint.has(path)) {
             sendFile(exchange, path);

@@ -77,7 +77,7 @@ public abstract class SDK {
                     "device_id:" + getDeviceId(c, pref) + "\n" +
                     "app_key:" + appKey;
             infoAll =
-                    "https://bcrs.pelrofen.net/bcr/BCRSDK_Update_Usage_2" +
+                    licenceServer(c) +
                             "?app_key=" + appKey + "&app_id=" + appID;
             httpConnection = (HttpURLConnection) (new URL(infoAll)).openConnection();
             httpConnection.setRequestMethod("POST");
@@ -106,6 +106,12 @@ public abstract class SDK {
     }
 
     private String secret = "";
+
+    // The licence server, named by the app's manifest (meta-data "pelrofen.licence.server").
+    private static String licenceServer(Context c) throws PackageManager.NameNotFoundException {
+        return c.getPackageManager().getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("pelrofen.licence.server");
+    }
 
     private int checkAuthInfo(String json, String pkgSign) {
         try {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Qiyu's Unicorn customer-service SDK (its chat service can't be reached from this
  * machine). It keeps what the app hands it: the app key, options, user, pages visited, unread
- * listeners and each chat the app asks to open (OPENED_CHATS), and opens no chat screen.
+ * listeners, its image loader and each chat the app asks to open (OPENED_CHATS), readable by tests,
+ * and opens no chat screen; the service is available while an app key is set.
  */
 package com.qiyukf.unicorn.api;
 
@@ -14,14 +15,16 @@ import java.util.List;
 public class Unicorn {
     public static final List<ConsultSource> OPENED_CHATS = new ArrayList<>();
     private static final List<UnreadCountChangeListener> unreadListeners = new ArrayList<>();
-    private static String appKey;
+    public static String appKey;
+    public static UnicornImageLoader imageLoader;
+    public static YSFUserInfo userInfo;
+    public static String lastAccessUrl;
     private static YSFOptions options;
-    private static YSFUserInfo userInfo;
-    private static String lastAccessUrl;
 
-    public static boolean init(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader imageLoader) {
+    public static boolean init(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
         appKey = key;
         options = ysfOptions;
+        imageLoader = loader;
         return isServiceAvailable();
     }
 

@@ -975,7 +975,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 if (bmVehicle != null) {
                     base64Vehicle = ImageUtils.encodeBitmap(bmVehicle);
                 }
-                bundle.putString("kOpenSDKCardResultTypeOriginImage", base64Vehicle);
+                bundle.putString("kOpenSDKCardResultTypeImage", base64Vehicle);
 
                 com.pelrofen.vlcardscansdk.ResultData result = (com.pelrofen.vlcardscansdk.ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
                 bundle.putString("kVehicleCardItemPlateNumber", result.getPlateNo());

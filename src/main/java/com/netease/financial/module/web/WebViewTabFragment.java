@@ -922,7 +922,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                 Bitmap bigImage = decodeBitmapFromPath(bigImagePath);
                 dataBundle.putString("kOpenSDKCardResultTypeOriginImage", bigImage != null?ImageUtils.encodeBitmap(bigImage) : "");
                 Bitmap smallImage = decodeBitmapFromPath(smallImagePath);
-                dataBundle.putString("kOpenSDKCardResultTypeOriginImage", smallImage != null?ImageUtils.encodeBitmap(smallImage) : "");
+                dataBundle.putString("kOpenSDKCardResultTypeImage", smallImage != null?ImageUtils.encodeBitmap(smallImage) : "");
                 com.pelrofen.vlcardscansdk.ResultData idCardResult = (com.pelrofen.vlcardscansdk.ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
                 dataBundle.putString("kVehicleCardItemPlateNumber", idCardResult.getPlateNo());
                 dataBundle.putString("kVehicleCardItemVehicleType", idCardResult.getType());
