@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -24,7 +23,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fc18.ymm.R;
-import com.netease.financial.NfsApplication;
 import com.netease.financial.base.pdf.CloudPdfActivity;
 import com.netease.financial.base.pdf.PdfActivity;
 import com.netease.financial.base.update.ApkDownloadService;
@@ -32,12 +30,10 @@ import com.netease.financial.common.prefs.AppUpdatePrefs;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.common.prefs.DownloadPrefs;
 import com.netease.financial.module.main.MainActivity;
-import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,45 +54,25 @@ import java.util.Arrays;
 
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import cn.jpush.android.api.JPushInterface;
-import stubserver.ApiServer;
 
 /**
  * Files from the server (the cloud PDF and the app's update) through the system's DownloadManager,
  * and push messages as JPush delivers them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FilesAndPushTest {
+public class FilesAndPushTest extends ServerTest {
     private static final String AGREEMENT = "http://127.0.0.1:18080/files/agreement.pdf";
     private static final String APK = "http://127.0.0.1:18080/files/ymm-latest.apk";
-    private static ApiServer server;
     private Application app;
     private MainActivity main;
     private WebPage page;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void openMain() throws Exception {
+    public void openMainScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ((NfsApplication) app).getNavigator().openMainNewTask(app);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        page = new WebPage(((WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset")).getWebView());
+        main = openMain().get();
+        page = assetPage(main);
         drain();
-    }
-
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private ShadowDownloadManager downloads() {
@@ -127,16 +103,10 @@ public class FilesAndPushTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void cloudPdfDownloadsOnceAndShowsItsPages() throws Exception {
         page.send("nfs.file.previewOnlineFile", "{\"fileUrl\":\"" + AGREEMENT + "\"}");
-        CloudPdfActivity cloud = open(CloudPdfActivity.class);
+        CloudPdfActivity cloud = started(CloudPdfActivity.class).get();
         assertEquals(1, downloads().getRequestCount());
         assertTrue(request(AGREEMENT).getRequestHeaders().contains(Pair.create("AppId", "ymm-local-app")));
         assertTrue(request(AGREEMENT).getDestination().getPath().startsWith(
@@ -145,12 +115,12 @@ public class FilesAndPushTest {
         // Opened again while it downloads, the same file is not asked for twice.
         request(AGREEMENT).setStatus(DownloadManager.STATUS_RUNNING);
         page.send("nfs.file.previewOnlineFile", "{\"fileUrl\":\"" + AGREEMENT + "\"}");
-        open(CloudPdfActivity.class);
+        started(CloudPdfActivity.class).get();
         assertEquals(1, downloads().getRequestCount());
 
         download(AGREEMENT, true);
         assertTrue(cloud.isFinishing());
-        PdfActivity pdf = open(PdfActivity.class);
+        PdfActivity pdf = started(PdfActivity.class).get();
         assertEquals("file", pdf.getIntent().getData().getScheme());
         assertEquals("共1页", ((TextView) pdf.findViewById(R.id.pdf_page_count)).getText().toString());
         assertEquals(1, ((ListView) pdf.findViewById(R.id.pdf_pages)).getAdapter().getCount());
@@ -161,7 +131,7 @@ public class FilesAndPushTest {
     public void failedDownloadOrUnreadableFileClosesWithItsMessage() throws Exception {
         String privacy = "http://127.0.0.1:18080/files/privacy.pdf";
         page.send("nfs.file.previewOnlineFile", "{\"fileUrl\":\"" + privacy + "\"}");
-        CloudPdfActivity cloud = open(CloudPdfActivity.class);
+        CloudPdfActivity cloud = started(CloudPdfActivity.class).get();
         download(privacy, false);
         assertEquals(app.getString(R.string.network_connection_timeout_error), ShadowToast.getTextOfLatestToast());
         assertTrue(cloud.isFinishing());

@@ -24,20 +24,17 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.netease.financial.NfsApplication;
 import com.netease.financial.base.chat.CustomerService;
 import com.netease.financial.common.url.UrlConfig;
-import com.netease.financial.module.browser.MainBrowserActivity;
 import com.netease.financial.module.main.MainActivity;
 import com.netease.financial.module.main.YmmMainActivity;
 import com.netease.financial.module.qrCode.QRScannerActivity;
-import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 import com.netease.financial.ui.activity.PreviewActivity;
 import com.pelrofen.vlcardscansdk.ISCardScanActivity;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.Unicorn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,43 +47,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.ApiServer;
 
 /**
  * The device features the pages reach: the QR scanner on the camera, the card scans and their
  * licences, H5 pay and the customer-service chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceFeaturesTest {
+public class DeviceFeaturesTest extends ServerTest {
     private static final String OWN = "http://127.0.0.1:18080/fcapp_v2/activity/index.html";
-    private static ApiServer server;
     private Application app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private WebPage page;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void openMain() {
+    public void openMainScreen() {
         app = RuntimeEnvironment.getApplication();
-        ((NfsApplication) app).getNavigator().openMainNewTask(app);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = openMain();
         main = controller.get();
-        page = new WebPage(((WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset")).getWebView());
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        page = assetPage(main);
     }
 
     /** The "more" popup's scan item; gives the scanner's start. */
@@ -118,12 +97,6 @@ public class DeviceFeaturesTest {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         return scanner;
-    }
-
-    private static void deliver(Activity to, ShadowActivity.IntentForResult request, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

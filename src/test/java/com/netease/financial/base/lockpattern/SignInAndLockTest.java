@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fc18.ymm.R;
-import com.netease.financial.NfsApplication;
 import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.base.lockpattern.patternunlock.PatternUnlockActivity;
 import com.netease.financial.base.login.LoginActivity;
@@ -26,13 +25,11 @@ import com.netease.financial.base.register.RegisterActivity;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.module.authentication.AuthenticationActivity;
 import com.netease.financial.module.main.MainActivity;
-import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import stubserver.ApiServer;
 
 /**
  * Login, registration, the password re-check and the gesture lock, from the pages of the main
@@ -53,42 +49,22 @@ import stubserver.ApiServer;
  * cells are numbered 0 to 8, row by row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInAndLockTest {
+public class SignInAndLockTest extends ServerTest {
     private static final int[] PATTERN = {0, 1, 2, 5};
     private static final int[] OTHER = {0, 3, 6, 7};
     private static final String FAILED = "验证失败，请确认密码输入正确，稍后再试";
-    private static ApiServer server;
     private Application app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private WebPage page;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void openMain() throws Exception {
+    public void openMainScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ((NfsApplication) app).getNavigator().openMainNewTask(app);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = openMain();
         main = controller.get();
-        page = new WebPage(((WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset")).getWebView());
+        page = assetPage(main);
         drain();
-    }
-
-    /** Lets the server's answers reach the main looper. */
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void idleFor(long millis) {
@@ -104,13 +80,6 @@ public class SignInAndLockTest {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         return started;
-    }
-
-    /** The finished screen's result, delivered to the screen that asked for it. */
-    private static void deliver(Activity to, ShadowActivity.IntentForResult request, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger drawing the cells on the grid. */
@@ -131,12 +100,6 @@ public class SignInAndLockTest {
         LockPatternView grid = create.findViewById(R.id.create_pattern_view);
         draw(grid, PATTERN);
         draw(grid, PATTERN);
-    }
-
-    /** A tap on a button; the screen's click handlers take the next tap once the looper has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {

@@ -29,10 +29,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fc18.ymm.R;
-import com.netease.financial.NfsApplication;
 import com.netease.financial.module.main.MainActivity;
-import com.netease.financial.module.web.WebViewTabFragment;
 import com.netease.financial.testing.MediaStoreRows;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 
 import org.json.JSONArray;
@@ -62,17 +61,16 @@ import org.obrovo.app.imagelib.bean.ImageBean;
  * preview. The camera, the crop app and the media store are played the way a device plays them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoTest {
+public class PhotoTest extends ServerTest {
     private Application app;
     private MainActivity main;
     private WebPage page;
 
     @Before
-    public void openMain() {
+    public void openMainScreen() {
         app = RuntimeEnvironment.getApplication();
-        ((NfsApplication) app).getNavigator().openMainNewTask(app);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        page = new WebPage(((WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset")).getWebView());
+        main = openMain().get();
+        page = assetPage(main);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         MediaStoreRows.IMAGES.clear();

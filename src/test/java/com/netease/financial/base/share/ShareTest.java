@@ -18,13 +18,11 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.fc18.ymm.R;
-import com.netease.financial.NfsApplication;
 import com.netease.financial.base.share.activity.SinaWeiboEntryActivity;
 import com.netease.financial.base.share.dialog.ImageSharePanelDialog;
-import com.netease.financial.base.share.dialog.SharePanelDialog;
 import com.netease.financial.base.share.sender.WeiboTokenStore;
 import com.netease.financial.module.main.MainActivity;
-import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 import com.netease.financial.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -38,9 +36,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,40 +49,27 @@ import org.robolectric.shadows.ShadowToast;
 import im.yixin.sdk.api.SendMessageToYX;
 import im.yixin.sdk.api.YXAPIFactory;
 import im.yixin.sdk.api.YXWebPageMessageData;
-import stubserver.ApiServer;
 
 /**
  * Sharing from the pages of the main screen, to apps that the device has installed or not, and the
  * WeChat binding; what the share SDKs would hand to their apps is read from their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends ServerTest {
     private static final String CONTENT = "{\"title\":\"星河理财\",\"desc\":\"稳健收益\",\"imgUrl\":\"\",\"link\":\"http://127.0.0.1:18080/fcapp_v2/activity/index.html\"}";
     private static final String MENU = "{\"title\":\"星河理财\",\"chat\":\"稳健收益\",\"friend\":\"朋友圈标题\",\"imgSrc\":\"\",\"shareLink\":\"http://127.0.0.1:18080/fcapp_v2/activity/index.html\",\"type\":%d}";
-    private static ApiServer server;
     private Application app;
     private MainActivity main;
     private WebPage page;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void openMain() {
+    public void openMainScreen() {
         WXAPIFactory.SENT_REQUESTS.clear();
         YXAPIFactory.SENT_REQUESTS.clear();
         WeiboShareSDK.SENT_REQUESTS.clear();
         app = RuntimeEnvironment.getApplication();
-        ((NfsApplication) app).getNavigator().openMainNewTask(app);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        page = new WebPage(((WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset")).getWebView());
+        main = openMain().get();
+        page = assetPage(main);
     }
 
     private void install(String packageName) {
@@ -110,13 +93,6 @@ public class ShareTest {
 
     private static SendMessageToWX.Req lastWechat() {
         return (SendMessageToWX.Req) WXAPIFactory.SENT_REQUESTS.get(WXAPIFactory.SENT_REQUESTS.size() - 1);
-    }
-
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.module.browser.MainBrowserActivity;
 import com.netease.financial.module.qrCode.QRScannerActivity;
 import com.netease.financial.module.web.WebViewTabFragment;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -39,12 +40,9 @@ import com.qiyukf.unicorn.api.Unicorn;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +54,6 @@ import java.time.Duration;
 
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import cn.jpush.android.api.JPushInterface;
-import stubserver.ApiServer;
 
 /**
  * The main screen, opened as the app's start opens it: its five web tabs, toolbar, links and the
@@ -64,28 +61,16 @@ import stubserver.ApiServer;
  * view; its answers are read from what the app evaluates in the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends ServerTest {
     private static final String ERROR_PAGE = "file:///android_asset/web/error.html";
-    private static ApiServer server;
     private Application app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void openMain() throws Exception {
+    public void openMainScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ((NfsApplication) app).getNavigator().openMainNewTask(app);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = openMain();
         main = controller.get();
         drain();
     }
@@ -93,14 +78,6 @@ public class MainScreenTest {
     @After
     public void closeMain() {
         controller.pause().stop().destroy();
-    }
-
-    /** Lets the server's answers reach the main looper. */
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private WebViewTabFragment tab(int index) {

@@ -32,11 +32,10 @@ import com.netease.financial.module.browser.MainBrowserActivity;
 import com.netease.financial.module.main.MainActivity;
 import com.netease.financial.module.main.YmmMainActivity;
 import com.netease.financial.navigation.Navigator;
+import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,39 +48,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-import stubserver.ApiServer;
 
 /**
  * The in-app browsers, the campaign page and the Activity web stack, each opened the way the app
  * opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
+public class WebScreensTest extends ServerTest {
     private static final String FOREIGN = "https://www.example.com/news.html";
-    private static ApiServer server;
     private Application app;
     private Navigator navigator;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void findApp() {
         app = RuntimeEnvironment.getApplication();
         navigator = ((NfsApplication) app).getNavigator();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private Intent nextStarted() {
@@ -96,11 +77,6 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int launchMode(Activity activity) throws Exception {
         return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode;
     }
@@ -108,10 +84,10 @@ public class WebScreensTest {
     @Test
     public void browserOpensForeignLinksAndWalksBack() throws Exception {
         navigator.openMainNewTask(app);
-        MainActivity main = open(MainActivity.class).get();
+        MainActivity main = started(MainActivity.class).get();
         WebViewTabFragment asset = (WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset");
         new WebPage(asset.getWebView()).tapLink(FOREIGN);
-        MainBrowserActivity browser = open(MainBrowserActivity.class).get();
+        MainBrowserActivity browser = started(MainBrowserActivity.class).get();
         WebViewTabFragment fragment = (WebViewTabFragment) browser.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
         WebPage page = new WebPage(fragment.getWebView());
         assertEquals(FOREIGN, page.url());
@@ -188,7 +164,7 @@ public class WebScreensTest {
         splash.findViewById(R.id.splash_start).performClick();
         Intent intent = shadowOf(app).peekNextStartedActivity();
         String url = intent.getStringExtra("pageUrl");
-        ActivityController<ActivityPageActivity> controller = open(ActivityPageActivity.class);
+        ActivityController<ActivityPageActivity> controller = started(ActivityPageActivity.class);
         ActivityPageActivity campaign = controller.get();
         assertEquals("星河理财", ((TextView) campaign.findViewById(R.id.tv_title)).getText().toString());
         WebViewTabFragment fragment = (WebViewTabFragment) campaign.getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -224,7 +200,7 @@ public class WebScreensTest {
     @Test
     public void ymmMainKeepsItsOwnLinksAndAnswersItsCommands() throws Exception {
         navigator.openYmmMain(Robolectric.buildActivity(Activity.class).get());
-        YmmMainActivity ymm = open(YmmMainActivity.class).get();
+        YmmMainActivity ymm = started(YmmMainActivity.class).get();
         WebPage page = new WebPage(ymm.findViewById(R.id.webView));
         String home = UrlConfig.getHostUrl() + "/portal/issue/recommend.html";
         assertEquals(home, page.url());
@@ -255,7 +231,7 @@ public class WebScreensTest {
     @Test
     public void ymmMainToolbarAsksThePageAndExitsOnTheSecondBack() throws Exception {
         navigator.openYmmMain(Robolectric.buildActivity(Activity.class).get());
-        YmmMainActivity ymm = open(YmmMainActivity.class).get();
+        YmmMainActivity ymm = started(YmmMainActivity.class).get();
         WebPage page = new WebPage(ymm.findViewById(R.id.webView));
 
         tap(ymm, R.id.tv_nav_close);
