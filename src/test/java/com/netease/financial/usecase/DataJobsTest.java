@@ -27,10 +27,9 @@ import com.netease.financial.module.web.AccessTokenProvider;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.source.DataSource;
+import com.netease.financial.testing.ServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,28 +39,16 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
 
-import stubserver.ApiServer;
 
 /**
  * The data jobs through the use cases and repositories, over HTTP to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataJobsTest {
-    private static ApiServer server;
+public class DataJobsTest extends ServerTest {
     private Application app;
     private DataRepositoryApi repository;
     private BackgroundExecutor executor;
     private SchedulerProvider scheduler;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void joinDataLayer() {

@@ -28,11 +28,10 @@ import com.netease.financial.module.activitypage.ActivityPageActivity;
 import com.netease.financial.module.authentication.AuthenticationActivity;
 import com.netease.financial.module.main.MainActivity;
 import com.netease.financial.module.recommendation.HomeFragment;
+import com.netease.financial.testing.ServerTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiyukf.unicorn.api.Unicorn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,18 +56,7 @@ import stubserver.ApiServer;
  * The app's start, from the launcher intent the system sends, through the splash screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppStartTest extends ServerTest {
 
     private static ActivityController<SplashActivity> launch(Uri data) throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fc18.ymm");
@@ -83,14 +71,6 @@ public class AppStartTest {
         drain();
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** Lets the server's answers reach the main looper while the app's clock stands still. */
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
