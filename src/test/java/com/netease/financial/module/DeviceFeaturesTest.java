@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,8 +81,8 @@ public class DeviceFeaturesTest extends ServerTest {
     /** The scanner's window gets its surface, and the camera shows a QR code of the text. */
     private QRScannerActivity scanned(ShadowActivity.IntentForResult scan, String text) throws Exception {
         QRScannerActivity scanner = Robolectric.buildActivity(QRScannerActivity.class, scan.intent).setup().get();
-        SurfaceHolder surface = shadowOf((SurfaceView) scanner.findViewById(R.id.qr_preview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) scanner.findViewById(R.id.qr_preview)).getFakeSurfaceHolder().getCallbacks()) {
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scanner.findViewById(R.id.qr_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
             callback.surfaceCreated(surface);
         }
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
