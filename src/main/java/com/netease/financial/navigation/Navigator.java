@@ -96,9 +96,11 @@ public class Navigator {
         fragment.startActivityForResult(LoginActivity.newIntent(fragment.getActivity()), requestCode);
     }
     public void openLockPatternForResult(Fragment fragment, String title, int requestCode){
-        // Does nothing for a null fragment or an empty title, and leaves the stored failure count
-        // and timeout as they are.
+        // Does nothing for a null fragment or an empty title. Clears the failure count and timeout
+        // first, as the activity variant does.
         if (fragment != null && !TextUtils.isEmpty(title)) {
+            LockPatternPrefs.setFailedAttempts(0);
+            LockPatternPrefs.setFailedAttemptTimeoutMillis(0);
             LockPatternManager.startCreateLockPatternFromFragment(fragment, title, requestCode);
         }
     }

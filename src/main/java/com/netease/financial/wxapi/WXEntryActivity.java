@@ -68,28 +68,31 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             }
             break;
-        // Cancel, denial and failure reuse the login action with an empty code, so a waiting
-        // login gets an empty string rather than no answer.
+        // Cancel, denial and failure of a login reuse the login action with an empty code, so a
+        // waiting login gets an empty string rather than no answer.
         case BaseResp.ErrCode.ERR_USER_CANCEL:
-            sendEmptyCode();
+            sendEmptyCode(resp);
             showToast(R.string.errcode_cancel);
             finish();
             break;
         case BaseResp.ErrCode.ERR_AUTH_DENIED:
-            sendEmptyCode();
+            sendEmptyCode(resp);
             showToast(R.string.errcode_deny);
             finish();
             break;
         // ERR_UNSUPPORT deliberately shares the default branch.
         case BaseResp.ErrCode.ERR_UNSUPPORT:
         default:
-            sendEmptyCode();
+            sendEmptyCode(resp);
             showToast(R.string.errcode_unknown);
             finish();
         }
     }
 
-    private void sendEmptyCode() {
+    private void sendEmptyCode(BaseResp resp) {
+        if (resp.getType() != 1) {
+            return;
+        }
         LocalBroadcastManager localBroadCastManager = LocalBroadcastManager
             .getInstance(WXEntryActivity.this);
         Intent intent = new Intent();

@@ -175,8 +175,10 @@ public abstract class newSDK {
 	}
 	
 	public void release(){
-		if(engineReady)
+		if(engineReady) {
 			IDCardScan.ReleaseMemory();
+			engineReady = false;
+		}
 	}
 	
     private void startBackgroundAuth(final Context context, final String packageName,
@@ -428,7 +430,7 @@ public abstract class newSDK {
         Locale locale = Locale.getDefault();
         String L = locale.getCountry();
         String LANG = locale.toString().toLowerCase();
-        LANG.subSequence(0, LANG.length() <= 5 ? LANG.length() : 5);
+        LANG = LANG.substring(0, LANG.length() <= 5 ? LANG.length() : 5);
         String VE = platformId;
 
 

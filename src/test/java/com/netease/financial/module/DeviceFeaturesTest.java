@@ -109,9 +109,11 @@ public class DeviceFeaturesTest extends ServerTest {
         deliver(main, scan, scanner);
         assertEquals(OWN, page.url());
 
+        // Another site's link opens in the browser, also when it names the app's host.
+        String promo = "https://www.example.com/promo?from=" + OWN;
         scan = scanFrom(main);
-        deliver(main, scan, scanned(scan, "https://www.example.com/promo"));
-        assertEquals("fc://https://www.example.com/promo", shadowOf(app).getNextStartedActivity().getStringExtra("browser_url"));
+        deliver(main, scan, scanned(scan, promo));
+        assertEquals("fc://" + promo, shadowOf(app).getNextStartedActivity().getStringExtra("browser_url"));
 
         // Without the camera the scanner asks for it; back cancels and nothing changes.
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);

@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class MediaStoreRows extends ContentProvider {
     public static final List<File> IMAGES = new ArrayList<>();
+    /** Each set of rows handed out, so that a test can see that the app closed it. */
+    public static final List<Cursor> QUERIED = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -34,6 +36,7 @@ public class MediaStoreRows extends ContentProvider {
             File image = IMAGES.get(i);
             rows.addRow(new Object[]{i + 1, image.getPath(), image.length(), image.getName()});
         }
+        QUERIED.add(rows);
         return rows;
     }
 

@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 /**
  * Plays the page and the web engine of one of the app's web views: the page calls the objects the
@@ -91,6 +92,24 @@ public final class WebPage {
             return null;
         }
         return callback(js).optJSONObject("result");
+    }
+
+    /**
+     * The page sending a command and waiting for its answer, which the engine hands over on its
+     * own bridge thread; gives the answer's result.
+     */
+    public JSONObject sendAndWait(String name, String params) throws Exception {
+        Object target = shadowOf(view).getJavascriptInterface("__JavascriptBridge__");
+        Method execute = target.getClass().getMethod("execute", String.class);
+        execute.setAccessible(true);
+        String json = "{\"serial\":\"js_" + ++serials + "\",\"type\":5,\"name\":\"" + name + "\",\"params\":" + params + "}";
+        FutureTask<Object> call = new FutureTask<>(() -> execute.invoke(target, json));
+        new Thread(call, "JavaBridge").start();
+        while (!call.isDone()) {
+            Thread.sleep(5);
+            idle();
+        }
+        return new JSONObject((String) call.get()).optJSONObject("result");
     }
 
     /** The result of the last answer the app sent the page. */

@@ -3,6 +3,7 @@ package com.netease.financial.base.jsbridge;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -12,6 +13,8 @@ import com.netease.financial.common.util.Logger2;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,13 +143,26 @@ public class JsBridge {
     private class JsInterface {
         @SuppressWarnings("unused")
         @JavascriptInterface
-        public String execute(String params) throws JSONException {
+        public String execute(String params) throws JSONException, InterruptedException, ExecutionException {
             String result = null;
             JSONObject json = new JSONObject(params);
-            Command command = new Command(json);
+            final Command command = new Command(json);
             Logger2.debug(tag, "command = " + command.toString());
             if (command.type == Command.REQUEST_INTO_JS) {
-                dispatchCommand(command);
+                // The page waits for this answer: the command runs on the web view's thread, as the
+                // others do, and this thread waits for it.
+                FutureTask<Void> dispatch = new FutureTask<>(new Runnable() {
+                    @Override
+                    public void run() {
+                        dispatchCommand(command);
+                    }
+                }, null);
+                if (Looper.myLooper() == messageHandler.getLooper()) {
+                    dispatch.run();
+                } else {
+                    messageHandler.post(dispatch);
+                }
+                dispatch.get();
                 result = command.toString();
             } else {
                 messageHandler.obtainMessage(command.type, command).sendToTarget();

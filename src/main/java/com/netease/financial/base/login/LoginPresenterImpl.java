@@ -64,11 +64,12 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Cancels only the login use case; a page-info request keeps running.
+     * Cancels the login and page-info use cases.
      */
     @Override
     public void unsubscribe() {
         loginUseCase.cancel();
+        sessionUseCase.cancel();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class CloudPdfActivity extends Activity implements PdfView {
             presenter.loadPdf(pdfUrl);
         }catch (Exception e){
             // Any failure here leaves the screen open and only logs it.
-            Log.e("------------------", e.getMessage());
+            Log.e("------------------", String.valueOf(e.getMessage()));
         }
 
     }

@@ -65,10 +65,12 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The previewed file is deleted whenever this activity is destroyed, whichever button
-        // closed it, so the caller cannot reuse it afterwards.
-        File img = new File(imagePath);
-        img.delete();
+        // The previewed file is deleted once this activity finishes, whichever button closed it,
+        // so the caller cannot reuse it afterwards; a recreated preview still shows it.
+        if (isFinishing()) {
+            File img = new File(imagePath);
+            img.delete();
+        }
     }
 
     @Override

@@ -195,14 +195,22 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Drawable buttonBgDrawable = splashProBtn.getBackground();
                     // This cast requires the button background to be a GradientDrawable.
                     // Color.parseColor throws IllegalArgumentException for strings it cannot
-                    // parse, such as a color without the leading '#'.
+                    // parse, such as a color without the leading '#'; the layout's colour stays.
                     GradientDrawable myGrad2 = (GradientDrawable) buttonBgDrawable;
-                    myGrad2.setColor(Color.parseColor(buttonBgColor));
+                    try {
+                        myGrad2.setColor(Color.parseColor(buttonBgColor));
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "bad colour " + buttonBgColor);
+                    }
                 }
 
                 String buttonTextColor = accountModel.getProfile().getCode();
                 if (!TextUtils.isEmpty(buttonTextColor)) {
-                    splashProBtn.setTextColor(Color.parseColor(buttonTextColor));
+                    try {
+                        splashProBtn.setTextColor(Color.parseColor(buttonTextColor));
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "bad colour " + buttonTextColor);
+                    }
                 }
             }
 
@@ -213,8 +221,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
                 String contentTextColor = accountModel.getSettings().getValue();
                 if (!TextUtils.isEmpty(contentTextColor)) {
-                    splashProContentTv.setTextColor(Color.parseColor(contentTextColor));
-                    splashProTitleTv.setTextColor(Color.parseColor(contentTextColor));
+                    try {
+                        splashProContentTv.setTextColor(Color.parseColor(contentTextColor));
+                        splashProTitleTv.setTextColor(Color.parseColor(contentTextColor));
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "bad colour " + contentTextColor);
+                    }
                 }
                 // setFlags replaces every paint flag with underline only, so anti-aliasing must be
                 // turned back on after it, not before.
@@ -489,6 +501,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        guideIcons.recycle();
     }
 
 

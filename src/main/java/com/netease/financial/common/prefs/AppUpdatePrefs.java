@@ -7,11 +7,12 @@ public class AppUpdatePrefs {
     private static SharedPrefStore prefs;
 
     /**
-     * True only while nothing has been stored under this key. -1 marks "never shown".
+     * True while the version that last showed the guide is older than the installed one. -1 marks
+     * "never shown".
      */
     public static boolean shouldShowSplashGuide() {
         int versionCode = ApkInstaller.getVersionCode(SharedPrefStore.getAppContext());
-        return getPrefs().getInt("last_version_code_show_splash_guide", -1) == -1;
+        return getPrefs().getInt("last_version_code_show_splash_guide", -1) < versionCode;
     }
 
     public static void markSplashGuideShown() {

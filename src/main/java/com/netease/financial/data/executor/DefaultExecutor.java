@@ -38,7 +38,7 @@ public class DefaultExecutor implements BackgroundExecutor {
         private int threadCount = 0 ;
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, "android_" + threadCount);
+            return new Thread(r, "android_" + threadCount++);
         }
 
     }

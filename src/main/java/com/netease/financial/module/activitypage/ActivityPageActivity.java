@@ -177,7 +177,11 @@ public class ActivityPageActivity extends ToolbarActivity
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused activity passes its new intent on, so the fragment loads the new URL.
+        // A reused activity keeps the new intent and shows its title, and passes it on, so the
+        // fragment loads the new URL.
+        setIntent(intent);
+        readIntentExtras();
+        setTitle(pageTitle);
         fragment.handleIntent(intent);
     }
 }

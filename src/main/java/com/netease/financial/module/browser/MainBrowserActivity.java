@@ -30,13 +30,17 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
     private BrowserFragment fragment;
 
     private void checkLockPattern() {
-        this.fragment = (BrowserFragment)
-                Fragment.instantiate(this, BrowserFragment.class.getName(), null);
-        this.fragment.setArguments(getIntent().getExtras());
+        // A recreated activity gets its fragment back from the saved state.
+        this.fragment = (BrowserFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
+        if (this.fragment == null) {
+            this.fragment = (BrowserFragment)
+                    Fragment.instantiate(this, BrowserFragment.class.getName(), null);
+            this.fragment.setArguments(getIntent().getExtras());
+            this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_view, this.fragment).commit();
+        }
         this.fragment.setListener(new BrowserFragmentListener() {
 
         });
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_view, this.fragment).commit();
         this.setupComponent();
         this.attachPresenter();
         this.setupToolbar();
@@ -133,7 +137,8 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             // close the activity once the page has no history left
             if (fragment.getWebView().canGoBack()) {
-                return super.onKeyDown(keyCode, event);
+                fragment.getWebView().goBack();
+                return true;
             } else {
                 finish();
                 return true;

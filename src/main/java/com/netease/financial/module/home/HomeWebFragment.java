@@ -149,6 +149,8 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
             final String actionSiteMessage = PushActions.actionFor("SiteMessage");
             if (actionSiteMessage.equals(intent.getAction())) {
                 HomeWebFragment.this.handleSiteMessage(intent.getExtras());
+            } else if ("com.netease.fortuneclub.intent.action.LOGIN_WITH_ANOTHER_ACCOUNT".equals(intent.getAction())) {
+                HomeWebFragment.this.handleLoginWithAnotherAccount(new Intent(intent).putExtra("login_with_another_account", true));
             }
         }
     }

@@ -412,6 +412,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		super.onDestroy();
 		// presenter is set by component.inject inside initialize.
 		presenter.unsubscribe();
+		locationManager.stop();
 		ButterKnife.unbind(this);
 	}
 
@@ -443,6 +444,9 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			mTabHost.setCurrentTab(tabPosition);
 			loginWithAnotherAccount = intent.getBooleanExtra(
 					"login_with_another_account", false);
+			if (loginWithAnotherAccount) {
+				presenter.loadUserInfo();
+			}
 			Logger2.debug(TAG5, "MainActivity.isLoginWithAnotherAccount:"
 					+ loginWithAnotherAccount);
 			Logger2.trace("handleIntent.mTabHostPosition = " + tabPosition);
@@ -494,7 +498,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		presenter.setView(this);
 		presenter.submit();
 		// During onCreate this flag is still false, because handleIntent runs after initialize, so
-		// the first launch always loads the activity page.
+		// the first launch always loads the activity page; handleIntent then loads the user info.
 		if (loginWithAnotherAccount) {
 			presenter.loadUserInfo();
 		} else {

@@ -36,7 +36,7 @@ public class MainPresenterImpl implements MainPresenter {
     }
 
     private void showActivityPage(ActivityPageModel model) {
-        LaunchPagePrefs.setIconUrl(model.getPageUrl());
+        LaunchPagePrefs.setIconUrl(model.getIconUrl());
         LaunchPagePrefs.setTitle(model.getPageTitle());
         LaunchPagePrefs.setUrl(model.getPageUrl());
         // view must already be set through setView, or this throws NullPointerException.

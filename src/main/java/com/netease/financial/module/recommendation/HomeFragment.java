@@ -60,6 +60,10 @@ public class HomeFragment extends WebViewTabFragment {
          * 实例化广播
          */
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        // A recreated view registers anew, so the receiver of the last one goes first.
+        if (receiver2 != null) {
+            localBroadcastManager.unregisterReceiver(receiver2);
+        }
         // The receiver takes its input from the static WebConfig fields, not from the intent it is
         // given.
         receiver2 = new BroadcastReceiver() {

@@ -1,6 +1,7 @@
 package com.netease.financial.module.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -221,8 +222,8 @@ public class WebPageController {
    * 解析historyUrl, 并获得索引=0的项 -> saveHistory
    */
   private String popHistoryUrl(String p_HistoryUrl) {
-    // Returns the entry at index 0 and writes the list back to session storage through
-    // saveHistory. Returns null when the stored value is null.
+    // Removes the entry at index 0, returns it and writes the rest back to session storage
+    // through saveHistory. Returns null when the stored value is null.
     String urlForBack = null;
     String[] urlArray = this.splitUrls(p_HistoryUrl);
     if (urlArray != null && urlArray.length > 0) {
@@ -230,7 +231,7 @@ public class WebPageController {
         return urlArray[0];
       } else {
         List<String> mutableHistoryUrlList = this.toList(urlArray);
-        urlForBack = mutableHistoryUrlList.get(0);
+        urlForBack = mutableHistoryUrlList.remove(0);
         Logger2.debug(TAG, "mutableHistoryUrlList.size() ==================" + mutableHistoryUrlList.size());
         this.saveHistory(mutableHistoryUrlList);
       }
@@ -591,12 +592,16 @@ public class WebPageController {
     public boolean shouldOverrideUrlLoading(final WebView p_AwView, String p_Url) {
       if (p_Url.startsWith("tel:") || p_Url.startsWith("mailto:")) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(p_Url));
-        context.startActivity(intent);
+        try {
+          context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          Logger2.error(TAG, "no app for " + p_Url);
+        }
       } else {
           PayTask task = new PayTask(fragment.getActivity());
-          // The Alipay interceptor sees every non-tel/mailto URL, but isIntercepted only stops the
-          // final app-domain load. The result callback posts returnUrl to the view's thread before
-          // loading it.
+          // The Alipay interceptor sees every non-tel/mailto URL; a URL it takes is neither loaded
+          // here nor opened in the browser. The result callback posts returnUrl to the view's
+          // thread before loading it.
           boolean isIntercepted = task.payInterceptorWithUrl(p_Url, true, new H5PayCallback() {
               @Override
               public void onPayResult(final H5PayResultModel result) {
@@ -628,7 +633,7 @@ public class WebPageController {
           } else {
               if (p_Url.endsWith("pdf")) {
                   getAppService().openCloudPdf(context, p_Url);
-              } else {
+              } else if (!isIntercepted) {
                   Intent intent = new Intent(context, MainBrowserActivity.class);
                   intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                   intent.putExtra("browser_url", "fc://" + p_Url);

@@ -88,7 +88,6 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public abstract class WebViewBaseActivity extends Activity {
@@ -268,7 +267,7 @@ public abstract class WebViewBaseActivity extends Activity {
                     currentCallback.setResult(buildResultJson(2, "授权失败，请重试"));
                 }
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -284,7 +283,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 HttpResponse response = (HttpResponse) o;
                  if (response.getStatusLine().getStatusCode() == 200) {
                     currentCallback.setResult(buildResultJson(1, ""));
-                 } else if (response.getStatusLine().getStatusCode() == 400) {
+                 } else {
                      HttpEntity entity = response.getEntity();
                      try {
                          String result = EntityUtils.toString(entity, "utf-8");
@@ -314,7 +313,7 @@ public abstract class WebViewBaseActivity extends Activity {
         if (shareJson != null) {
             try {
                 shareHolder.title = shareJson.getString("title");
-                shareHolder.description = shareJson.getString("chat");
+                shareHolder.description = shareJson.optString("chat");
                 shareHolder.imageUrl = shareJson.getString("imgSrc");
                 shareHolder.webUrl = shareJson.getString("shareLink");
             } catch (JSONException e) {
@@ -435,6 +434,9 @@ public abstract class WebViewBaseActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (wxLoginReceiver != null) {
+            localBroadcastManager.unregisterReceiver(wxLoginReceiver);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -624,11 +626,14 @@ public abstract class WebViewBaseActivity extends Activity {
                         Intent intentPreImages = new Intent(WebViewBaseActivity.this, PhotoPreviewActivity.class);
                         byte[] imageByte = Base64.decode(imageBase64, Base64.DEFAULT);
                         Bitmap bm = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
+                        if (bm == null) {
+                            throw new IllegalArgumentException("not an image");
+                        }
                         intentPreImages.putExtra("image", saveBitmap(bm));
                         pendingCallback = jsCallback;
                         putRequestCallback(5, ImageBridgeHandler.this);
                         WebViewBaseActivity.this.startActivityForResult(intentPreImages, 5);
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1126,6 +1131,9 @@ public abstract class WebViewBaseActivity extends Activity {
         app.wxApi.sendReq(req);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        if (wxLoginReceiver != null) {
+            localBroadcastManager.unregisterReceiver(wxLoginReceiver);
+        }
         wxLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -2,6 +2,7 @@ package com.netease.financial.module.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -232,7 +233,11 @@ public class WebViewController {
             if (url.startsWith("tel:")
                     || url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger2.error(TAG, "no app for " + url);
+                }
                 return true;
             }
 
@@ -270,7 +275,7 @@ public class WebViewController {
             } else {
                 if (url.endsWith("pdf")) {
                     getNavigator().openCloudPdf(activity, url);
-                } else {
+                } else if (!interrupt) {
                     Intent intent = new Intent(activity, MainBrowserActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     intent.putExtra("browser_url", "fc://" + url);

@@ -85,7 +85,6 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public abstract class WebViewTabFragment extends BadgeFragment {
@@ -157,7 +156,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                     bridgeRequest.setResult(buildLoginResult(2, "授权失败，请重试"));
                 }
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .subscribe(new Subscriber<HttpResponse>() {
                     @Override
                     public void onCompleted() {
@@ -173,7 +172,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                     public void onNext(HttpResponse httpResponse) {
                         if(httpResponse.getStatusLine().getStatusCode() == 200) {
                             bridgeRequest.setResult(buildLoginResult(1, ""));
-                        }else if(httpResponse.getStatusLine().getStatusCode() == 400){
+                        }else {
                             HttpEntity entity = httpResponse.getEntity();
                             try {
                                 String content = EntityUtils.toString(entity, "utf-8");
@@ -233,7 +232,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         if(jsonObject != null) {
             try {
                 shareHolder.title = jsonObject.getString("title");
-                shareHolder.description = jsonObject.getString("chat");
+                shareHolder.description = jsonObject.optString("chat");
                 shareHolder.imageUrl = jsonObject.getString("imgSrc");
                 shareHolder.webUrl = jsonObject.getString("shareLink");
             } catch (JSONException e) {
@@ -250,7 +249,8 @@ public abstract class WebViewTabFragment extends BadgeFragment {
     }
 
     private boolean isOwnUrl(String url){
-        return !TextUtils.isEmpty(url) && url.contains(UrlConfig.getHostUrl());
+        String hostUrl = UrlConfig.getHostUrl();
+        return !TextUtils.isEmpty(url) && (url.equals(hostUrl) || url.startsWith(hostUrl + "/"));
     }
 
     private String resultToString(int result){
@@ -528,12 +528,15 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                         bitmapArray = Base64.decode(data, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0,
                                 bitmapArray.length);
+                        if (bitmap == null) {
+                            throw new IllegalArgumentException("not an image");
+                        }
                         String path = saveBitmapToFile(bitmap);
                         intent.putExtra("image", path);
                         PhotoPickerHandler.this.pendingRequest = pendingRequest;
                         putRequestCallback(5, PhotoPickerHandler.this);
                         WebViewTabFragment.this.startActivityForResult(intent, 5);
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

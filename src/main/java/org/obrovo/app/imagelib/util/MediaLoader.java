@@ -91,6 +91,7 @@ public class MediaLoader {
 				new String[] { "image/jpeg", "image/png" },
 				MediaStore.Images.Media.DATE_MODIFIED);
 		HashMap<String, List<ImageBean>> map = groupByFolder(cursor);
+		cursor.close();
 		List<AlbumBean> list = new ArrayList<AlbumBean>();
 
 		Set<Map.Entry<String, List<ImageBean>>> set = map.entrySet();

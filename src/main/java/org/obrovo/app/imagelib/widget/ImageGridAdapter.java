@@ -138,6 +138,8 @@ public class ImageGridAdapter extends BaseAdapter {
         // Position 0 is the placeholder entry from MediaLoader: it shows a fixed icon and has no
         // checkbox.
         if (position == 0) {
+            // A load still running for the cell's earlier image must not replace the icon.
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
             holder.image.setImageResource(R.drawable.tk_photo);
             holder.checkBox.setVisibility(View.GONE);
 

@@ -240,8 +240,12 @@ public class SignInAndLockTest extends ServerTest {
         assertTrue(LockPatternManager.verifyLockPattern(Arrays.asList(LockPatternView.Cell.of(0, 0),
                 LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2)), "20003"));
 
-        // Back on the create screen answers failure.
+        // Back on the create screen answers failure. Failures of an earlier pattern are gone.
+        LockPatternPrefs.setFailedAttempts(3);
+        LockPatternPrefs.setFailedAttemptTimeoutMillis(20000);
         page.send("nfs.showLockPatternCreateScreen", "{\"userId\":\"20004\"}");
+        assertEquals(0, LockPatternPrefs.getFailedAttemptsSinceLastTimeout());
+        assertEquals(0, LockPatternPrefs.getFailedAttemptTimeoutMillis());
         request = startedForResult(main, CreateLockPatternActivity.class);
         create = open(CreateLockPatternActivity.class, request.intent);
         create.onBackPressed();
@@ -353,8 +357,11 @@ public class SignInAndLockTest extends ServerTest {
         idleFor(100);
         assertTrue(unlock.isFinishing());
 
+        server.calls.clear();
         controller.newIntent(again);
         assertTrue(page.lastScript(), page.lastScript().contains("localStorage.getItem(\"clientId\")"));
+        drain();
+        assertTrue(server.calls.toString(), server.calls.contains("POST /security/logout"));
         assertEquals(0, BadgePrefs.getUnreadPrivateMessageCount());
         assertEquals(reloads + 1, shadowOf(page.view()).getReloadInvocations());
         page.storageHolds("onLocalStorageItemCallBack", "accessToken", null);

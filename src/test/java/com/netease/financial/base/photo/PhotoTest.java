@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -74,6 +75,7 @@ public class PhotoTest extends ServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         MediaStoreRows.IMAGES.clear();
+        MediaStoreRows.QUERIED.clear();
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
     }
 
@@ -227,6 +229,9 @@ public class PhotoTest extends ServerTest {
         assertEquals(2, chosen.size());
         assertTrue(chosen.contains(((ImageBean) grid.getAdapter().getItem(1)).path));
         assertTrue(chosen.contains(((ImageBean) grid.getAdapter().getItem(2)).path));
+        for (Cursor rows : MediaStoreRows.QUERIED) {
+            assertTrue(rows.isClosed());
+        }
     }
 
     @Test
@@ -283,11 +288,16 @@ public class PhotoTest extends ServerTest {
         for (int[] choice : new int[][]{{R.id.tv_reupload, 1}, {R.id.tv_cancel_preview, 0}}) {
             page.send("nfs.image.previewImage", "{\"image\":\"" + image + "\"}");
             ShadowActivity.IntentForResult request = started(main);
-            PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, request.intent).setup().get();
+            // Turning the device recreates the preview, which still has the image.
+            PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, request.intent).setup().recreate().get();
+            assertTrue(new File(request.intent.getStringExtra("image")).exists());
             assertNotNull(((ImageView) preview.findViewById(R.id.previewed_image)).getDrawable());
             preview.findViewById(choice[0]).performClick();
             deliver(main, request, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
             assertEquals(choice[1], page.lastAnswer().getInt("type"));
         }
+        shadowOf(app).clearNextStartedActivities();
+        assertNull(page.send("nfs.image.previewImage", "{\"image\":\"A\"}"));
+        assertNull(started(main));
     }
 }

@@ -20,8 +20,10 @@ import android.widget.GridView;
 import com.fc18.ymm.R;
 import com.netease.financial.base.share.activity.SinaWeiboEntryActivity;
 import com.netease.financial.base.share.dialog.ImageSharePanelDialog;
+import com.netease.financial.NfsApplication;
 import com.netease.financial.base.share.sender.WeiboTokenStore;
 import com.netease.financial.module.main.MainActivity;
+import com.netease.financial.module.main.YmmMainActivity;
 import com.netease.financial.testing.ServerTest;
 import com.netease.financial.testing.WebPage;
 import com.netease.financial.wxapi.WXEntryActivity;
@@ -45,10 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 
 import im.yixin.sdk.api.SendMessageToYX;
 import im.yixin.sdk.api.YXAPIFactory;
 import im.yixin.sdk.api.YXWebPageMessageData;
+import stubserver.ApiServer;
 
 /**
  * Sharing from the pages of the main screen, to apps that the device has installed or not, and the
@@ -114,6 +121,10 @@ public class ShareTest extends ServerTest {
         tapTarget(1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, lastWechat().scene);
         assertEquals("星河理财", lastWechat().message.title);
+
+        // A page that waits for the panel gets it too: the app shows it from the main thread.
+        page.sendAndWait("nfs.share.showSharePanel", CONTENT);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -245,6 +256,32 @@ public class ShareTest extends ServerTest {
             JSONObject answer = bindWith(failure, null);
             assertEquals(2, answer.getInt("loginType"));
             assertEquals("授权失败，请重试", answer.getString("msg"));
+        }
+    }
+
+    @Test
+    public void wechatBindingAnswersWhenTheServerFails() throws Exception {
+        install(WXAPIFactory.WECHAT_PACKAGE);
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", ApiServer.PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            assertEquals(2, bindWith(BaseResp.ErrCode.ERR_OK, "wx-code-3").getInt("loginType"));
+
+            // The same on a page of the Activity stack.
+            ((NfsApplication) app).getNavigator().openYmmMain(main);
+            WebPage ymm = new WebPage(started(YmmMainActivity.class).get().findViewById(R.id.webView));
+            ymm.send("nfs.app.wxLogin", "{}");
+            wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-4");
+            drain();
+            assertEquals("授权失败，请重试", ymm.lastAnswer().getString("msg"));
+        } finally {
+            failing.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
         }
     }
 

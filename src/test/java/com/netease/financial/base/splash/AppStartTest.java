@@ -40,10 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,6 +108,10 @@ public class AppStartTest extends ServerTest {
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_start).getVisibility());
         assertFalse(AppUpdatePrefs.shouldShowSplashGuide());
+
+        // An update brings the guide back once.
+        shadowOf(splash.getPackageManager()).getInternalMutablePackageInfo("com.fc18.ymm").versionCode = 2;
+        assertEquals(View.VISIBLE, launch(null).get().findViewById(R.id.banner_splash_pager).getVisibility());
     }
 
     @Test
@@ -165,6 +173,34 @@ public class AppStartTest extends ServerTest {
         splash.findViewById(R.id.splash_pro_btn).performClick();
         assertTrue(ProtocolPrefs.getUserProtocols().contains("隐私政策"));
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementColoursTheAppCannotReadKeepTheLayoutsOwn() throws Exception {
+        // The server's launch config names its colours without the leading '#'.
+        File dir = Files.createTempDirectory("stubs").toFile();
+        new File(dir, "server").mkdir();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/api-data.json")), StandardCharsets.UTF_8);
+        Files.write(new File(dir, "server/api-data.json").toPath(), data.replace("\"#", "\"").getBytes(StandardCharsets.UTF_8));
+        Files.copy(Paths.get("stubs/app-credentials.properties"), new File(dir, "app-credentials.properties").toPath());
+        server.stop();
+        System.setProperty("stub.dir", dir.getPath());
+        try {
+            server = ApiServer.start(ApiServer.PORT);
+            AppUpdatePrefs.markSplashGuideShown();
+            // The second start shows the agreements from the config the first one kept.
+            launch(null);
+            settle(500);
+            SplashActivity splash = launch(null).get();
+            settle(500);
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_pro_layout).getVisibility());
+            splash.findViewById(R.id.splash_pro_btn).performClick();
+            assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        } finally {
+            server.stop();
+            System.clearProperty("stub.dir");
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     @Test

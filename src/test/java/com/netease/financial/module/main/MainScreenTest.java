@@ -28,6 +28,7 @@ import com.netease.financial.base.jsbridge.WebConfig;
 import com.netease.financial.base.pdf.CloudPdfActivity;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.common.prefs.ProtocolPrefs;
+import com.netease.financial.common.prefs.SharedPrefStore;
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.module.browser.MainBrowserActivity;
 import com.netease.financial.module.qrCode.QRScannerActivity;
@@ -141,6 +142,11 @@ public class MainScreenTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("8", asset.getBadgeViewHelper().getBadgeText());
         assertFalse(home.isShowBadge());
+
+        // Another account signs in: the count goes with the session.
+        app.sendBroadcast(new Intent("com.netease.fortuneclub.intent.action.LOGIN_WITH_ANOTHER_ACCOUNT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, BadgePrefs.getUnreadPrivateMessageCount());
     }
 
     @Test
@@ -152,10 +158,14 @@ public class MainScreenTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.lastScript().contains("\"name\":\"goBack\""));
 
+        // Each back takes the newest entry of the page's history and leaves the rest.
         main.findViewById(R.id.tv_nav_close).performClick();
         String history = UrlConfig.getInsuranceUrl() + "?from=history";
-        page(asset).storageHolds("onSessionStorageItemCallBack", "historyUrl", history);
+        String older = UrlConfig.getManageMoneyUrl() + "?from=history";
+        page(asset).storageHolds("onSessionStorageItemCallBack", "historyUrl", history + "," + older);
         assertEquals(history, page.url());
+        assertTrue(page.lastScript(), page.lastScript().contains("manageMoney.html?from=history")
+                && !page.lastScript().contains("insurance.html"));
 
         page(asset).send("nfs.setTitle", "{\"title\":\"我的资产\"}");
         assertEquals("我的资产", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
@@ -209,6 +219,10 @@ public class MainScreenTest extends ServerTest {
         assertEquals("tel:4000000000", tel.getDataString());
         page(asset).tapLink("mailto:help@example.com");
         assertEquals("mailto:help@example.com", nextStarted().getDataString());
+        // A device without a dialer has no app for the link.
+        shadowOf(app).checkActivities(true);
+        assertTrue(page(asset).tapLink("tel:4000000001"));
+        shadowOf(app).checkActivities(false);
 
         page(asset).tapLink("http://127.0.0.1:18080/files/agreement.pdf");
         Intent pdf = nextStarted();
@@ -250,6 +264,7 @@ public class MainScreenTest extends ServerTest {
         drain();
         assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
                 .contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+        assertEquals(url, SharedPrefStore.forName(SharedPrefStore.buildPrefName("advertisement")).getString("activity_page_icon_url", null));
     }
 
     @Test

@@ -87,7 +87,11 @@ public class WebScreensTest extends ServerTest {
         MainActivity main = started(MainActivity.class).get();
         WebViewTabFragment asset = (WebViewTabFragment) main.getSupportFragmentManager().findFragmentByTag("Asset");
         new WebPage(asset.getWebView()).tapLink(FOREIGN);
-        MainBrowserActivity browser = started(MainBrowserActivity.class).get();
+        ActivityController<MainBrowserActivity> controller = started(MainBrowserActivity.class);
+        // Recreated, as after a rotation, the screen keeps its one page.
+        controller.recreate();
+        MainBrowserActivity browser = controller.get();
+        assertEquals(1, browser.getSupportFragmentManager().getFragments().size());
         WebViewTabFragment fragment = (WebViewTabFragment) browser.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
         WebPage page = new WebPage(fragment.getWebView());
         assertEquals(FOREIGN, page.url());
@@ -114,14 +118,18 @@ public class WebScreensTest extends ServerTest {
         assertEquals(pay, nextStarted().getDataString());
         assertEquals(inside, page.url());
 
-        // The engine's history: three pages; each back press steps back one, then closes.
+        // The engine's history: four pages; each back press steps back one, then closes, also when
+        // the back reaches the screen and not the page.
         shadowOf(page.view()).pushEntryToHistory(FOREIGN);
         shadowOf(page.view()).pushEntryToHistory(inside);
         shadowOf(page.view()).pushEntryToHistory(inside + "#more");
-        pressBack(browser, page);
+        shadowOf(page.view()).pushEntryToHistory(inside + "#end");
+        assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(page.view()).getGoBackInvocations());
         pressBack(browser, page);
         assertEquals(2, shadowOf(page.view()).getGoBackInvocations());
+        pressBack(browser, page);
+        assertEquals(3, shadowOf(page.view()).getGoBackInvocations());
         assertFalse(browser.isFinishing());
         pressBack(browser, page);
         assertTrue(browser.isFinishing());
@@ -180,9 +188,11 @@ public class WebScreensTest extends ServerTest {
 
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, launchMode(campaign));
         String next = url + "?round=2";
-        controller.newIntent(ActivityPageActivity.createIntent(app, "星河理财", next));
+        controller.newIntent(ActivityPageActivity.createIntent(app, "第二期", next));
         assertEquals(next, page.url());
         assertTrue(shadowOf(page.view()).wasClearHistoryCalled());
+        assertEquals("第二期", ((TextView) campaign.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(next, campaign.getIntent().getStringExtra("pageUrl"));
 
         page.tapLink(UrlConfig.getManageMoneyUrl());
         assertTrue(campaign.isFinishing());
@@ -214,6 +224,13 @@ public class WebScreensTest extends ServerTest {
         assertNull(nextStarted());
         page.tapLink(FOREIGN);
         assertEquals("fc://" + FOREIGN, nextStarted().getStringExtra("browser_url"));
+        // A device without a dialer has no app for the link; a page image that is no image is
+        // not previewed.
+        shadowOf(app).checkActivities(true);
+        assertTrue(page.tapLink("tel:4000000001"));
+        shadowOf(app).checkActivities(false);
+        assertNull(page.send("nfs.image.previewImage", "{\"image\":\"A\"}"));
+        assertNull(nextStarted());
 
         page.send("nfs.setTitle", "{\"title\":\"推荐\"}");
         assertEquals("推荐", ((TextView) ymm.findViewById(R.id.tv_title)).getText().toString());

@@ -121,9 +121,10 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
 
     @Override
     protected void onDestroy() {
-        // Cancel the countdown so it stops writing lockout prefs and touching views once the
-        // activity is destroyed.
+        // Cancel a pending lockout and the countdown so they stop writing lockout prefs and touching
+        // views once the activity is destroyed.
         super.onDestroy();
+        handler.removeCallbacks(lockoutRunnable);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -231,6 +232,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
                         // At 5 failures the timeout is stored first. Lockout starts after 2 s so
                         // the wrong pattern stays visible; otherwise the pattern clears after the
                         // same delay.
+                        handler.removeCallbacks(lockoutRunnable);
                         handler.postDelayed(lockoutRunnable, 2000L);
 
                     } else {

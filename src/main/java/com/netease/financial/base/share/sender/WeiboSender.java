@@ -141,7 +141,7 @@ public class WeiboSender {
                 // instead of authorizing again.
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                 WeiboTokenStore.save(getAppContext(), newToken);
-                ToastUtils.showToast(context, "onAuthorizeComplete token = " + newToken.getToken());
+                ToastUtils.showToast(context, "onAuthorizeComplete");
             }
 
             @Override
@@ -152,8 +152,8 @@ public class WeiboSender {
 
     private TextObject createTextObject(final ShareHolder holder) {
         TextObject textObject = new TextObject();
-        // No separator between the two parts. A field that Gson set to null prints as "null".
-        textObject.text = holder.title + holder.description;
+        // No separator between the two parts. A field that Gson set to null counts as empty.
+        textObject.text = (holder.title == null ? "" : holder.title) + (holder.description == null ? "" : holder.description);
         return textObject;
     }
 

@@ -35,8 +35,8 @@ public class YixinSender {
     }
 
     /**
-     * Returns bmp itself on every path; the loop only refills baos. Exactly maxSize bytes skips
-     * the early return but also fails the loop test, so nothing is recompressed.
+     * Returns bmp when its PNG is under maxSize, else the copy the loop last scaled down. Exactly
+     * maxSize bytes skips the early return but also fails the loop test, so nothing is scaled.
      */
     private Bitmap compressToLimit(Bitmap bmp, int maxSize)
     {
@@ -47,16 +47,20 @@ public class YixinSender {
         {
             return bmp;
         }
+        Bitmap scaled = bmp;
 
         // Steps down from 100 by 10 and stops once options reaches 10. Example: a 40 KB first pass
-        // with a 32 KB limit re-encodes at 100, 90, 80 and so on.
+        // with a 32 KB limit is scaled to 100, 90, 80 % and so on.
         while (baos.toByteArray().length > maxSize && options != 10)
         {
             baos.reset();// 清空baos
-            bmp.compress(Bitmap.CompressFormat.PNG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+            // PNG takes no quality, so the thumbnail is scaled to options% of its size instead.
+            scaled = Bitmap.createScaledBitmap(bmp, Math.max(1, bmp.getWidth() * options / 100),
+                    Math.max(1, bmp.getHeight() * options / 100), true);
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, baos);
             options -= 10;
         }
-        return bmp;
+        return scaled;
     }
 
     public static YixinSender create(Context context) {
