@@ -20,7 +20,7 @@ import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.di.graph.component.AppGraphBuilder;
 import com.netease.financial.common.config.AppConfig;
 import com.netease.financial.common.prefs.SharedPrefStore;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.di.provider.ProviderModule;
 import com.netease.financial.navigation.Navigator;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -33,10 +33,10 @@ public class NfsApplication extends Application {
     private static NfsApplication instance;
     private Activity currentActivity;
     public IWXAPI wxApi;
-    private AppGraph appComponent;
+    private AppGraph appGraph;
     private Handler mainHandler;
 
-    Navigator dataManager;
+    Navigator navigator;
 
     private Runnable backgroundRunnable = new Runnable() {
 
@@ -48,7 +48,7 @@ public class NfsApplication extends Application {
     };
 
     private void onEnterForeground(Activity activity) {
-        Logger2.debug(TAG, "appWillEnterForeground");
+        Logger.debug(TAG, "appWillEnterForeground");
         LockPatternManager.onActivityStarted(activity);
     }
 
@@ -65,7 +65,7 @@ public class NfsApplication extends Application {
     }
 
     private void onEnterBackground(Activity activity) {
-        Logger2.debug(TAG, "appDidEnterBackground");
+        Logger.debug(TAG, "appDidEnterBackground");
         LockPatternManager.onActivityPaused(activity);
     }
 
@@ -74,8 +74,8 @@ public class NfsApplication extends Application {
     }
 
     private void initAppComponent() {
-        appComponent = AppGraphBuilder.builder().providerModule(new ProviderModule(this)).build();
-        appComponent.inject(this);
+        appGraph = AppGraphBuilder.builder().providerModule(new ProviderModule(this)).build();
+        appGraph.inject(this);
     }
 
     private void initLockPatternManager() {
@@ -143,26 +143,26 @@ public class NfsApplication extends Application {
     }
 
     private void initTalkingData() {
-        TCAgent.LOG_ON = Logger2.fullLogging;
+        TCAgent.LOG_ON = Logger.fullLogging;
         TCAgent.init(this);
         TCAgent.setReportUncaughtExceptions(true);
     }
 
     private void initPush() {
-        PushSdk.setDebugMode(Logger2.fullLogging);
+        PushSdk.setDebugMode(Logger.fullLogging);
         PushSdk.init(this);
     }
 
     public Navigator getNavigator() {
-        return dataManager;
+        return navigator;
     }
 
     public AppGraph getAppGraph() {
-        return appComponent;
+        return appGraph;
     }
 
     public SiteMessageManager getSiteMessageManager() {
-        return appComponent.siteMessageManager();
+        return appGraph.siteMessageManager();
     }
 
     @Override

@@ -7,22 +7,22 @@ import com.netease.financial.navigation.Navigator;
 public final class NfsApplicationMembersInjector implements
         dagger.MembersInjector<NfsApplication> {
     private final dagger.MembersInjector<Application> superInjector;
-    private final javax.inject.Provider<Navigator> dataManagerProvider;
+    private final javax.inject.Provider<Navigator> navigatorProvider;
 
     public NfsApplicationMembersInjector(
             dagger.MembersInjector<Application> superInjector,
-            javax.inject.Provider<Navigator> dataManagerProvider) {
+            javax.inject.Provider<Navigator> navigatorProvider) {
         assert superInjector != null;
         this.superInjector = superInjector;
-        assert dataManagerProvider != null;
-        this.dataManagerProvider = dataManagerProvider;
+        assert navigatorProvider != null;
+        this.navigatorProvider = navigatorProvider;
     }
 
     public static dagger.MembersInjector<NfsApplication> create(
             dagger.MembersInjector<Application> superInjector,
-            javax.inject.Provider<Navigator> dataManagerProvider) {
+            javax.inject.Provider<Navigator> navigatorProvider) {
         return new NfsApplicationMembersInjector(superInjector,
-                dataManagerProvider);
+                navigatorProvider);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class NfsApplicationMembersInjector implements
                     "Cannot inject members into a null reference");
         }
         superInjector.injectMembers(instance);
-        instance.dataManager = dataManagerProvider.get();
+        instance.navigator = navigatorProvider.get();
     }
 }

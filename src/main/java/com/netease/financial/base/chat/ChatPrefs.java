@@ -1,7 +1,7 @@
 package com.netease.financial.base.chat;
 
 import com.fc18.ymm.R;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.prefs.SharedPrefStore;
 
 class ChatPrefs {
@@ -35,7 +35,7 @@ class ChatPrefs {
     }
 
     public static void saveUserId(String userId) {
-        Logger2.debug(tag, "saveUserId:" + userId);
+        Logger.debug(tag, "saveUserId:" + userId);
         getPrefs().putString("userId", userId);
     }
 

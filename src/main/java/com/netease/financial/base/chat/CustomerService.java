@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.common.config.AppConfig;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.SavePowerConfig;
@@ -34,7 +34,7 @@ public class CustomerService {
 
     public static void logout() {
         if (enabled) {
-            Logger2.debug(tag, "logout");
+            Logger.debug(tag, "logout");
             ChatPrefs.saveUserId(null);
             Unicorn.setUserInfo(null);
         }
@@ -69,10 +69,10 @@ public class CustomerService {
     public static void login(String userId) {
         if (enabled) {
             ChatPrefs.saveUserId(userId);
-            Logger2.debug(tag, "login.userId.in:" + userId);
+            Logger.debug(tag, "login.userId.in:" + userId);
             YSFUserInfo userInfo = new YSFUserInfo();
             userInfo.userId = ChatPrefs.getUserId();
-            Logger2.debug(tag, "login.userId2.apply:" + ChatPrefs.getUserId());
+            Logger.debug(tag, "login.userId2.apply:" + ChatPrefs.getUserId());
             setUserInfo(userInfo);
         }
     }
@@ -118,7 +118,7 @@ public class CustomerService {
                         if (cache) {
                             bitmap = ImageLoader.getInstance().loadImageSync(uri, new ImageSize(width, height), options);
                             if (bitmap == null) {
-                                Logger2.error(tag, "load cached image failed, uri =" + uri);
+                                Logger.error(tag, "load cached image failed, uri =" + uri);
                             }
                         }
                         return bitmap;
@@ -164,8 +164,8 @@ public class CustomerService {
         String preUserId = getUserId();
         String nowStr = userId != null ? userId : "";
         String preStr = preUserId != null ? preUserId : "";
-        Logger2.debug(tag, "prevUserId:" + preStr);
-        Logger2.debug(tag, "currUserId:" + nowStr);
+        Logger.debug(tag, "prevUserId:" + preStr);
+        Logger.debug(tag, "currUserId:" + nowStr);
         return !nowStr.equals(preStr);
     }
 

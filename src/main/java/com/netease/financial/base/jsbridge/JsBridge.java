@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.netease.financial.common.util.BundleUtils;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class JsBridge {
                 Callback callback = handlers.get(command.name);
                 if (callback != null) {
                     callback.onCommand(command);
-                    Logger2.debug(tag, "onExecute:" + command.toString());
+                    Logger.debug(tag, "onExecute:" + command.toString());
                 } else if (handler != null) {
                     handler.onCommand(command);
                 }
@@ -96,7 +96,7 @@ public class JsBridge {
             callback.onResponse(command, command.result);
             callbacks.remove(command.serial);
         } else {
-            Logger2.error(tag, "executeJavascriptCallback.command not found:" + command.toString());
+            Logger.error(tag, "executeJavascriptCallback.command not found:" + command.toString());
         }
     }
 
@@ -112,7 +112,7 @@ public class JsBridge {
 
     private void executeFunction(Command command) {
         final String jsonString = command.toString();
-        Logger2.debug(tag, "executeJavascriptFunction:" + jsonString);
+        Logger.debug(tag, "executeJavascriptFunction:" + jsonString);
         webView.loadUrl("javascript:jsb.__native_callback(" + jsonString + ")");
     }
 
@@ -147,7 +147,7 @@ public class JsBridge {
             String result = null;
             JSONObject json = new JSONObject(params);
             final Command command = new Command(json);
-            Logger2.debug(tag, "command = " + command.toString());
+            Logger.debug(tag, "command = " + command.toString());
             if (command.type == Command.REQUEST_INTO_JS) {
                 // The page waits for this answer: the command runs on the web view's thread, as the
                 // others do, and this thread waits for it.

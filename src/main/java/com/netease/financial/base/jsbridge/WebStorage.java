@@ -2,7 +2,7 @@ package com.netease.financial.base.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class WebStorage {
                         "    %s.onSessionStorageItemCallBack(%s, itemValue);" +
                         "})()",
                 jsString(itemName), "__WebStorageInterface__", jsString(itemName));
-        Logger2.debug(tag, "callSessionStorageItem.js = " + js);
+        Logger.debug(tag, "callSessionStorageItem.js = " + js);
         webView.loadUrl(js);
     }
 
@@ -57,7 +57,7 @@ public class WebStorage {
 
     public void saveSessionStorageItem(String itemName, String itemValue) {
         String js = String.format("javascript:sessionStorage.setItem(%s, %s)", jsString(itemName), jsString(itemValue));
-        Logger2.debug(tag, "saveSessionStorageItem.js = " + js);
+        Logger.debug(tag, "saveSessionStorageItem.js = " + js);
         webView.loadUrl(js);
     }
 
@@ -74,7 +74,7 @@ public class WebStorage {
 
         @JavascriptInterface
         public void onLocalStorageItemCallBack(String itemName, String itemValue) {
-            Logger2.debug(tag, "onLocalStorageItemCallBack.itemName:" + itemName
+            Logger.debug(tag, "onLocalStorageItemCallBack.itemName:" + itemName
                     + ", itemValue:" + itemValue);
 
             if (localListeners.containsKey(itemName)) {
@@ -84,7 +84,7 @@ public class WebStorage {
 
         @JavascriptInterface
         public void onSessionStorageItemCallBack(String itemName, String itemValue) {
-            Logger2.debug(tag, "onSessionStorageItemCallBack.itemName:" + itemName
+            Logger.debug(tag, "onSessionStorageItemCallBack.itemName:" + itemName
                     + ", itemValue:" + itemValue);
 
             if (sessionListeners.containsKey(itemName)) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.base.lockpattern.patternunlock.PatternUnlockActivity;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 
 import java.util.HashSet;
 import java.util.List;
@@ -57,16 +57,16 @@ public class LockPatternManager {
 
     public static boolean needsPatternUnlock(final Activity activity, final String userId) {
         if (TextUtils.isEmpty(userId)) {
-            Logger2.debug(logTag, "userId is empty");
+            Logger.debug(logTag, "userId is empty");
             return false;
         }
         if (!isLoginTimedOut()) {
-            Logger2.debug(logTag, "not need pattern lock");
+            Logger.debug(logTag, "not need pattern lock");
             return false;
         }
         if (isInWhiteList(activity)) {
-            Logger2.debug(logTag, "is in white list");
-            Logger2.debug(logTag, "activity:" + activity.getClass().getSimpleName());
+            Logger.debug(logTag, "is in white list");
+            Logger.debug(logTag, "activity:" + activity.getClass().getSimpleName());
             return false;
         }
         return isPatternSetForUser(userId);
@@ -89,14 +89,14 @@ public class LockPatternManager {
     }
 
     public static boolean shouldShowCreateLockPattern(Activity activity, String userId) {
-        Logger2.debug(logTag, "enter.shouldShowLockPatternCreateScreen");
+        Logger.debug(logTag, "enter.shouldShowLockPatternCreateScreen");
         if (TextUtils.isEmpty(userId)) {
-            Logger2.debug(logTag, "userId is empty");
+            Logger.debug(logTag, "userId is empty");
             return false;
         }
         if (isInWhiteList(activity)) {
-            Logger2.debug(logTag, "is in white list");
-            Logger2.debug(logTag, "activity:" + activity.getClass().getSimpleName());
+            Logger.debug(logTag, "is in white list");
+            Logger.debug(logTag, "activity:" + activity.getClass().getSimpleName());
             return false;
         }
         return !isPatternSetForUser(userId);
@@ -150,7 +150,7 @@ public class LockPatternManager {
     private static void checkAndPromptLockPattern(Activity activity) {
         final String userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            Logger2.debug(logTag, "userId is empty");
+            Logger.debug(logTag, "userId is empty");
             return;
         }
         if (isPatternSetForUser(userId)) {

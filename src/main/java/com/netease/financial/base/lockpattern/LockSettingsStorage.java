@@ -3,7 +3,7 @@ package com.netease.financial.base.lockpattern;
 import android.content.Context;
 import android.util.Log;
 
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ class LockSettingsStorage {
     private String getCredentialFilePath(String userId, String name) {
         String path = LockPatternFiles.getUserDir(context, userId);
         String credential = (new File(path, name)).getAbsolutePath();
-        Logger2.debug("LockSettingsStorage", "getLockCredentialFilePathForUser.path:" + credential);
+        Logger.debug("LockSettingsStorage", "getLockCredentialFilePathForUser.path:" + credential);
         return credential;
     }
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.fc18.ymm.R;
 import com.netease.financial.di.internal.components.DaggerLoginComponent;
 import com.netease.financial.di.internal.components.LoginComponent;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.ToastUtils;
 import com.netease.financial.common.security.SecurityJNI;
 import com.netease.financial.di.provider.ActivityContextModule;
@@ -36,7 +36,7 @@ import com.netease.financial.ui.activity.ToolbarActivity;
 public class LoginActivity extends ToolbarActivity implements LoginView {
 
     /**
-     * Tag for Logger2.debug calls in this activity.
+     * Tag for Logger.debug calls in this activity.
      */
     private static final String TAG = LoginActivity.class.getSimpleName();
 
@@ -132,7 +132,7 @@ public class LoginActivity extends ToolbarActivity implements LoginView {
 
     @OnClick(R.id.sign_in_button)
     void onLoginClick() {
-        Logger2.debug(TAG, "onLoginClick");
+        Logger.debug(TAG, "onLoginClick");
         // The suppliers handed to LoginModule read these fields when asked, so they must be set
         // before presenter.login() runs. Before the first click they are null.
         accountText = account.getText().toString();

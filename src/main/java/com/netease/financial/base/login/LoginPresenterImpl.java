@@ -1,7 +1,7 @@
 package com.netease.financial.base.login;
 
 import com.netease.financial.mapper.EntityMapper;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.model.ContentModel;
 import com.netease.financial.model.PageInfoModel;
 import com.netease.financial.usecase.BaseUseCase;
@@ -34,7 +34,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     private void displayPageInfo(PageInfoModel pageInfo) {
-        Logger2.debug(TAG, "PageInfoModel:" + pageInfo.toString());
+        Logger.debug(TAG, "PageInfoModel:" + pageInfo.toString());
         LoginInfo loginInfo = modelMapper.fromJson(pageInfo, LoginInfo.class);
         view.showLoginInfo(loginInfo);
     }
@@ -125,7 +125,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         public void onError(Throwable e) {
             super.onError(e);
             // Page-info failures are only logged and nothing is shown to the user.
-            Logger2.debug(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
 
         public void handlePageInfo(PageInfoModel pageInfo) {

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.ToastUtils;
 
 /**
@@ -83,7 +83,7 @@ public class CloudPdfActivity extends Activity implements PdfView {
 
             String pdfUrl = getIntent().getStringExtra("pdf_url");
             if(TextUtils.isEmpty(pdfUrl)) {
-                Logger2.debug(TAG, "invalid pdf url");
+                Logger.debug(TAG, "invalid pdf url");
                 Log.e("------------------", "invalid pdf url");
                 finish();
                 return;

@@ -10,7 +10,7 @@ import android.os.Environment;
 
 import com.fc18.ymm.R;
 import com.netease.financial.common.util.DownloadHelper;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.prefs.DownloadPrefs;
 import com.netease.financial.common.security.SecurityJNI;
 
@@ -52,18 +52,18 @@ public class PdfDownloadPresenter implements PdfPresenter {
         int statusCode = downloadHelper.queryStatus(downloadId);
         // A running download ends in the completion broadcast handled by the receiver.
         if (isDownloadingStatus(statusCode)) {
-            Logger2.debug(TAG, "isDownloading");
+            Logger.debug(TAG, "isDownloading");
         } else if (statusCode == DownloadManager.STATUS_FAILED) {
-            Logger2.debug(TAG, "STATUS_FAILED000");
+            Logger.debug(TAG, "STATUS_FAILED000");
             startDownload(pdfUrl);
 
         } else if (statusCode == DownloadManager.STATUS_SUCCESSFUL) {
-            Logger2.debug(TAG, "STATUS_SUCCESSFUL111");
+            Logger.debug(TAG, "STATUS_SUCCESSFUL111");
             openDownloadedFile();
 
         } else {
             // something error case
-            Logger2.debug(TAG, "else");
+            Logger.debug(TAG, "else");
             // Any other status, such as an id DownloadManager no longer knows, starts over.
             startDownload(pdfUrl);
         }
@@ -118,7 +118,7 @@ public class PdfDownloadPresenter implements PdfPresenter {
     public void loadPdf(String pdfUrl) {
         view.showProgress();
         downloadId = DownloadPrefs.getDownloadId(pdfUrl);
-        Logger2.debug(TAG, "CloudPdfPresenter.pdfUrl = " + pdfUrl);
+        Logger.debug(TAG, "CloudPdfPresenter.pdfUrl = " + pdfUrl);
         this.handleStatus(pdfUrl);
     }
 

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fc18.ymm.R;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public abstract class PhotoPicker2 implements View.OnClickListener, WebViewTabFr
                         try {
                             ImageUtils.copyImage(context, pickUri, actualUri, false);
                         } catch (SecurityException ex) {
-                            Logger2.debug(TAG, "Did not have read-access to uri : " + pickUri);
+                            Logger.debug(TAG, "Did not have read-access to uri : " + pickUri);
                             // Leaves handled false and starts no crop.
                             break;
                         }
@@ -272,7 +272,7 @@ public abstract class PhotoPicker2 implements View.OnClickListener, WebViewTabFr
             // instead of propagating.
             startActivityForResult(buildCropIntent(uri, cropUri), CROP_PICTURE_FROM_CAMERA, uri);
         } catch (Exception e) {
-            Logger2.error(TAG, "Cannot crop image", e);
+            Logger.error(TAG, "Cannot crop image", e);
             Toast.makeText(context, R.string.photoPickerNotFoundText, Toast.LENGTH_LONG).show();
         }
     }

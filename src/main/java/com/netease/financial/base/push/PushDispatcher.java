@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.netease.financial.NfsApplication;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.module.main.MainActivity;
 
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class PushDispatcher {
         JSONObject extraJson = PushParser.getExtraJson(bundle);
         String pushType = PushParser.getPushType(extraJson);
 
-        Logger2.debug(LOG_TAG, "sendIncomingPushEventBroadcast.pushType:" + pushType);
+        Logger.debug(LOG_TAG, "sendIncomingPushEventBroadcast.pushType:" + pushType);
 
         Intent intent = new Intent(PushActions.actionFor(pushType));
         intent.putExtras(bundle);

@@ -2,7 +2,7 @@ package com.netease.financial.base.tooltip;
 
 import android.text.TextUtils;
 
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,7 +35,7 @@ public class TooltipService {
     }
 
     protected void register(String activityName) {
-        Logger2.debug("TooltipService", "register");
+        Logger.debug("TooltipService", "register");
         if (!TextUtils.isEmpty(activityName)) {
             registeredActivities.add(activityName);
         }

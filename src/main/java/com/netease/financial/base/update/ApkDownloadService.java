@@ -16,7 +16,7 @@ import com.fc18.ymm.R;
 import com.netease.financial.common.security.SecurityJNI;
 import com.netease.financial.common.util.ApkInstaller;
 import com.netease.financial.common.util.DownloadHelper;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.prefs.DownloadPrefs;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class ApkDownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // a restarted sticky service receives a null intent
         mApkUrl = intent != null ? intent.getStringExtra("apkUrl") : null;
-        Logger2.debug(TAG, "ApkDownloadService.mApkUrl ==== " + mApkUrl);
+        Logger.debug(TAG, "ApkDownloadService.mApkUrl ==== " + mApkUrl);
         // With no URL, nothing is queued and stopSelf is not called.
         if (TextUtils.isEmpty(mApkUrl)) {
             return super.onStartCommand(intent, flags, startId);
@@ -82,11 +82,11 @@ public class ApkDownloadService extends Service {
         // Pending, running and paused downloads are left alone. Every other status, including
         // success and an unknown id, queues a fresh download.
         if (isInProgress(status)) {
-            Logger2.debug(TAG, "isDownloading");
+            Logger.debug(TAG, "isDownloading");
         } else if (status == DownloadManager.STATUS_FAILED) {
             startDownload();
         } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
-            Logger2.debug(TAG, "STATUS_SUCCESSFUL");
+            Logger.debug(TAG, "STATUS_SUCCESSFUL");
             startDownload();
         } else {
             startDownload();
@@ -124,7 +124,7 @@ public class ApkDownloadService extends Service {
         // Installs only if the archive's package name matches this app and its signature array
         // equals the installed one, element by element and in the same order.
         if (!hasSameSignature(context, apk)) {
-            Logger2.debug(TAG, "downloaded apk does not match installed package signature");
+            Logger.debug(TAG, "downloaded apk does not match installed package signature");
             return;
         }
         ApkInstaller.install(context, apk);

@@ -39,7 +39,7 @@ public class ArrayUtils {
                 buf.append(array[i]);
             }
         }
-Logger2.debug("wtf", "wtfffff.buf.toString ==== " + buf.toString());
+Logger.debug("wtf", "wtfffff.buf.toString ==== " + buf.toString());
         return buf.toString();
     }
 }

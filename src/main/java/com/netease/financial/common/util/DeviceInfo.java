@@ -13,7 +13,7 @@ public class DeviceInfo {
         // getDeviceId needs READ_PHONE_STATE and can return null without telephony. The result is
         // written to the info log.
         String szImei = mTelephonyMgr.getDeviceId();
-        Logger2.info(TAG, " IMEI：" + szImei);
+        Logger.info(TAG, " IMEI：" + szImei);
         return szImei;
     }
 

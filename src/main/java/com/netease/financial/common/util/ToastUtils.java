@@ -41,7 +41,7 @@ public class ToastUtils {
      * True only when the test flag and the debug-toast preference are both on.
      */
     private static boolean isToastEnabled(Context context) {
-        return Logger2.fullLogging && DebugPrefs.isToastDebugOpen();
+        return Logger.fullLogging && DebugPrefs.isToastDebugOpen();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.netease.financial.data.net;
 import android.content.Context;
 
 import com.netease.financial.common.url.UrlConfig;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.security.SecurityJNI;
 
 import java.lang.reflect.Constructor;
@@ -22,8 +22,8 @@ public class ApiServiceFactory {
             }
         };
 
-        // Request and response bodies are logged only when Logger2.fullLogging is set.
-        RestAdapter.LogLevel logLevel = Logger2.fullLogging ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
+        // Request and response bodies are logged only when Logger.fullLogging is set.
+        RestAdapter.LogLevel logLevel = Logger.fullLogging ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(UrlConfig.getServerUrl())

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.module.web.WebViewTabFragment;
 import com.netease.financial.ui.activity.ToolbarActivity;
 
@@ -49,11 +49,11 @@ public class ActivityPageActivity extends ToolbarActivity
      */
     private boolean trackPage() {
         if (TextUtils.isEmpty(pageUrl)) {
-            Logger2.debug(TAG, "pageUrl is empty");
+            Logger.debug(TAG, "pageUrl is empty");
             return false;
         }
         if (TextUtils.isEmpty(pageTitle)) {
-            Logger2.debug(TAG, "pageUrl is empty");
+            Logger.debug(TAG, "pageUrl is empty");
             return false;
         }
         return true;

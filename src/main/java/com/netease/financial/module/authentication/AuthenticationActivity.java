@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fc18.ymm.R;
 import com.netease.financial.common.security.SecurityJNI;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.MaskUtils;
 import com.netease.financial.common.util.PasswordVisibility;
 import com.netease.financial.common.util.ToastUtils;
@@ -143,9 +143,9 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
         headPortraitUrl = intent.getStringExtra("headPortraitUrl");
         userId = intent.getStringExtra("userId");
         nextTip = intent.getStringExtra("nextTip");
-        Logger2.debug(TAG4, "mClientId:" + clientIdExtra);
-        Logger2.debug(TAG4, "mHeadPortraitUrl:" + headPortraitUrl);
-        Logger2.debug(TAG4, "mUserId:" + userId);
+        Logger.debug(TAG4, "mClientId:" + clientIdExtra);
+        Logger.debug(TAG4, "mHeadPortraitUrl:" + headPortraitUrl);
+        Logger.debug(TAG4, "mUserId:" + userId);
     }
 
     /**
@@ -283,15 +283,15 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
      */
     @OnClick(R.id.btnNext)
     void onBtnNextClick() {
-        Logger2.debug(TAG4, "onBtnNextClick");
+        Logger.debug(TAG4, "onBtnNextClick");
         if (presenter != null) {
-            Logger2.debug(TAG4, "onBtnNextClick.000");
+            Logger.debug(TAG4, "onBtnNextClick.000");
             setupToolbar();
             presenter.attachView(this);
             presenter.submit();
-            Logger2.debug(TAG4, "onBtnNextClick.111");
+            Logger.debug(TAG4, "onBtnNextClick.111");
         }
-        Logger2.debug(TAG4, "onBtnNextClick.222");
+        Logger.debug(TAG4, "onBtnNextClick.222");
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.UserAgentHelper;
 import com.netease.financial.internal.di.components.ActivityComponent2;
 import com.netease.financial.internal.di.components.DaggerActivityComponent;
@@ -50,7 +50,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
         final String url = intent.getStringExtra("browser_url");
         // load whatever follows the fc:// prefix
         mWebView.loadUrl(url.substring("fc://".length() + url.indexOf("fc://")));
-        Logger2.info(LOG_TAG, mWebView.getUrl());
+        Logger.info(LOG_TAG, mWebView.getUrl());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            WebView.setWebContentsDebuggingEnabled(Logger2.fullLogging);
+            WebView.setWebContentsDebuggingEnabled(Logger.fullLogging);
 
     }
 

@@ -17,7 +17,7 @@ import com.netease.financial.base.jsbridge.LocalStore;
 import com.netease.financial.base.push.PushActions;
 import com.netease.financial.base.push.PushParser;
 import com.netease.financial.common.url.UrlConfig;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.WebViewUtils;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.di.graph.component.FragmentComponentAccessor;
@@ -40,13 +40,13 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
 
     private void handleSiteMessage(final Bundle extras) {
         final int badgeNumber = PushParser.getBadge(PushParser.getExtraJson(extras));
-        Logger2.debug(LOG_TAG, "handleIncomingSiteMessageEvent.badgeNumber:" + badgeNumber);
+        Logger.debug(LOG_TAG, "handleIncomingSiteMessageEvent.badgeNumber:" + badgeNumber);
         this.presenter.setBadgeCount(badgeNumber);
     }
 
     private void handleLoginWithAnotherAccount(final Intent intent) {
         boolean loginWithAnotherAccount = intent.getBooleanExtra("login_with_another_account", false);
-        Logger2.debug(LOG_TAG, "loginWithAnotherAccount:" + loginWithAnotherAccount);
+        Logger.debug(LOG_TAG, "loginWithAnotherAccount:" + loginWithAnotherAccount);
         if (loginWithAnotherAccount) {
             // drop the stored session, reset the badge and reload the page as logged out
             LocalStore.setUserNeedLogout(true);
@@ -145,7 +145,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
             if (intent == null) {
                 return;
             }
-            Logger2.debug(LOG_TAG, intent.getAction());
+            Logger.debug(LOG_TAG, intent.getAction());
             final String actionSiteMessage = PushActions.actionFor("SiteMessage");
             if (actionSiteMessage.equals(intent.getAction())) {
                 HomeWebFragment.this.handleSiteMessage(intent.getExtras());

@@ -33,7 +33,7 @@ import com.netease.financial.common.location.LocationHelper;
 import com.netease.financial.common.security.SecurityJNI;
 import com.netease.financial.common.util.ApkInstaller;
 import com.netease.financial.common.util.ImageLoader;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.di.graph.HasComponent;
 import com.netease.financial.di.graph.component.ComponentBuilder;
 import com.netease.financial.di.graph.component.FragmentComponentAccessor;
@@ -447,9 +447,9 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			if (loginWithAnotherAccount) {
 				presenter.loadUserInfo();
 			}
-			Logger2.debug(TAG5, "MainActivity.isLoginWithAnotherAccount:"
+			Logger.debug(TAG5, "MainActivity.isLoginWithAnotherAccount:"
 					+ loginWithAnotherAccount);
-			Logger2.trace("handleIntent.mTabHostPosition = " + tabPosition);
+			Logger.trace("handleIntent.mTabHostPosition = " + tabPosition);
 		}
 	}
 
@@ -509,7 +509,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	private void setupLocationClick() {
 		// setOnClickListener replaces the listener given to locationMenuItem in setupMenuButtons.
 		// The replacement happens only when full logging is on.
-		if (Logger2.fullLogging && locationMenuItem != null) {
+		if (Logger.fullLogging && locationMenuItem != null) {
 			locationMenuItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -1,7 +1,7 @@
 package com.netease.financial.module.main;
 
 import com.netease.financial.common.prefs.AppUpdatePrefs;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.mapper.EntityMapper;
 import com.netease.financial.model.ActivityPageModel;
 import com.netease.financial.model.AppUpdateModel;
@@ -88,7 +88,7 @@ public class MainPresenterImpl implements MainPresenter {
     private final class UserInfoSubscriber extends DefaultSubscriber {
         public void onUserInfoLoaded(LogoutModel model) {
             super.onNext(model);
-            Logger2.debug(TAG, model.toString());
+            Logger.debug(TAG, model.toString());
             // showError is empty, so loaded user info has no visible effect beyond the log line.
             showError();
         }
@@ -125,7 +125,7 @@ public class MainPresenterImpl implements MainPresenter {
         public void onNext(Object object) {
             super.onNext(object);
             AppUpdateModel model = (AppUpdateModel) object;
-            Logger2.debug(TAG, model.toString());
+            Logger.debug(TAG, model.toString());
             AppUpdatePrefs.saveUpdateInfo(model.isForceUpdate(), model.getApkUrl(), model.getVersionCode());
         }
     }
@@ -133,7 +133,7 @@ public class MainPresenterImpl implements MainPresenter {
     private final class ActivityPageSubscriber extends DefaultSubscriber {
         public void onPageLoaded(ActivityPageModel model) {
             super.onNext(model);
-            Logger2.debug(TAG, model.toString());
+            Logger.debug(TAG, model.toString());
             showActivityPage(model);
         }
 

@@ -26,7 +26,7 @@ import com.netease.financial.base.jsbridge.WebViewBridge;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.util.ArrayUtils;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.NetworkUtils;
 import com.netease.financial.common.util.ToastUtils;
 import com.netease.financial.common.util.UserAgentHelper;
@@ -120,7 +120,7 @@ public class WebPageController {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // Remote debugging follows the full-logging switch.
-      WebView.setWebContentsDebuggingEnabled(Logger2.fullLogging);
+      WebView.setWebContentsDebuggingEnabled(Logger.fullLogging);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       }
     }
@@ -169,7 +169,7 @@ public class WebPageController {
     // Joined with "," to match splitUrls; a URL that itself contains a comma comes back as two
     // entries.
     String historyUrls = ArrayUtils.join(p_HistoryUrlList.toArray(), ",");
-    Logger2.debug(TAG, "p_saveHistoryUrlArray.historyUrls == " + historyUrls);
+    Logger.debug(TAG, "p_saveHistoryUrlArray.historyUrls == " + historyUrls);
     callBridgeOnUiThread("historyUrl", historyUrls);
   }
 
@@ -232,11 +232,11 @@ public class WebPageController {
       } else {
         List<String> mutableHistoryUrlList = this.toList(urlArray);
         urlForBack = mutableHistoryUrlList.remove(0);
-        Logger2.debug(TAG, "mutableHistoryUrlList.size() ==================" + mutableHistoryUrlList.size());
+        Logger.debug(TAG, "mutableHistoryUrlList.size() ==================" + mutableHistoryUrlList.size());
         this.saveHistory(mutableHistoryUrlList);
       }
     }
-    Logger2.debug(TAG, "p_getUrlForBack==================" + urlForBack);
+    Logger.debug(TAG, "p_getUrlForBack==================" + urlForBack);
     return urlForBack;
   }
 
@@ -245,8 +245,8 @@ public class WebPageController {
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-          Logger2.debug(TAG, "webView.getUrl = " + p_AwView.getUrl());
-          Logger2.debug(TAG, "webView.canGoBack() = " + p_AwView.canGoBack());
+          Logger.debug(TAG, "webView.getUrl = " + p_AwView.getUrl());
+          Logger.debug(TAG, "webView.canGoBack() = " + p_AwView.canGoBack());
           Log.e("test", "KEYCODE_BACK " + initialUrl + " || " + p_AwView.getUrl());
 
           // The back key is consumed only when the current URL is outside the initial URL (query
@@ -268,7 +268,7 @@ public class WebPageController {
         // isTabUrl applied the same stripQuery, so the key is present and unboxing cannot see
         // null.
         int tabPosition = tabPositionMap.get(WebViewUtils.stripQuery(p_Url));
-        Logger2.debug(TAG, "tabPosition = " + tabPosition);
+        Logger.debug(TAG, "tabPosition = " + tabPosition);
         tabCallback.setCurrentTab(tabPosition);
       }
     }
@@ -343,7 +343,7 @@ public class WebPageController {
     bridge.sendJsonMessage("onResume", jsonObject, new JsBridge.ResponseCallback() {
       @Override
       public void onResponse(JsBridge.Command command, JSONObject rsp) {
-        Logger2.debug(TAG, "onComplete:" + command.toString());
+        Logger.debug(TAG, "onComplete:" + command.toString());
       }
     });
   }
@@ -402,7 +402,7 @@ public class WebPageController {
     this.bridge.sendJsonMessage("goBack", null, new JsBridge.ResponseCallback() {
       @Override
       public void onResponse(JsBridge.Command p_Command, JSONObject p_Response) {
-        Logger2.error("test", p_Response.toString());
+        Logger.error("test", p_Response.toString());
       }
     });
   }
@@ -419,7 +419,7 @@ public class WebPageController {
     bridge.addSessionStorageCallback("historyUrl", new WebStorage.ItemCallback() {
       @Override
       public void onItemValue(String p_ItemName, final String p_ItemValue) {
-        Logger2.debug(TAG, "getSessionStorageItem.onItemCallBack.itemName = " + p_ItemName + ", itemValue = " + p_ItemValue);
+        Logger.debug(TAG, "getSessionStorageItem.onItemCallBack.itemName = " + p_ItemName + ", itemValue = " + p_ItemValue);
         final String url = popHistoryUrl(p_ItemValue);
         if (!TextUtils.isEmpty(url)) {
           webView.post(new Runnable() {
@@ -473,7 +473,7 @@ public class WebPageController {
     bridge.sendJsonMessage("offSpread", param, new JsBridge.ResponseCallback() {
       @Override
       public void onResponse(JsBridge.Command command, JSONObject rsp) {
-        Logger2.debug(TAG, "onComplete:" + command.toString());
+        Logger.debug(TAG, "onComplete:" + command.toString());
       }
     });
   }
@@ -566,7 +566,7 @@ public class WebPageController {
 
     @Override
     public void onPageStarted(final WebView p_AwView, String p_Url, Bitmap p_Favicon) {
-      Logger2.error("test", "pageStarted:" + p_Url);
+      Logger.error("test", "pageStarted:" + p_Url);
 
       // setTabListener must be called before the first page starts; there is no null check.
       tabListener.onShareMenuClosed();
@@ -595,7 +595,7 @@ public class WebPageController {
         try {
           context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          Logger2.error(TAG, "no app for " + p_Url);
+          Logger.error(TAG, "no app for " + p_Url);
         }
       } else {
           PayTask task = new PayTask(fragment.getActivity());

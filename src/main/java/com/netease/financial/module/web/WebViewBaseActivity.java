@@ -58,7 +58,7 @@ import com.netease.financial.base.share.dialog.SharePanelDialog;
 import com.netease.financial.base.share.model.ShareHolder;
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.security.SecurityJNI;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.common.prefs.ProtocolPrefs;
 import com.netease.financial.module.browser.MainBrowserActivity;
@@ -419,7 +419,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 onBackRequested();
                 break;
             case R.id.tv_nav_close:
-                Logger2.error("test", "tv_nav_clost");
+                Logger.error("test", "tv_nav_clost");
                 onCloseRequested();
                 break;
             case R.id.btn_share:

@@ -21,7 +21,7 @@ import com.netease.financial.base.jsbridge.WebStorage;
 import com.netease.financial.base.jsbridge.WebViewBridge;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.common.url.UrlConfig;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.NetworkUtils;
 import com.netease.financial.common.util.ToastUtils;
 import com.netease.financial.common.util.UserAgentHelper;
@@ -126,7 +126,7 @@ public class WebViewController {
         settings.setDomStorageEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(Logger2.fullLogging);
+            WebView.setWebContentsDebuggingEnabled(Logger.fullLogging);
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             }
@@ -160,7 +160,7 @@ public class WebViewController {
 
             if (toolbarController != null) {
                 int tabPosition = TAB_POSITIONS.get(WebViewUtils.stripQuery(url));
-                Logger2.debug(TAG, "tabPosition = " + tabPosition);
+                Logger.debug(TAG, "tabPosition = " + tabPosition);
                 toolbarController.getRequestCallback(tabPosition);
             }
 
@@ -216,13 +216,13 @@ public class WebViewController {
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-            Logger2.error("test", "url:" + url);
+            Logger.error("test", "url:" + url);
             if (url.equals(ISSUE_PAGES + "recommend.html")) {
-                Logger2.error("test", "====");
+                Logger.error("test", "====");
                 if (toolbarController != null) {
                     toolbarController.setBackVisible(true);
                 } else {
-                    Logger2.error("test", "==== null");
+                    Logger.error("test", "==== null");
                 }
             } else {
                 if (toolbarController != null) {
@@ -236,7 +236,7 @@ public class WebViewController {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Logger2.error(TAG, "no app for " + url);
+                    Logger.error(TAG, "no app for " + url);
                 }
                 return true;
             }
@@ -314,7 +314,7 @@ public class WebViewController {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger2.error("test", "pageStarted:" + url);
+            Logger.error("test", "pageStarted:" + url);
 
             startWxLoginFlow();
             TCAgent.onPageEnd(activity, view.getTitle());
@@ -471,7 +471,7 @@ public class WebViewController {
         bridge.sendJsonMessage("offSpread", obj, new JsBridge.ResponseCallback() {
             @Override
             public void onResponse(JsBridge.Command command, JSONObject response) {
-                Logger2.debug(TAG, "onComplete:" + command.toString());
+                Logger.debug(TAG, "onComplete:" + command.toString());
             }
         });
     }

@@ -53,7 +53,7 @@ import com.netease.financial.base.share.dialog.LoadingDialog;
 import com.netease.financial.base.share.dialog.SharePanelDialog;
 import com.netease.financial.base.share.model.ShareHolder;
 import com.netease.financial.common.url.UrlConfig;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.prefs.BadgePrefs;
 import com.netease.financial.common.prefs.ProtocolPrefs;
 import com.netease.financial.common.security.SecurityJNI;
@@ -1112,7 +1112,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                 goBack2();
                 break;
             case R.id.tv_nav_close:
-                Logger2.error("test", "tv_nav_clost");
+                Logger.error("test", "tv_nav_clost");
                 bridge.goBackInHistory();
                 break;
             case R.id.btn_share:

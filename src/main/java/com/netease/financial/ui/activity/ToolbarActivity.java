@@ -23,7 +23,7 @@ import com.netease.financial.base.chat.UnreadListener;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.push.PushSdk;
 import com.netease.financial.base.tooltip.TooltipHelper;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.navigation.Navigator;
 
 /**
@@ -94,7 +94,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
         // Runs after every setContentView overload; a layout without R.id.toolbar leaves the view
         // fields as they were, possibly null.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Logger2.debug(TAG, "toolbar" + toolbar);
+        Logger.debug(TAG, "toolbar" + toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
@@ -111,11 +111,11 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
         try {
             label = getResources().getString(
                     getPackageManager().getActivityInfo(getComponentName(), 0).labelRes);
-            Logger2.debug(TAG, "label 000 = " + label);
+            Logger.debug(TAG, "label 000 = " + label);
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        Logger2.debug(TAG, "label 111 = " + label);
+        Logger.debug(TAG, "label 111 = " + label);
         return label;
     }
 
@@ -134,15 +134,15 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
 
         // 左侧返回按钮字体颜色
         ColorStateList leftTextColorStateList = typedArray.getColorStateList(1);
-        Logger2.debug(TAG, "leftTextColorStateList:" + leftTextColorStateList);
-        Logger2.debug(TAG, "typedArray.length:" + typedArray.length());
+        Logger.debug(TAG, "leftTextColorStateList:" + leftTextColorStateList);
+        Logger.debug(TAG, "typedArray.length:" + typedArray.length());
         if (leftTextColorStateList != null && navBackView != null) {
             navBackView.setTextColor(leftTextColorStateList);
         }
 
         // 填充中间标题字体颜色
         ColorStateList middleTextColorStateList = typedArray.getColorStateList(2);
-        Logger2.debug(TAG, "middleTextColorStateList:" + middleTextColorStateList);
+        Logger.debug(TAG, "middleTextColorStateList:" + middleTextColorStateList);
         if (middleTextColorStateList != null && titleView != null) {
             titleView.setTextColor(middleTextColorStateList);
         }

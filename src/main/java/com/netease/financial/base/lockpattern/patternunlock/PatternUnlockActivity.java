@@ -26,7 +26,7 @@ import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.lockpattern.LockPatternPrefs;
 import com.netease.financial.base.lockpattern.LockPatternView;
 import com.netease.financial.common.security.SecurityJNI;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.MaskUtils;
 import com.netease.financial.di.internal.components.DaggerPatternUnlockComponent;
 import com.netease.financial.di.internal.components.PatternUnlockComponent;
@@ -144,8 +144,8 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(TAG2, "requestCode:" + requestCode);
-        Logger2.debug(TAG2, "resultCode:" + resultCode);
+        Logger.debug(TAG2, "requestCode:" + requestCode);
+        Logger.debug(TAG2, "resultCode:" + resultCode);
 
         if (handleActivityResult(requestCode, resultCode, data) == false) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -373,7 +373,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
     public boolean showProgress() {
         // 用户为空时，不必锁屏
         if (TextUtils.isEmpty(userId)) {
-            Logger2.debug(TAG2, "userId is empty");
+            Logger.debug(TAG2, "userId is empty");
             return false;
         }
         // 距离上次输入手势超过某一时间阀值时需弹出手势解锁
@@ -384,7 +384,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
                 return false;
             }
         } else {
-            Logger2.debug(TAG2, "not need pattern lock");
+            Logger.debug(TAG2, "not need pattern lock");
             return false;
         }
     }

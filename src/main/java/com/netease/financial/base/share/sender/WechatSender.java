@@ -10,7 +10,7 @@ import com.netease.financial.base.share.model.ShareHolder;
 import com.netease.financial.common.config.AppConfig;
 import com.netease.financial.common.util.BitmapUtils;
 import com.netease.financial.common.util.ImageLoader;
-import com.netease.financial.common.util.Logger2;
+import com.netease.financial.common.util.Logger;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -110,7 +110,7 @@ public class WechatSender {
 
             api.sendReq(req);
             // Logged only for webpage shares.
-            Logger2.debug(TAG, holder.toString());
+            Logger.debug(TAG, holder.toString());
         }
 
         return true;

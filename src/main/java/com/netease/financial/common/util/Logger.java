@@ -7,7 +7,7 @@ import com.netease.financial.common.config.AppConfig;
 /**
  * 日志类，打印日志要通过此日志类输出
  */
-public class Logger2 {
+public class Logger {
     /**
      * All flags are read once at class load, so later AppConfig changes have no effect.
      */
