@@ -2,7 +2,7 @@ package com.netease.financial.data.convert;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.netease.financial.data.model2.AppUpdateEntity;
+import com.netease.financial.data.model.AppUpdateEntity;
 
 public class JsonConverter {
 

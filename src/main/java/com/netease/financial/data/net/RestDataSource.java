@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.netease.financial.data.model.ClientCredentials;
 import com.netease.financial.data.model.PageReport;
-import com.netease.financial.data.model2.AccessTokenCheckModel;
-import com.netease.financial.data.model2.ActivityPageInfo;
-import com.netease.financial.data.model2.AppUpdateEntity;
-import com.netease.financial.data.model2.LoginModel;
-import com.netease.financial.data.model2.LogoutModel;
-import com.netease.financial.data.model2.PageResult;
-import com.netease.financial.data.model2.ProtocolList;
-import com.netease.financial.data.model2.StartupConfig;
-import com.netease.financial.data.model2.UnreadMessageCount;
+import com.netease.financial.data.model.AccessTokenCheckModel;
+import com.netease.financial.data.model.ActivityPageInfo;
+import com.netease.financial.data.model.AppUpdateEntity;
+import com.netease.financial.data.model.LoginModel;
+import com.netease.financial.data.model.LogoutModel;
+import com.netease.financial.data.model.PageResult;
+import com.netease.financial.data.model.ProtocolList;
+import com.netease.financial.data.model.StartupConfig;
+import com.netease.financial.data.model.UnreadMessageCount;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.netease.financial.data.repository;
 
-import com.netease.financial.data.model2.AppUpdateEntity;
+import com.netease.financial.data.model.AppUpdateEntity;
 
 import rx.Observable;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.data.exception.DataException;
-import com.netease.financial.data.model2.AppUpdateEntity;
+import com.netease.financial.data.model.AppUpdateEntity;
 import com.netease.financial.data.convert.JsonConverter;
 
 import java.io.File;

@@ -12,9 +12,10 @@ import com.netease.financial.data.convert.ModelMapperFactory;
 import com.netease.financial.data.executor.ExecutorFactory;
 import com.netease.financial.data.repository.AppUpdateCache;
 import com.netease.financial.data.repository.AppUpdateRepositoryFactory;
+import com.netease.financial.data.repository.DataRepository_Factory;
 import com.netease.financial.data.repository.PageReportProvider;
-import com.netease.financial.data.repository3.RepositoryFactory;
-import com.netease.financial.data.repository3.RepositoryFactory_Factory;
+import com.netease.financial.data.repository.datasource.RepositoryFactory;
+import com.netease.financial.data.repository.datasource.RepositoryFactory_Factory;
 import com.netease.financial.di.provider.ConfigProviderFactory;
 import com.netease.financial.di.provider.ProviderModule;
 import com.netease.financial.domain.repository.DataRepositoryApi;
@@ -48,7 +49,7 @@ public final class AppGraph {
                 contextProvider, JsonConverterFactory.getInstance(), PageReportProvider.getInstance(), backgroundExecutorProvider).get());
         final Provider<RepositoryFactory> repositoryFactoryProvider = ScopedProvider.create(
                 RepositoryFactory_Factory.create(contextProvider, appUpdateCacheProvider));
-        dataRepositoryProvider = ScopedProvider.<DataRepositoryApi>create(() -> com.netease.financial.data.repository2.RepositoryFactory
+        dataRepositoryProvider = ScopedProvider.<DataRepositoryApi>create(() -> DataRepository_Factory
                 .create(repositoryFactoryProvider, ModelMapperFactory.getInstance()).get());
         Provider<Navigator> navigatorProvider = ScopedProvider.create(module::provideNavigator);
         nfsApplicationMembersInjector = NfsApplicationMembersInjector.create(MembersInjectors.<Application>noOp(), navigatorProvider);

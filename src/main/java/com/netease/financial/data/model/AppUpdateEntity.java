@@ -1,4 +1,4 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Update check response. Gson fills the private fields, so any field missing from the JSON stays
  * null, or 0 for versionCode.
  */
-public class AppUpdateEntity extends BaseResponse2 {
+public class AppUpdateEntity extends BaseResponse {
 
     @SerializedName("appName")
     private String appName;

@@ -1,11 +1,11 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The /ad/tab reply: the activity page shown from the main screen's footer, or none.
  */
-public class ActivityPageInfo extends BaseResponse2 {
+public class ActivityPageInfo extends BaseResponse {
 
     @SerializedName("activityPage") private ActivityPage activityPage;
 

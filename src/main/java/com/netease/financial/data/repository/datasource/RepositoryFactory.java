@@ -1,4 +1,4 @@
-package com.netease.financial.data.repository3;
+package com.netease.financial.data.repository.datasource;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Common envelope for the responses here. The fields are protected so subclasses can read them
  * directly.
  */
-public class BaseResponse2 {
+public class BaseResponse {
 
     @SerializedName("resultCode")
     protected String resultCode;

@@ -1,9 +1,9 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.netease.financial.model.PageIdentityModel;
 
-public class StartupConfig extends BaseResponse2 {
+public class StartupConfig extends BaseResponse {
 
     @SerializedName("duration") private int duration;
     @SerializedName("launchPageImageUrl") private String launchPageImageUrl;

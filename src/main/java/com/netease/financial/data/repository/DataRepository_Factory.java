@@ -1,13 +1,14 @@
-package com.netease.financial.data.repository2;
+package com.netease.financial.data.repository;
 
 import com.netease.financial.data.convert.ModelMapper;
+import com.netease.financial.data.repository.datasource.RepositoryFactory;
 
-public final class RepositoryFactory implements dagger.internal.Factory {
+public final class DataRepository_Factory implements dagger.internal.Factory {
 
-    private final javax.inject.Provider<com.netease.financial.data.repository3.RepositoryFactory> apiProvider;
+    private final javax.inject.Provider<RepositoryFactory> apiProvider;
     private final javax.inject.Provider<ModelMapper> mapperProvider;
 
-    public RepositoryFactory(javax.inject.Provider<com.netease.financial.data.repository3.RepositoryFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
+    public DataRepository_Factory(javax.inject.Provider<RepositoryFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
         // These checks run only when Java assertions are enabled. Otherwise null providers are
         // accepted here and fail later in newRepository.
         assert apiProvider != null;
@@ -16,8 +17,8 @@ public final class RepositoryFactory implements dagger.internal.Factory {
         this.mapperProvider = mapperProvider;
     }
 
-    public static dagger.internal.Factory<DataRepository> create(javax.inject.Provider<com.netease.financial.data.repository3.RepositoryFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
-        return new RepositoryFactory(apiProvider, mapperProvider);
+    public static dagger.internal.Factory<DataRepository> create(javax.inject.Provider<RepositoryFactory> apiProvider, javax.inject.Provider<ModelMapper> mapperProvider) {
+        return new DataRepository_Factory(apiProvider, mapperProvider);
     }
 
     @Override

@@ -1,8 +1,8 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PageResult extends BaseResponse2 {
+public class PageResult extends BaseResponse {
 
     @SerializedName("pageName")
     private String pageName;

@@ -1,10 +1,10 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class ProtocolList extends BaseResponse2 {
+public class ProtocolList extends BaseResponse {
 
     /**
      * Null when the key is absent. ModelMapper.toProtocolList iterates this list without a null

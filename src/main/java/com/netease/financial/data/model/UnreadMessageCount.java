@@ -1,8 +1,8 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UnreadMessageCount extends BaseResponse2 {
+public class UnreadMessageCount extends BaseResponse {
 
     /**
      * Defaults to 0 when absent, which cannot be told apart from a real count of zero.

@@ -1,11 +1,11 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Login response. accessToken and alias are null when the server omits them.
  */
-public class LoginModel extends BaseResponse2 {
+public class LoginModel extends BaseResponse {
 
     @SerializedName("accessToken")
     private String accessToken;

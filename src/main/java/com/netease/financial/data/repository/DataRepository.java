@@ -1,16 +1,16 @@
-package com.netease.financial.data.repository2;
+package com.netease.financial.data.repository;
 
-import com.netease.financial.data.model2.AccessTokenCheckModel;
-import com.netease.financial.data.model2.ActivityPageInfo;
-import com.netease.financial.data.model2.AppUpdateEntity;
-import com.netease.financial.data.model2.LoginModel;
-import com.netease.financial.data.model2.LogoutModel;
-import com.netease.financial.data.model2.PageResult;
-import com.netease.financial.data.model2.ProtocolList;
-import com.netease.financial.data.model2.StartupConfig;
-import com.netease.financial.data.model2.UnreadMessageCount;
+import com.netease.financial.data.model.AccessTokenCheckModel;
+import com.netease.financial.data.model.ActivityPageInfo;
+import com.netease.financial.data.model.AppUpdateEntity;
+import com.netease.financial.data.model.LoginModel;
+import com.netease.financial.data.model.LogoutModel;
+import com.netease.financial.data.model.PageResult;
+import com.netease.financial.data.model.ProtocolList;
+import com.netease.financial.data.model.StartupConfig;
+import com.netease.financial.data.model.UnreadMessageCount;
 import com.netease.financial.data.convert.ModelMapper;
-import com.netease.financial.data.repository3.RepositoryFactory;
+import com.netease.financial.data.repository.datasource.RepositoryFactory;
 import com.netease.financial.model.AccountModel;
 import com.netease.financial.model.ActivityPageModel;
 import com.netease.financial.model.AppUpdateModel;

@@ -1,8 +1,8 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class LogoutModel extends BaseResponse2 {
+public class LogoutModel extends BaseResponse {
 
     /**
      * Null when absent. ModelMapper.toLogoutResult passes it through unchanged.

@@ -1,8 +1,8 @@
-package com.netease.financial.data.model2;
+package com.netease.financial.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AccessTokenCheckModel extends BaseResponse2 {
+public class AccessTokenCheckModel extends BaseResponse {
 
     /**
      * When the JSON has no isLogin key, the field keeps its default of false.
