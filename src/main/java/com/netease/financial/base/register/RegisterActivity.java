@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
-import com.netease.financial.di.dagger.component.ActivityComponent3;
-import com.netease.financial.di.dagger.component.ComponentBuilder2;
+import com.netease.financial.di.dagger.component.RegisterComponent;
+import com.netease.financial.di.dagger.component.RegisterComponentBuilder;
 import com.netease.financial.di.provider.RegisterModule;
 import com.netease.financial.ui.activity.ToolbarActivity;
 
@@ -77,7 +77,7 @@ public class RegisterActivity extends ToolbarActivity {
     /**
      * Set by showProgress and null until onCreate reaches that call.
      */
-    ActivityComponent3 component;
+    RegisterComponent component;
 
 
     /**
@@ -85,7 +85,7 @@ public class RegisterActivity extends ToolbarActivity {
      */
     private void showProgress()
     {
-        component = ComponentBuilder2.builder()
+        component = RegisterComponentBuilder.builder()
                 .appGraph(getAppGraph())
                 .activityModule(createActivityModule())
                 .registerModule(new RegisterModule())

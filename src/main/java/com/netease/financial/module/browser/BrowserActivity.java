@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.fc18.ymm.R;
 import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.UserAgentHelper;
-import com.netease.financial.internal.di.components.ActivityComponent2;
-import com.netease.financial.internal.di.components.DaggerActivityComponent;
+import com.netease.financial.internal.di.components.BrowserComponent;
+import com.netease.financial.internal.di.components.DaggerBrowserComponent;
 import com.netease.financial.di.provider.ActivityContextModule;
 import com.netease.financial.di.provider.BrowserModule;
 import com.netease.financial.ui.activity.ToolbarActivity;
@@ -35,7 +35,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
     @Bind(R.id.webView_browser)
     WebView mWebView;
 
-    ActivityComponent2 component;
+    BrowserComponent component;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
     }
 
     private void hideProgress() {
-        component = DaggerActivityComponent.builder().appGraph(getAppGraph())
+        component = DaggerBrowserComponent.builder().appGraph(getAppGraph())
                 .activityContextModule(new ActivityContextModule(this)).browserModule(new BrowserModule()).build();
         component.inject(this);
     }

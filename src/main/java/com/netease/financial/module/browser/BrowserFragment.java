@@ -14,7 +14,7 @@ import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.internal.di.components.ActivityComponent2;
+import com.netease.financial.internal.di.components.BrowserComponent;
 import com.netease.financial.module.web.WebViewTabFragment;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -39,7 +39,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     }
 
     private void refreshContent() {
-        getActivityComponent(ActivityComponent2.class).inject(this);
+        getActivityComponent(BrowserComponent.class).inject(this);
         this.presenter.attachView(this);
     }
 

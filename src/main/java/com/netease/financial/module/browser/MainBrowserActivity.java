@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.fc18.ymm.R;
 import com.netease.financial.di.graph.HasComponent;
-import com.netease.financial.internal.di.components.ActivityComponent2;
-import com.netease.financial.internal.di.components.DaggerActivityComponent;
+import com.netease.financial.internal.di.components.BrowserComponent;
+import com.netease.financial.internal.di.components.DaggerBrowserComponent;
 import com.netease.financial.di.provider.ActivityContextModule;
 import com.netease.financial.di.provider.BrowserModule;
 import com.netease.financial.module.web.WebViewTabFragment;
@@ -25,7 +25,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
 
     @Inject
     BrowserPresenter presenter;
-    private ActivityComponent2 component;
+    private BrowserComponent component;
     private MainBrowserActivity self;
     private BrowserFragment fragment;
 
@@ -48,7 +48,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
     }
 
     private void setupComponent() {
-        component = DaggerActivityComponent.builder().appGraph(getAppGraph())
+        component = DaggerBrowserComponent.builder().appGraph(getAppGraph())
                 .activityContextModule(new ActivityContextModule(this)).browserModule(new BrowserModule()).build();
         component.inject(this);
     }
@@ -111,7 +111,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
 
     }
 
-    public ActivityComponent2 trackPage() {
+    public BrowserComponent trackPage() {
         return this.component;
     }
 

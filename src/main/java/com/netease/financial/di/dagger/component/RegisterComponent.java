@@ -5,7 +5,7 @@ import com.netease.financial.base.register.RegisterActivity;
 /**
  * The register screen's component. RegisterActivity has no injected field.
  */
-public final class ActivityComponent3 {
+public final class RegisterComponent {
 
     public void inject(RegisterActivity activity) {
     }

@@ -19,10 +19,10 @@ import javax.inject.Provider;
 /**
  * The browser screens' component.
  */
-public final class ActivityComponent2 {
+public final class BrowserComponent {
     private final Provider<BrowserPresenter> presenterProvider;
 
-    ActivityComponent2(BrowserModule browserModule) {
+    BrowserComponent(BrowserModule browserModule) {
         presenterProvider = BrowserProviderFactory.create(browserModule, BrowserPresenter_Factory.create());
     }
 
