@@ -85,14 +85,14 @@ public class DataJobsTest extends ServerTest {
     }
 
     private String login(String account, String password) throws InterruptedException {
-        Object result = run(new CombinedQueryUseCase(value(account), value(password), "ymm-local-secret-7f3c2a",
+        Object result = run(new LoginUseCase(value(account), value(password), "ymm-local-secret-7f3c2a",
                 repository, executor, scheduler));
         return result instanceof ContentModel ? ((ContentModel) result).getSummary() : null;
     }
 
     @Test
     public void passwordLoginGivesTokenAndUserId() throws Exception {
-        Object result = run(new CombinedQueryUseCase(value("13800000001"), value("ymm-pass-1"), "ymm-local-secret-7f3c2a",
+        Object result = run(new LoginUseCase(value("13800000001"), value("ymm-pass-1"), "ymm-local-secret-7f3c2a",
                 repository, executor, scheduler));
         ContentModel content = (ContentModel) result;
         assertEquals("10001", new EntityMapper().toLoginUser(content).getUserId());
@@ -101,13 +101,13 @@ public class DataJobsTest extends ServerTest {
 
     @Test
     public void wrongPasswordTakesTheErrorPath() throws Exception {
-        assertTrue(run(new CombinedQueryUseCase(value("13800000001"), value("wrong"), "ymm-local-secret-7f3c2a",
+        assertTrue(run(new LoginUseCase(value("13800000001"), value("wrong"), "ymm-local-secret-7f3c2a",
                 repository, executor, scheduler)) instanceof Throwable);
     }
 
     @Test
     public void launchConfigComesFromTheServer() throws Exception {
-        AccountModel config = (AccountModel) run(new QueryUseCase(1080, 1920, "Android", repository, executor, scheduler));
+        AccountModel config = (AccountModel) run(new GetStartupConfigUseCase(1080, 1920, "Android", repository, executor, scheduler));
         assertEquals(3000, config.getCount());
         assertEquals("http://127.0.0.1:18080/images/splash.png", config.getTitle());
         assertEquals(1, config.getLevel());
@@ -115,7 +115,7 @@ public class DataJobsTest extends ServerTest {
 
     @Test
     public void protocolListComesFromTheServer() throws Exception {
-        PageListModel protocols = (PageListModel) run(new DeleteUseCase("", repository, executor, scheduler));
+        PageListModel protocols = (PageListModel) run(new GetProtocolsUseCase("", repository, executor, scheduler));
         assertEquals("success", protocols.getResultCode());
         assertEquals(2, protocols.getPages().size());
         assertEquals("用户服务协议", protocols.getPages().get(0).getTitle());
@@ -123,7 +123,7 @@ public class DataJobsTest extends ServerTest {
 
     @Test
     public void loginPageInfoComesFromTheServer() throws Exception {
-        PageInfoModel page = (PageInfoModel) run(new SearchUseCase("login", Collections.<String>emptyList(), 1080, 1920,
+        PageInfoModel page = (PageInfoModel) run(new GetPageUseCase("login", Collections.<String>emptyList(), 1080, 1920,
                 "Android", repository, executor, scheduler));
         assertTrue(page.getContent().contains("登录星河理财"));
     }
@@ -132,10 +132,10 @@ public class DataJobsTest extends ServerTest {
     public void logoutEndsTheSession() throws Exception {
         String token = login("13800000002", "ymm-pass-2");
         LocalStore.putString("accessToken", token);
-        FetchWithSourceUseCase unread = new FetchWithSourceUseCase(new AccessTokenProvider(), repository, executor, scheduler);
+        GetUnreadCountUseCase unread = new GetUnreadCountUseCase(new AccessTokenProvider(), repository, executor, scheduler);
         assertFalse(run(unread) instanceof Throwable);
 
-        Object logout = run(new QueryWithKeyUseCase(new AccessTokenProvider(), "ymm-local-secret-7f3c2a", repository, executor, scheduler));
+        Object logout = run(new LogoutUseCase(new AccessTokenProvider(), "ymm-local-secret-7f3c2a", repository, executor, scheduler));
         assertTrue(logout instanceof LogoutModel);
         assertTrue(run(unread) instanceof Throwable);
     }
@@ -155,8 +155,8 @@ public class DataJobsTest extends ServerTest {
     @Test
     public void mainScreenStoresTheUpdateAndShowsTheActivityIcon() throws Exception {
         final String[] icon = new String[1];
-        MainPresenterImpl presenter = new MainPresenterImpl(new FetchByIndexUseCase("android", 1, repository, executor, scheduler),
-                null, new FetchAllUseCase(repository, executor, scheduler), new EntityMapper());
+        MainPresenterImpl presenter = new MainPresenterImpl(new GetAppUpdateUseCase("android", 1, repository, executor, scheduler),
+                null, new GetActivityPageUseCase(repository, executor, scheduler), new EntityMapper());
         presenter.setView(iconUrl -> icon[0] = iconUrl);
         presenter.start();
         for (int i = 0; i < 500 && (icon[0] == null || AppUpdatePrefs.getLatestVersionCode() == 0); i++) {
@@ -171,7 +171,7 @@ public class DataJobsTest extends ServerTest {
 
     @Test
     public void appUpdateIsServedFromTheCacheForFiveMinutes() throws Exception {
-        FetchByIndexUseCase update = new FetchByIndexUseCase("android", 1, repository, executor, scheduler);
+        GetAppUpdateUseCase update = new GetAppUpdateUseCase("android", 1, repository, executor, scheduler);
         assertEquals(2, versionCodeOf(run(update)));
         File cache = new File(app.getCacheDir(), "app_update_entity");
         for (int i = 0; i < 500 && !cache.exists(); i++) {

@@ -37,7 +37,7 @@ public class ModelMapper {
         return result;
     }
 
-    public ActivityPageModel toUserProfile(ActivityPageInfo source) {
+    public ActivityPageModel toActivityPage(ActivityPageInfo source) {
         ActivityPageModel result = new ActivityPageModel();
         // Without an activity page, the result comes back with icon, page URL and title left
         // unset.

@@ -30,7 +30,7 @@ public interface NfsDataService {
      * Unlike the other methods, this one is routed through ApiServiceFactory.wrapService before
      * the request is made.
      */
-    Observable<AppUpdateEntity> getAppUpdateInfo2(String device, int versionCode);
+    Observable<AppUpdateEntity> getAppUpdateInfo(String device, int versionCode);
 
     Observable<LogoutModel> logout(String authToken, String appKey);
 

@@ -30,7 +30,7 @@ public class RestDataSource implements NfsDataService {
     private final NfsRestApiService service;
 
     /**
-     * The context is used only for the wrapper lookup in getAppUpdateInfo2.
+     * The context is used only for the wrapper lookup in getAppUpdateInfo.
      */
     public RestDataSource(Context context) {
         this.context = context;
@@ -53,7 +53,7 @@ public class RestDataSource implements NfsDataService {
     }
 
     @Override
-    public Observable<AppUpdateEntity> getAppUpdateInfo2(String device, int versionCode) {
+    public Observable<AppUpdateEntity> getAppUpdateInfo(String device, int versionCode) {
         // The wrapper is looked up by reflection on every call, not once per instance. When it
         // cannot be built, the plain service answers.
         return ApiServiceFactory.wrapService(context, service).getAppUpdateInfo(device, versionCode);

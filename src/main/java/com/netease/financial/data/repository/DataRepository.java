@@ -33,35 +33,35 @@ import rx.functions.Func1;
  */
 public class DataRepository implements DataRepositoryApi {
 
-    private final RepositoryFactory apiClient;
+    private final RepositoryFactory repositoryFactory;
     private final ModelMapper mapper;
 
-    public DataRepository(RepositoryFactory apiClient, ModelMapper mapper) {
-        this.apiClient = apiClient;
+    public DataRepository(RepositoryFactory repositoryFactory, ModelMapper mapper) {
+        this.repositoryFactory = repositoryFactory;
         this.mapper = mapper;
     }
 
     @Override
-    public Observable<ActivityPageModel> fetchUserProfile() {
+    public Observable<ActivityPageModel> fetchActivityPage() {
         // A response with no activity page still emits a model, with its fields unset.
-        return apiClient
+        return repositoryFactory
                 .createNetworkRepository()
                 .getActivityPageInfo()
                 .map(new Func1<ActivityPageInfo, ActivityPageModel>() {
                     @Override
                     public ActivityPageModel call(ActivityPageInfo activityPageInfo) {
-                        return mapper.toUserProfile(activityPageInfo);
+                        return mapper.toActivityPage(activityPageInfo);
                     }
                 });
     }
 
     @Override
-    public Observable<AccountModel> fetchStartupConfig(int width, int height, String clientType) {
+    public Observable<AccountModel> fetchStartupConfig(int width, int height, String platform) {
         // A response missing button or text makes the mapping throw NullPointerException, which
         // arrives as an error.
-        return apiClient
+        return repositoryFactory
                 .createNetworkRepository()
-                .getLaunchPageInfo(width, height, clientType)
+                .getLaunchPageInfo(width, height, platform)
                 .map(new Func1<StartupConfig, AccountModel>() {
                     @Override
                     public AccountModel call(StartupConfig startupConfig) {
@@ -72,7 +72,7 @@ public class DataRepository implements DataRepositoryApi {
 
     @Override
     public Observable<UnreadMessageCountModel> fetchUnreadCount(String accessToken) {
-        return apiClient
+        return repositoryFactory
                 .createNetworkRepository()
                 .getUnreadMessageCount(accessToken)
                 .map(new Func1<UnreadMessageCount, UnreadMessageCountModel>() {
@@ -87,7 +87,7 @@ public class DataRepository implements DataRepositoryApi {
     public Observable<AppUpdateModel> fetchAppUpdate(String appName, int versionCode) {
         // This uses createRepository() instead of createNetworkRepository(), unlike every other
         // method here.
-        return apiClient
+        return repositoryFactory
                 .createRepository()
                 .getAppUpdateInfo(appName, versionCode)
                 .map(new Func1<AppUpdateEntity, AppUpdateModel>() {
@@ -99,10 +99,10 @@ public class DataRepository implements DataRepositoryApi {
     }
 
     @Override
-    public Observable<com.netease.financial.model.LogoutModel> logout(String accessToken, String alias) {
-        return apiClient
+    public Observable<com.netease.financial.model.LogoutModel> logout(String accessToken, String appKey) {
+        return repositoryFactory
                 .createNetworkRepository()
-                .logout(accessToken, alias)
+                .logout(accessToken, appKey)
                 .map(new Func1<LogoutModel, com.netease.financial.model.LogoutModel>() {
                     @Override
                     public com.netease.financial.model.LogoutModel call(LogoutModel logoutResult) {
@@ -112,11 +112,11 @@ public class DataRepository implements DataRepositoryApi {
     }
 
     @Override
-    public Observable<ContentModel> login(String origin, String password, String clientType) {
+    public Observable<ContentModel> login(String clientId, String clientSecret, String appKey) {
         // The access token comes back in the summary slot and the alias in content.
-        return apiClient
+        return repositoryFactory
                 .createNetworkRepository()
-                .login(origin, password, clientType)
+                .login(clientId, clientSecret, appKey)
                 .map(new Func1<LoginModel, ContentModel>() {
                     @Override
                     public ContentModel call(LoginModel loginResult) {
@@ -126,11 +126,11 @@ public class DataRepository implements DataRepositoryApi {
     }
 
     @Override
-    public Observable<PageInfoModel> fetchPage(String pageName, List<String> params, int width, int height, String clientType) {
-        // params is passed through as given. The mapper keeps only the page name and content.
-        return apiClient
+    public Observable<PageInfoModel> fetchPage(String pageName, List<String> elements, int width, int height, String platform) {
+        // elements is passed through as given. The mapper keeps only the page name and content.
+        return repositoryFactory
                 .createNetworkRepository()
-                .getPageInfo(pageName, params, width, height, clientType)
+                .getPageInfo(pageName, elements, width, height, platform)
                 .map(new Func1<PageResult, PageInfoModel>() {
                     @Override
                     public PageInfoModel call(PageResult pageResult) {
@@ -140,11 +140,11 @@ public class DataRepository implements DataRepositoryApi {
     }
 
     @Override
-    public Observable<PageListModel> fetchProtocols(String origin) {
+    public Observable<PageListModel> fetchProtocols(String accessToken) {
         // A response without a protocols list ends in an error rather than an empty list.
-        return apiClient
+        return repositoryFactory
                 .createNetworkRepository()
-                .getProtocols(origin)
+                .getProtocols(accessToken)
                 .map(new Func1<ProtocolList, PageListModel>() {
                     @Override
                     public PageListModel call(ProtocolList protocolList) {
@@ -154,11 +154,11 @@ public class DataRepository implements DataRepositoryApi {
     }
 
     @Override
-    public Observable<ToggleModel> checkAccessToken(String accessToken, String origin) {
+    public Observable<ToggleModel> checkAccessToken(String accessToken, String appKey) {
         // Emits enabled as true only when the response sets isLogin; an absent flag maps to false.
-        return apiClient
+        return repositoryFactory
                 .createNetworkRepository()
-                .checkAccessToken(accessToken, origin)
+                .checkAccessToken(accessToken, appKey)
                 .map(new Func1<AccessTokenCheckModel, ToggleModel>() {
                     @Override
                     public ToggleModel call(AccessTokenCheckModel accessTokenCheckModel) {

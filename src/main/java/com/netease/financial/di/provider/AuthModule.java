@@ -7,37 +7,37 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.source.DataSource;
 import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.usecase.BaseUseCase;
-import com.netease.financial.usecase.CombinedQueryUseCase;
+import com.netease.financial.usecase.LoginUseCase;
 
 /**
- * Holds the values shared by every CombinedQueryUseCase built here. They are fixed at
+ * Holds the values shared by every LoginUseCase built here. They are fixed at
  * construction, so different ones need a new module.
  */
 public class AuthModule {
 
-    private final DataSource<String> apiKeyProvider;
+    private final DataSource<String> clientIdSource;
 
-    private final DataSource<String> tokenProvider;
+    private final DataSource<String> passwordSource;
 
-    private final String version;
+    private final String appSecret;
 
-    public AuthModule(DataSource<String> apiKeyProvider, DataSource<String> tokenProvider, String version) {
-        this.apiKeyProvider = apiKeyProvider;
-        this.tokenProvider = tokenProvider;
-        this.version = version;
+    public AuthModule(DataSource<String> clientIdSource, DataSource<String> passwordSource, String appSecret) {
+        this.clientIdSource = clientIdSource;
+        this.passwordSource = passwordSource;
+        this.appSecret = appSecret;
     }
 
     /**
      * Binds the presenter interface to its implementation and returns the same instance.
      */
-    AuthenticationPresenter provideAuthView(AuthenticationPresenterImpl presenter) {
+    AuthenticationPresenter provideAuthenticationPresenter(AuthenticationPresenterImpl presenter) {
         return presenter;
     }
 
     /**
-     * conf, be and ol follow the three module fields in this order.
+     * repository, executor and schedulerProvider follow the three module fields in this order.
      */
-    BaseUseCase createAuthRequest(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new CombinedQueryUseCase(apiKeyProvider, tokenProvider, version, conf, be, ol);
+    BaseUseCase createLoginUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new LoginUseCase(clientIdSource, passwordSource, appSecret, repository, executor, schedulerProvider);
     }
 }

@@ -8,7 +8,7 @@ public class BrowserModule {
     /**
      * Binds the presenter interface to its implementation and returns the same instance.
      */
-    BrowserPresenter provideBrowserView(BrowserPresenterImpl bb) {
-        return bb;
+    BrowserPresenter provideBrowserPresenter(BrowserPresenterImpl presenter) {
+        return presenter;
     }
 }

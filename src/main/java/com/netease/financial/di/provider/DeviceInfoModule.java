@@ -6,8 +6,8 @@ import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.usecase.BaseUseCase;
-import com.netease.financial.usecase.DeleteUseCase;
-import com.netease.financial.usecase.QueryUseCase;
+import com.netease.financial.usecase.GetProtocolsUseCase;
+import com.netease.financial.usecase.GetStartupConfigUseCase;
 
 /**
  * The splash screen's module: the launch config for this screen size and platform, and the
@@ -30,11 +30,11 @@ public class DeviceInfoModule {
         return presenter;
     }
 
-    public BaseUseCase createConfigUseCase(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new QueryUseCase(widthPixels, heightPixels, platform, conf, be, ol);
+    public BaseUseCase createConfigUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new GetStartupConfigUseCase(widthPixels, heightPixels, platform, repository, executor, schedulerProvider);
     }
 
-    public BaseUseCase createProtocolsUseCase(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new DeleteUseCase(accessToken, conf, be, ol);
+    public BaseUseCase createProtocolsUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new GetProtocolsUseCase(accessToken, repository, executor, schedulerProvider);
     }
 }

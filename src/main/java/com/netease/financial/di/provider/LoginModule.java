@@ -10,45 +10,45 @@ import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.source.DataSource;
 import com.netease.financial.usecase.BaseUseCase;
-import com.netease.financial.usecase.CombinedQueryUseCase;
-import com.netease.financial.usecase.SearchUseCase;
+import com.netease.financial.usecase.LoginUseCase;
+import com.netease.financial.usecase.GetPageUseCase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a screen-sized SearchUseCase and a CombinedQueryUseCase from the constructor values.
+ * Builds a screen-sized GetPageUseCase and a LoginUseCase from the constructor values.
  */
 public class LoginModule {
 
     /**
-     * Every SearchUseCase built here gets this same list instance.
+     * Every GetPageUseCase built here gets this same list instance.
      */
     private final List<String> loginFields = new ArrayList<>();
 
-    private final DataSource<String> appIdProvider;
+    private final DataSource<String> accountSource;
 
-    private final DataSource<String> deviceIdProvider;
+    private final DataSource<String> passwordSource;
 
-    private final String baseUrl;
+    private final String appSecret;
 
-    public LoginModule(DataSource<String> appIdProvider, DataSource<String> deviceIdProvider, String baseUrl) {
-        this.appIdProvider = appIdProvider;
-        this.deviceIdProvider = deviceIdProvider;
-        this.baseUrl = baseUrl;
+    public LoginModule(DataSource<String> accountSource, DataSource<String> passwordSource, String appSecret) {
+        this.accountSource = accountSource;
+        this.passwordSource = passwordSource;
+        this.appSecret = appSecret;
     }
 
-    LoginPresenter provideLoginView(LoginPresenterImpl lp) {
-        return lp;
+    LoginPresenter provideLoginPresenter(LoginPresenterImpl presenter) {
+        return presenter;
     }
 
-    BaseUseCase createLoginPresenter(Context context, DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
+    BaseUseCase createGetPageUseCase(Context context, DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         // Read once, in pixels, at build time. A 1080x1920 portrait screen gives 1080 and 1920.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return new SearchUseCase("login", loginFields, dm.widthPixels, dm.heightPixels, "Android", conf, be, ol);
+        return new GetPageUseCase("login", loginFields, dm.widthPixels, dm.heightPixels, "Android", repository, executor, schedulerProvider);
     }
 
-    BaseUseCase createLoginPresenterSimple(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new CombinedQueryUseCase(appIdProvider, deviceIdProvider, baseUrl, conf, be, ol);
+    BaseUseCase createLoginUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new LoginUseCase(accountSource, passwordSource, appSecret, repository, executor, schedulerProvider);
     }
 }

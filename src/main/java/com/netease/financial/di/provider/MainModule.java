@@ -9,10 +9,10 @@ import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.source.DataSource;
 import com.netease.financial.usecase.BaseUseCase;
-import com.netease.financial.usecase.FetchAllUseCase;
-import com.netease.financial.usecase.FetchByIndexUseCase;
-import com.netease.financial.usecase.FetchWithSourceUseCase;
-import com.netease.financial.usecase.QueryWithKeyUseCase;
+import com.netease.financial.usecase.GetActivityPageUseCase;
+import com.netease.financial.usecase.GetAppUpdateUseCase;
+import com.netease.financial.usecase.GetUnreadCountUseCase;
+import com.netease.financial.usecase.LogoutUseCase;
 
 /**
  * Builds the home and main presenters and four use cases. The constructor values are fixed for the
@@ -21,51 +21,51 @@ import com.netease.financial.usecase.QueryWithKeyUseCase;
 public class MainModule {
 
     /**
-     * Shared by the use cases from createMainRouter and createMainAdapter.
+     * Shared by the use cases from createGetUnreadCountUseCase and createLogoutUseCase.
      */
-    private final DataSource<String> baseUrlProvider;
+    private final DataSource<String> accessTokenSource;
 
     private final String appName;
 
     private final int versionCode;
 
-    private final String channel;
+    private final String appSecret;
 
-    public MainModule(DataSource<String> baseUrlProvider, String appName, int versionCode, String channel) {
-        this.baseUrlProvider = baseUrlProvider;
+    public MainModule(DataSource<String> accessTokenSource, String appName, int versionCode, String appSecret) {
+        this.accessTokenSource = accessTokenSource;
         this.appName = appName;
         this.versionCode = versionCode;
-        this.channel = channel;
+        this.appSecret = appSecret;
     }
 
     /**
-     * Binds the interface to its implementation and returns the same instance. provideMainPage
+     * Binds the interface to its implementation and returns the same instance. provideMainPresenter
      * does the same.
      */
-    HomePresenter provideMainView(HomePresenterImpl mp) {
-        return mp;
+    HomePresenter provideHomePresenter(HomePresenterImpl presenter) {
+        return presenter;
     }
 
-    MainPresenter provideMainPage(MainPresenterImpl mp) {
-        return mp;
+    MainPresenter provideMainPresenter(MainPresenterImpl presenter) {
+        return presenter;
     }
 
-    BaseUseCase createMainInteractor(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new FetchByIndexUseCase(appName, versionCode, conf, be, ol);
+    BaseUseCase createGetAppUpdateUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new GetAppUpdateUseCase(appName, versionCode, repository, executor, schedulerProvider);
     }
 
-    BaseUseCase createMainRouter(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new FetchWithSourceUseCase(baseUrlProvider, conf, be, ol);
+    BaseUseCase createGetUnreadCountUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new GetUnreadCountUseCase(accessTokenSource, repository, executor, schedulerProvider);
     }
 
-    BaseUseCase createMainAdapter(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new QueryWithKeyUseCase(baseUrlProvider, channel, conf, be, ol);
+    BaseUseCase createLogoutUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new LogoutUseCase(accessTokenSource, appSecret, repository, executor, schedulerProvider);
     }
 
     /**
      * Uses no module field, only the three injected arguments.
      */
-    BaseUseCase createMainPresenter(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new FetchAllUseCase(conf, be, ol);
+    BaseUseCase createGetActivityPageUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new GetActivityPageUseCase(repository, executor, schedulerProvider);
     }
 }

@@ -7,33 +7,33 @@ import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.source.DataSource;
 import com.netease.financial.usecase.BaseUseCase;
-import com.netease.financial.usecase.LoadPageUseCase;
+import com.netease.financial.usecase.CheckAccessTokenUseCase;
 
 /**
- * userId is fixed at construction, so another user needs a new module.
+ * appSecret is fixed at construction, so another key needs a new module.
  */
 public class PatternUnlockModule {
 
-    private final DataSource<String> patternProvider;
+    private final DataSource<String> accessTokenSource;
 
-    private final String userId;
+    private final String appSecret;
 
-    public PatternUnlockModule(DataSource<String> patternProvider, String userId) {
-        this.patternProvider = patternProvider;
-        this.userId = userId;
+    public PatternUnlockModule(DataSource<String> accessTokenSource, String appSecret) {
+        this.accessTokenSource = accessTokenSource;
+        this.appSecret = appSecret;
     }
 
     /**
      * Binds the presenter interface to its implementation and returns the same instance.
      */
-    public PatternUnlockPresenter providePatternUnlockView(PatternUnlockPresenterImpl pa) {
-        return pa;
+    public PatternUnlockPresenter providePatternUnlockPresenter(PatternUnlockPresenterImpl presenter) {
+        return presenter;
     }
 
     /**
-     * Each call builds a new LoadPageUseCase, and every one shares the same patternProvider.
+     * Each call builds a new CheckAccessTokenUseCase, and every one shares the same accessTokenSource.
      */
-    public BaseUseCase createUnlockPresenter(DataRepositoryApi conf, BackgroundExecutor be, SchedulerProvider ol) {
-        return new LoadPageUseCase(patternProvider, userId, conf, be, ol);
+    public BaseUseCase createCheckAccessTokenUseCase(DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new CheckAccessTokenUseCase(accessTokenSource, appSecret, repository, executor, schedulerProvider);
     }
 }

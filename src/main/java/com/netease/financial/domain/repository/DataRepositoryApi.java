@@ -19,21 +19,21 @@ import rx.Observable;
  */
 public interface DataRepositoryApi {
 
-    Observable<ActivityPageModel> fetchUserProfile();
+    Observable<ActivityPageModel> fetchActivityPage();
 
-    Observable<AccountModel> fetchStartupConfig(int width, int height, String clientType);
+    Observable<AccountModel> fetchStartupConfig(int width, int height, String platform);
 
     Observable<UnreadMessageCountModel> fetchUnreadCount(String accessToken);
 
     Observable<AppUpdateModel> fetchAppUpdate(String appName, int versionCode);
 
-    Observable<LogoutModel> logout(String accessToken, String alias);
+    Observable<LogoutModel> logout(String accessToken, String appKey);
 
-    Observable<ContentModel> login(String origin, String password, String clientType);
+    Observable<ContentModel> login(String clientId, String clientSecret, String appKey);
 
-    Observable<PageInfoModel> fetchPage(String pageName, List<String> params, int width, int height, String clientType);
+    Observable<PageInfoModel> fetchPage(String pageName, List<String> elements, int width, int height, String platform);
 
-    Observable<PageListModel> fetchProtocols(String origin);
+    Observable<PageListModel> fetchProtocols(String accessToken);
 
-    Observable<ToggleModel> checkAccessToken(String accessToken, String origin);
+    Observable<ToggleModel> checkAccessToken(String accessToken, String appKey);
 }

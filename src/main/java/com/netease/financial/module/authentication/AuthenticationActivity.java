@@ -36,8 +36,8 @@ import com.netease.financial.common.util.PasswordVisibility;
 import com.netease.financial.common.util.ToastUtils;
 import com.netease.financial.common.util.ViewUtils;
 import com.netease.financial.source.DataSource;
-import com.netease.financial.internal.di.component.ActivityComponent;
-import com.netease.financial.internal.di.component.ComponentBuilder;
+import com.netease.financial.internal.di.component.AuthenticationComponent;
+import com.netease.financial.internal.di.component.AuthenticationComponentBuilder;
 import com.netease.financial.di.provider.AuthModule;
 import com.netease.financial.ui.activity.ToolbarActivity;
 
@@ -69,7 +69,7 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
         return intent;
     }
 
-    ActivityComponent component;
+    AuthenticationComponent component;
     AuthenticationPresenter presenter;
 
     @Bind(R.id.loginProgress)
@@ -167,7 +167,7 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
      * password only when asked, so they see the password typed after injection.
      */
     private void checkLockPattern() {
-        component = ComponentBuilder.builder()
+        component = AuthenticationComponentBuilder.builder()
                 .appGraph(getAppGraph())
                 .activityModule(createActivityModule())
                 .authModule(new AuthModule(

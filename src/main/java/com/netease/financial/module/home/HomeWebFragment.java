@@ -20,7 +20,7 @@ import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.util.Logger;
 import com.netease.financial.common.util.WebViewUtils;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.MainComponent;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 import javax.inject.Inject;
@@ -71,7 +71,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
     }
 
     private void registerBridgeHandlers() {
-        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+        getActivityComponent(MainComponent.class).inject(this);
         this.presenter.attachView(this);
     }
 

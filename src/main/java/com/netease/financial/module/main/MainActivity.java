@@ -35,8 +35,8 @@ import com.netease.financial.common.util.ApkInstaller;
 import com.netease.financial.common.util.ImageLoader;
 import com.netease.financial.common.util.Logger;
 import com.netease.financial.di.graph.HasComponent;
-import com.netease.financial.di.graph.component.ComponentBuilder;
-import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.MainComponentBuilder;
+import com.netease.financial.di.graph.component.MainComponent;
 import com.netease.financial.di.provider.MainModule;
 import com.netease.financial.module.home.HomeWebFragment;
 import com.netease.financial.module.information.InformationFragment;
@@ -82,7 +82,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	private boolean exitPending = false;
 	private Handler handler = new Handler();
 	private boolean loginWithAnotherAccount = false;
-	private FragmentComponentAccessor component;
+	private MainComponent component;
 	MainPresenter presenter;
 	private int tabPosition = 0;
 
@@ -156,7 +156,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	 * Returns the component built in checkLockPattern. It is null until onCreate reaches that
 	 * call.
 	 */
-	public FragmentComponentAccessor trackPage() {
+	public MainComponent trackPage() {
 		return component;
 	}
 
@@ -477,7 +477,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	private void checkLockPattern() {
 		// This must run before initialize, which injects from the component. MainModule receives
 		// "android", the app version code and SecurityJNI.getAppSecret().
-		component = ComponentBuilder.builder().appGraph(getAppGraph())
+		component = MainComponentBuilder.builder().appGraph(getAppGraph())
 				.activityModule(createActivityModule())
 				.mainModule(new MainModule(new AccessTokenProvider(), "android", ApkInstaller.getVersionCode(this), SecurityJNI.getAppSecret())).build();
 	}

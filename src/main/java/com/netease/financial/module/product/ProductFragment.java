@@ -11,7 +11,7 @@ import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.MainComponent;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 /**
@@ -36,7 +36,7 @@ public class ProductFragment extends WebViewTabFragment {
     }
 
     private void refreshContent() {
-        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+        getActivityComponent(MainComponent.class).inject(this);
     }
 
     @Override

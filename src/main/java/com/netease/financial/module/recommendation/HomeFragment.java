@@ -16,7 +16,7 @@ import cn.bingoogolapple.badgeview.BGABadgeable;
 import com.netease.financial.base.jsbridge.WebConfig;
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.MainComponent;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 /**
@@ -45,7 +45,7 @@ public class HomeFragment extends WebViewTabFragment {
     }
 
     private void refreshContent() {
-        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+        getActivityComponent(MainComponent.class).inject(this);
     }
 
     @Override

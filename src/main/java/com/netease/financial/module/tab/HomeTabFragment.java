@@ -9,7 +9,7 @@ import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import com.netease.financial.common.url.UrlConfig;
 import com.netease.financial.common.prefs.BadgePrefs;
-import com.netease.financial.di.graph.component.FragmentComponentAccessor;
+import com.netease.financial.di.graph.component.MainComponent;
 import com.netease.financial.module.web.WebViewTabFragment;
 
 /**
@@ -37,7 +37,7 @@ public class HomeTabFragment extends WebViewTabFragment {
      * the fragment is attached to its activity.
      */
     private void refreshContent() {
-        getActivityComponent(FragmentComponentAccessor.class).inject(this);
+        getActivityComponent(MainComponent.class).inject(this);
     }
 
     @Override

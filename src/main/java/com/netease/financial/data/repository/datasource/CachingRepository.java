@@ -51,7 +51,7 @@ public class CachingRepository implements DataRepository {
     public Observable<AppUpdateEntity> getAppUpdateInfo(String device, int versionCode) {
         // Each emitted entity is saved before it reaches the subscriber. Nothing is saved if the
         // request errors or emits no item, so the cache keeps its previous contents.
-        return service.getAppUpdateInfo2(device, versionCode)
+        return service.getAppUpdateInfo(device, versionCode)
                 .doOnNext(new Action1<AppUpdateEntity>() {
                     @Override
                     public void call(AppUpdateEntity appUpdateEntity) {

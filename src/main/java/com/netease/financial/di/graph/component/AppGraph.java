@@ -16,7 +16,7 @@ import com.netease.financial.data.repository.DataRepository_Factory;
 import com.netease.financial.data.repository.PageReportProvider;
 import com.netease.financial.data.repository.datasource.RepositoryFactory;
 import com.netease.financial.data.repository.datasource.RepositoryFactory_Factory;
-import com.netease.financial.di.provider.ConfigProviderFactory;
+import com.netease.financial.di.provider.BackgroundExecutorFactory;
 import com.netease.financial.di.provider.ProviderModule;
 import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.module.web.AccessTokenProvider;
@@ -24,7 +24,7 @@ import com.netease.financial.navigation.Navigator;
 import com.netease.financial.scheduling.BackgroundExecutor;
 import com.netease.financial.scheduling.SchedulerProvider;
 import com.netease.financial.ui.activity.ToolbarActivity;
-import com.netease.financial.usecase.FetchWithSourceUseCase;
+import com.netease.financial.usecase.GetUnreadCountUseCase;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -43,7 +43,7 @@ public final class AppGraph {
 
     AppGraph(final ProviderModule module) {
         final Provider<Context> contextProvider = module::provideContext;
-        backgroundExecutorProvider = ScopedProvider.create(ConfigProviderFactory.create(module, ExecutorFactory.getInstance()));
+        backgroundExecutorProvider = ScopedProvider.create(BackgroundExecutorFactory.create(module, ExecutorFactory.getInstance()));
         schedulerProvider = ScopedProvider.<SchedulerProvider>create(() -> AndroidSchedulerFactory.create().get());
         final Provider<AppUpdateCache> appUpdateCacheProvider = ScopedProvider.<AppUpdateCache>create(() -> AppUpdateRepositoryFactory.create(
                 contextProvider, JsonConverterFactory.getInstance(), PageReportProvider.getInstance(), backgroundExecutorProvider).get());
@@ -78,7 +78,7 @@ public final class AppGraph {
     }
 
     public SiteMessageManager siteMessageManager() {
-        return new SiteMessageManager(new FetchWithSourceUseCase(new AccessTokenProvider(), dataRepository(),
+        return new SiteMessageManager(new GetUnreadCountUseCase(new AccessTokenProvider(), dataRepository(),
                 backgroundExecutor(), schedulerProvider()));
     }
 }

@@ -5,10 +5,10 @@ import com.netease.financial.base.login.LoginActivityMembersInjector;
 import com.netease.financial.base.login.LoginPresenterFactory;
 import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.di.provider.ActivityContextModule;
-import com.netease.financial.di.provider.LoginContextFactory;
-import com.netease.financial.di.provider.LoginModelFactory;
+import com.netease.financial.di.provider.GetPageUseCaseFactory;
+import com.netease.financial.di.provider.LoginUseCaseFactory;
 import com.netease.financial.di.provider.LoginModule;
-import com.netease.financial.di.provider.LoginViewFactory;
+import com.netease.financial.di.provider.LoginPresenterBinding;
 import com.netease.financial.mapper.MapperFactory;
 import com.netease.financial.ui.activity.ToolbarActivity;
 
@@ -23,10 +23,10 @@ public final class LoginComponent {
 
     LoginComponent(AppGraph appGraph, ActivityContextModule activityContextModule, LoginModule loginModule) {
         loginActivityMembersInjector = LoginActivityMembersInjector.create(MembersInjectors.<ToolbarActivity>noOp(),
-                LoginViewFactory.create(loginModule, LoginPresenterFactory.create(
-                        LoginContextFactory.create(loginModule, activityContextModule::provideContext, appGraph::dataRepository,
+                LoginPresenterBinding.create(loginModule, LoginPresenterFactory.create(
+                        GetPageUseCaseFactory.create(loginModule, activityContextModule::provideContext, appGraph::dataRepository,
                                 appGraph::backgroundExecutor, appGraph::schedulerProvider),
-                        LoginModelFactory.create(loginModule, appGraph::dataRepository, appGraph::backgroundExecutor,
+                        LoginUseCaseFactory.create(loginModule, appGraph::dataRepository, appGraph::backgroundExecutor,
                                 appGraph::schedulerProvider),
                         MapperFactory.getInstance())));
     }

@@ -21,10 +21,10 @@ public final class PatternUnlockComponent {
 
     PatternUnlockComponent(final AppGraph appGraph, final PatternUnlockModule module) {
         final Provider<PatternUnlockPresenterImpl> presenter = PatternUnlockPresenterImpl_Factory.create(
-                () -> module.createUnlockPresenter(appGraph.dataRepository(), appGraph.backgroundExecutor(), appGraph.schedulerProvider()),
+                () -> module.createCheckAccessTokenUseCase(appGraph.dataRepository(), appGraph.backgroundExecutor(), appGraph.schedulerProvider()),
                 MapperFactory.getInstance());
         patternUnlockActivityMembersInjector = PatternUnlockActivity_MembersInjector.create(MembersInjectors.<ToolbarActivity>noOp(),
-                () -> module.providePatternUnlockView(presenter.get()));
+                () -> module.providePatternUnlockPresenter(presenter.get()));
     }
 
     public void inject(PatternUnlockActivity activity) {

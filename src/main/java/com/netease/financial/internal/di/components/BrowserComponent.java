@@ -1,7 +1,7 @@
 package com.netease.financial.internal.di.components;
 
 import com.netease.financial.di.provider.BrowserModule;
-import com.netease.financial.di.provider.BrowserProviderFactory;
+import com.netease.financial.di.provider.BrowserPresenterBinding;
 import com.netease.financial.module.browser.BrowserActivity;
 import com.netease.financial.module.browser.BrowserActivity_MembersInjector;
 import com.netease.financial.module.browser.BrowserFragment;
@@ -23,7 +23,7 @@ public final class BrowserComponent {
     private final Provider<BrowserPresenter> presenterProvider;
 
     BrowserComponent(BrowserModule browserModule) {
-        presenterProvider = BrowserProviderFactory.create(browserModule, BrowserPresenter_Factory.create());
+        presenterProvider = BrowserPresenterBinding.create(browserModule, BrowserPresenter_Factory.create());
     }
 
     public void inject(BrowserActivity activity) {

@@ -2,8 +2,8 @@ package com.netease.financial.internal.di.component;
 
 import com.netease.financial.di.graph.component.AppGraph;
 import com.netease.financial.di.provider.AuthModule;
-import com.netease.financial.di.provider.AuthPresenterFactory;
-import com.netease.financial.di.provider.AuthProviderFactory;
+import com.netease.financial.di.provider.AuthLoginUseCaseFactory;
+import com.netease.financial.di.provider.AuthenticationPresenterBinding;
 import com.netease.financial.mapper.MapperFactory;
 import com.netease.financial.module.authentication.AuthenticationActivity;
 import com.netease.financial.module.authentication.AuthenticationActivityInjector;
@@ -16,13 +16,13 @@ import dagger.internal.MembersInjectors;
 /**
  * The authentication screen's component: its presenter re-checks the password with the login call.
  */
-public final class ActivityComponent {
+public final class AuthenticationComponent {
     private final MembersInjector<AuthenticationActivity> authenticationActivityMembersInjector;
 
-    ActivityComponent(AppGraph appGraph, AuthModule authModule) {
+    AuthenticationComponent(AppGraph appGraph, AuthModule authModule) {
         authenticationActivityMembersInjector = AuthenticationActivityInjector.create(MembersInjectors.<ToolbarActivity>noOp(),
-                AuthProviderFactory.create(authModule, AuthenticationPresenterFactory.create(
-                        AuthPresenterFactory.create(authModule, appGraph::dataRepository, appGraph::backgroundExecutor,
+                AuthenticationPresenterBinding.create(authModule, AuthenticationPresenterFactory.create(
+                        AuthLoginUseCaseFactory.create(authModule, appGraph::dataRepository, appGraph::backgroundExecutor,
                                 appGraph::schedulerProvider),
                         MapperFactory.getInstance())));
     }

@@ -8,27 +8,27 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * firstSource.get() is evaluated before secondSource.get() by Java's left-to-right argument order,
+ * clientIdSource.get() is evaluated before clientSecretSource.get() by Java's left-to-right argument order,
  * both on the caller's thread; swapping the sources swaps the first two arguments of
  * login().
  */
-public class CombinedQueryUseCase extends BaseUseCase {
-    private final DataSource<String> firstSource;
-    private final DataSource<String> secondSource;
-    private final String key;
+public class LoginUseCase extends BaseUseCase {
+    private final DataSource<String> clientIdSource;
+    private final DataSource<String> clientSecretSource;
+    private final String appKey;
     private final DataRepositoryApi repository;
 
-    public CombinedQueryUseCase(DataSource<String> firstSource, DataSource<String> secondSource, String key,
+    public LoginUseCase(DataSource<String> clientIdSource, DataSource<String> clientSecretSource, String appKey,
                                 DataRepositoryApi repository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.firstSource = firstSource;
-        this.secondSource = secondSource;
-        this.key = key;
+        this.clientIdSource = clientIdSource;
+        this.clientSecretSource = clientSecretSource;
+        this.appKey = appKey;
         this.repository = repository;
     }
 
     @Override
     protected Observable createObservable() {
-        return repository.login(firstSource.get(), secondSource.get(), key);
+        return repository.login(clientIdSource.get(), clientSecretSource.get(), appKey);
     }
 }

@@ -7,14 +7,14 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * Has no parameters of its own, so each execute() issues the same fetchUserProfile() call on the
+ * Has no parameters of its own, so each execute() issues the same fetchActivityPage() call on the
  * repository.
  */
-public class FetchAllUseCase extends BaseUseCase {
+public class GetActivityPageUseCase extends BaseUseCase {
 
     private final DataRepositoryApi repository;
 
-    public FetchAllUseCase(DataRepositoryApi repository,
+    public GetActivityPageUseCase(DataRepositoryApi repository,
                            BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.repository = repository;
@@ -22,6 +22,6 @@ public class FetchAllUseCase extends BaseUseCase {
 
     @Override
     public Observable createObservable() {
-        return repository.fetchUserProfile();
+        return repository.fetchActivityPage();
     }
 }

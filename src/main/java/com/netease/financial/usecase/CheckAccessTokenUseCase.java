@@ -8,29 +8,29 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * Loads one page by pageKey; both inputs are fixed at construction, so every execute() repeats the
+ * Checks the token from authTokenSource with appKey; both are fixed at construction, so every execute() repeats the
  * same request.
  */
-public class LoadPageUseCase extends BaseUseCase {
-    private DataSource<String> pageSource;
-    private String pageKey;
+public class CheckAccessTokenUseCase extends BaseUseCase {
+    private DataSource<String> authTokenSource;
+    private String appKey;
 
     private final DataRepositoryApi repository;
 
-    public LoadPageUseCase(DataSource<String> pageSource, String pageKey, DataRepositoryApi repository,
+    public CheckAccessTokenUseCase(DataSource<String> authTokenSource, String appKey, DataRepositoryApi repository,
                            BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.pageSource = pageSource;
-        this.pageKey = pageKey;
+        this.authTokenSource = authTokenSource;
+        this.appKey = appKey;
         this.repository = repository;
     }
 
     /**
-     * pageSource.get() runs here on the caller's thread, once per execute(), before subscribeOn
+     * authTokenSource.get() runs here on the caller's thread, once per execute(), before subscribeOn
      * moves the work elsewhere.
      */
     @Override
     protected Observable createObservable() {
-        return repository.checkAccessToken(pageSource.get(), pageKey);
+        return repository.checkAccessToken(authTokenSource.get(), appKey);
     }
 }

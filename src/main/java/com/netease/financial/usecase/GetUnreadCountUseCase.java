@@ -8,22 +8,22 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * source.get() is called afresh on each execute(), on the calling thread, so each run uses whatever
+ * authTokenSource.get() is called afresh on each execute(), on the calling thread, so each run uses whatever
  * it returns then.
  */
-public class FetchWithSourceUseCase extends BaseUseCase {
-    private DataSource<String> source;
+public class GetUnreadCountUseCase extends BaseUseCase {
+    private DataSource<String> authTokenSource;
     private final DataRepositoryApi repository;
 
-    public FetchWithSourceUseCase(DataSource<String> source, DataRepositoryApi repository,
+    public GetUnreadCountUseCase(DataSource<String> authTokenSource, DataRepositoryApi repository,
                                   BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.source = source;
+        this.authTokenSource = authTokenSource;
         this.repository = repository;
     }
 
     @Override
     public Observable createObservable() {
-        return repository.fetchUnreadCount(source.get());
+        return repository.fetchUnreadCount(authTokenSource.get());
     }
 }

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies LoginPresenter from LoginModule.provideLoginView. Each get() asks the provider again
+ * Supplies LoginPresenter from LoginModule.provideLoginPresenter. Each get() asks the provider again
  * and caches nothing.
  */
-public final class LoginViewFactory implements Factory<LoginPresenter> {
+public final class LoginPresenterBinding implements Factory<LoginPresenter> {
   private final LoginModule module;
 
   private final Provider<LoginPresenterImpl> provider;
 
-  public LoginViewFactory(LoginModule module, Provider<LoginPresenterImpl> provider) {
+  public LoginPresenterBinding(LoginModule module, Provider<LoginPresenterImpl> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -24,8 +24,8 @@ public final class LoginViewFactory implements Factory<LoginPresenter> {
 
   @Override
   public LoginPresenter get() {
-    LoginPresenter result = module.provideLoginView(provider.get());
-    // Throws only when the provider yields null, as provideLoginView returns its argument.
+    LoginPresenter result = module.provideLoginPresenter(provider.get());
+    // Throws only when the provider yields null, as provideLoginPresenter returns its argument.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -34,6 +34,6 @@ public final class LoginViewFactory implements Factory<LoginPresenter> {
 
   public static Factory<LoginPresenter> create(
       LoginModule module, Provider<LoginPresenterImpl> provider) {
-    return new LoginViewFactory(module, provider);
+    return new LoginPresenterBinding(module, provider);
   }
 }

@@ -7,14 +7,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies MainPresenter from MainModule.provideMainPage. Each get() asks the provider again and
+ * Supplies MainPresenter from MainModule.provideMainPresenter. Each get() asks the provider again and
  * caches nothing.
  */
-public final class MainPageFactory implements Factory<MainPresenter> {
+public final class MainPresenterBinding implements Factory<MainPresenter> {
   private final MainModule module;
   private final Provider<MainPresenterImpl> provider;
 
-  public MainPageFactory(MainModule module, Provider<MainPresenterImpl> provider) {
+  public MainPresenterBinding(MainModule module, Provider<MainPresenterImpl> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -23,8 +23,8 @@ public final class MainPageFactory implements Factory<MainPresenter> {
 
   @Override
   public MainPresenter get() {
-    MainPresenter result = module.provideMainPage(provider.get());
-    // Throws only when the provider yields null, as provideMainPage returns its argument.
+    MainPresenter result = module.provideMainPresenter(provider.get());
+    // Throws only when the provider yields null, as provideMainPresenter returns its argument.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -33,6 +33,6 @@ public final class MainPageFactory implements Factory<MainPresenter> {
 
   public static Factory<MainPresenter> create(
       MainModule module, Provider<MainPresenterImpl> provider) {
-    return new MainPageFactory(module, provider);
+    return new MainPresenterBinding(module, provider);
   }
 }

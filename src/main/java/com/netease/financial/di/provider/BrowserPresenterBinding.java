@@ -7,15 +7,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies BrowserPresenter from BrowserModule.provideBrowserView. Each get() calls the provider
+ * Supplies BrowserPresenter from BrowserModule.provideBrowserPresenter. Each get() calls the provider
  * again and caches nothing.
  */
-public final class BrowserProviderFactory implements Factory<BrowserPresenter> {
+public final class BrowserPresenterBinding implements Factory<BrowserPresenter> {
   private final BrowserModule module;
 
   private final Provider<BrowserPresenterImpl> provider;
 
-  public BrowserProviderFactory(
+  public BrowserPresenterBinding(
       BrowserModule module, Provider<BrowserPresenterImpl> provider) {
     assert module != null;
     this.module = module;
@@ -25,8 +25,8 @@ public final class BrowserProviderFactory implements Factory<BrowserPresenter> {
 
   @Override
   public BrowserPresenter get() {
-    BrowserPresenter result = module.provideBrowserView(provider.get());
-    // provideBrowserView returns its argument, so this throws only when the provider yields null.
+    BrowserPresenter result = module.provideBrowserPresenter(provider.get());
+    // provideBrowserPresenter returns its argument, so this throws only when the provider yields null.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -35,6 +35,6 @@ public final class BrowserProviderFactory implements Factory<BrowserPresenter> {
 
   public static Factory<BrowserPresenter> create(
       BrowserModule module, Provider<BrowserPresenterImpl> provider) {
-    return new BrowserProviderFactory(module, provider);
+    return new BrowserPresenterBinding(module, provider);
   }
 }

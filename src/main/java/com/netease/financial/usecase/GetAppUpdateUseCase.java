@@ -7,24 +7,24 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * key and index are final and passed to fetchAppUpdate() as given; a negative index or null key is
+ * appName and versionCode are final and passed to fetchAppUpdate() as given; a negative versionCode or null appName is
  * not checked here.
  */
-public class FetchByIndexUseCase extends BaseUseCase {
-    private final String key;
-    private final int index;
+public class GetAppUpdateUseCase extends BaseUseCase {
+    private final String appName;
+    private final int versionCode;
     private final DataRepositoryApi repository;
 
-    public FetchByIndexUseCase(String key, int index, DataRepositoryApi repository,
+    public GetAppUpdateUseCase(String appName, int versionCode, DataRepositoryApi repository,
                                BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.key = key;
-        this.index = index;
+        this.appName = appName;
+        this.versionCode = versionCode;
         this.repository = repository;
     }
 
     @Override
     public Observable createObservable() {
-        return repository.fetchAppUpdate(key, index);
+        return repository.fetchAppUpdate(appName, versionCode);
     }
 }

@@ -6,29 +6,29 @@ import com.netease.financial.di.provider.MainModule;
 /**
  * Builds the main screen's component.
  */
-public final class ComponentBuilder {
+public final class MainComponentBuilder {
     private AppGraph appGraph;
     private MainModule mainModule;
 
-    public static ComponentBuilder builder() {
-        return new ComponentBuilder();
+    public static MainComponentBuilder builder() {
+        return new MainComponentBuilder();
     }
 
-    public ComponentBuilder appGraph(AppGraph appGraph) {
+    public MainComponentBuilder appGraph(AppGraph appGraph) {
         this.appGraph = appGraph;
         return this;
     }
 
-    public ComponentBuilder activityModule(ActivityContextModule activityContextModule) {
+    public MainComponentBuilder activityModule(ActivityContextModule activityContextModule) {
         return this;
     }
 
-    public ComponentBuilder mainModule(MainModule mainModule) {
+    public MainComponentBuilder mainModule(MainModule mainModule) {
         this.mainModule = mainModule;
         return this;
     }
 
-    public FragmentComponentAccessor build() {
-        return new FragmentComponentAccessor(appGraph, mainModule);
+    public MainComponent build() {
+        return new MainComponent(appGraph, mainModule);
     }
 }

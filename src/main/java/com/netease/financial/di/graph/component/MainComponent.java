@@ -1,12 +1,12 @@
 package com.netease.financial.di.graph.component;
 
-import com.netease.financial.di.provider.MainAdapterFactory;
-import com.netease.financial.di.provider.MainInteractorFactory;
+import com.netease.financial.di.provider.LogoutUseCaseFactory;
+import com.netease.financial.di.provider.GetAppUpdateUseCaseFactory;
 import com.netease.financial.di.provider.MainModule;
-import com.netease.financial.di.provider.MainPageFactory;
-import com.netease.financial.di.provider.MainPresenterFactory;
-import com.netease.financial.di.provider.MainRouterFactory;
-import com.netease.financial.di.provider.MainViewFactory;
+import com.netease.financial.di.provider.MainPresenterBinding;
+import com.netease.financial.di.provider.GetActivityPageUseCaseFactory;
+import com.netease.financial.di.provider.GetUnreadCountUseCaseFactory;
+import com.netease.financial.di.provider.HomePresenterBinding;
 import com.netease.financial.domain.repository.DataRepositoryApi;
 import com.netease.financial.mapper.EntityMapper;
 import com.netease.financial.mapper.MapperFactory;
@@ -33,25 +33,25 @@ import javax.inject.Provider;
 /**
  * The main screen's component, shared by MainActivity and the fragments of its tabs.
  */
-public final class FragmentComponentAccessor {
+public final class MainComponent {
     private final MembersInjector<MainActivity> mainActivityMembersInjector;
     private final MembersInjector<HomeWebFragment> homeWebFragmentMembersInjector;
 
-    FragmentComponentAccessor(AppGraph appGraph, MainModule mainModule) {
+    MainComponent(AppGraph appGraph, MainModule mainModule) {
         Provider<DataRepositoryApi> repository = appGraph::dataRepository;
         Provider<BackgroundExecutor> executor = appGraph::backgroundExecutor;
         Provider<SchedulerProvider> scheduler = appGraph::schedulerProvider;
         final Provider<EntityMapper> mapper = MapperFactory.getInstance();
-        final Provider<BaseUseCase> configUseCase = MainInteractorFactory.create(mainModule, repository, executor, scheduler);
-        final Provider<BaseUseCase> logoutUseCase = MainAdapterFactory.create(mainModule, repository, executor, scheduler);
-        final Provider<BaseUseCase> activityPageUseCase = MainPresenterFactory.create(mainModule, repository, executor, scheduler);
-        Provider<MainPresenterImpl> mainPresenter = () -> new MainPresenterImpl(configUseCase.get(), logoutUseCase.get(),
+        final Provider<BaseUseCase> appUpdateUseCase = GetAppUpdateUseCaseFactory.create(mainModule, repository, executor, scheduler);
+        final Provider<BaseUseCase> logoutUseCase = LogoutUseCaseFactory.create(mainModule, repository, executor, scheduler);
+        final Provider<BaseUseCase> activityPageUseCase = GetActivityPageUseCaseFactory.create(mainModule, repository, executor, scheduler);
+        Provider<MainPresenterImpl> mainPresenter = () -> new MainPresenterImpl(appUpdateUseCase.get(), logoutUseCase.get(),
                 activityPageUseCase.get(), mapper.get());
         mainActivityMembersInjector = MainActivityMembersInjector.create(MembersInjectors.<ToolbarActivity>noOp(),
-                MainPageFactory.create(mainModule, mainPresenter));
+                MainPresenterBinding.create(mainModule, mainPresenter));
         homeWebFragmentMembersInjector = HomeWebFragment_MembersInjector.create(MembersInjectors.<WebViewTabFragment>noOp(),
-                MainViewFactory.create(mainModule, HomePresenter_Factory.create(
-                        MainRouterFactory.create(mainModule, repository, executor, scheduler), mapper)));
+                HomePresenterBinding.create(mainModule, HomePresenter_Factory.create(
+                        GetUnreadCountUseCaseFactory.create(mainModule, repository, executor, scheduler), mapper)));
     }
 
     public void inject(MainActivity activity) {

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Builds the BackgroundExecutor by passing a DefaultExecutor from the provider through
  * module.provideBackgroundExecutor. Nothing is cached, so each get() calls the module again.
  */
-public final class ConfigProviderFactory implements Factory<BackgroundExecutor> {
+public final class BackgroundExecutorFactory implements Factory<BackgroundExecutor> {
   private final ProviderModule module;
 
   private final Provider<DefaultExecutor> provider;
 
-  public ConfigProviderFactory(ProviderModule module, Provider<DefaultExecutor> provider) {
+  public BackgroundExecutorFactory(ProviderModule module, Provider<DefaultExecutor> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -34,6 +34,6 @@ public final class ConfigProviderFactory implements Factory<BackgroundExecutor> 
 
   public static Factory<BackgroundExecutor> create(
       ProviderModule module, Provider<DefaultExecutor> provider) {
-    return new ConfigProviderFactory(module, provider);
+    return new BackgroundExecutorFactory(module, provider);
   }
 }

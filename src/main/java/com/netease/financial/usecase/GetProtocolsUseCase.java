@@ -7,22 +7,22 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * The key is fixed at construction, so calling execute() again sends the same delete to the
+ * The authToken is fixed at construction, so calling execute() again sends the same request to the
  * repository.
  */
-public class DeleteUseCase extends BaseUseCase {
-    private String key;
+public class GetProtocolsUseCase extends BaseUseCase {
+    private String authToken;
     DataRepositoryApi repository;
 
-    public DeleteUseCase(String key, DataRepositoryApi repository,
+    public GetProtocolsUseCase(String authToken, DataRepositoryApi repository,
                          BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.key = key;
+        this.authToken = authToken;
         this.repository = repository;
     }
 
     @Override
     protected Observable createObservable() {
-        return repository.fetchProtocols(key);
+        return repository.fetchProtocols(authToken);
     }
 }

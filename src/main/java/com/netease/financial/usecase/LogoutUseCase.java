@@ -8,24 +8,24 @@ import com.netease.financial.scheduling.SchedulerProvider;
 import rx.Observable;
 
 /**
- * source.get() is read at each execute() while key stays fixed; they reach logout() in that
+ * authTokenSource.get() is read at each execute() while appKey stays fixed; they reach logout() in that
  * order.
  */
-public class QueryWithKeyUseCase extends BaseUseCase {
-    private DataSource<String> source;
-    private final String key;
+public class LogoutUseCase extends BaseUseCase {
+    private DataSource<String> authTokenSource;
+    private final String appKey;
     private final DataRepositoryApi repository;
 
-    public QueryWithKeyUseCase(DataSource<String> source, String key, DataRepositoryApi repository,
+    public LogoutUseCase(DataSource<String> authTokenSource, String appKey, DataRepositoryApi repository,
                                BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.source = source;
-        this.key = key;
+        this.authTokenSource = authTokenSource;
+        this.appKey = appKey;
         this.repository = repository;
     }
 
     @Override
     protected Observable createObservable() {
-        return repository.logout(source.get(), key);
+        return repository.logout(authTokenSource.get(), appKey);
     }
 }

@@ -7,14 +7,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies HomePresenter from MainModule.provideMainView. Each get() asks the provider again and
+ * Supplies HomePresenter from MainModule.provideHomePresenter. Each get() asks the provider again and
  * caches nothing.
  */
-public final class MainViewFactory implements Factory<HomePresenter> {
+public final class HomePresenterBinding implements Factory<HomePresenter> {
   private final MainModule module;
   private final Provider<HomePresenterImpl> provider;
 
-  public MainViewFactory(MainModule module, Provider<HomePresenterImpl> provider) {
+  public HomePresenterBinding(MainModule module, Provider<HomePresenterImpl> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -23,8 +23,8 @@ public final class MainViewFactory implements Factory<HomePresenter> {
 
   @Override
   public HomePresenter get() {
-    HomePresenter result = module.provideMainView(provider.get());
-    // Throws only when the provider yields null, as provideMainView returns its argument.
+    HomePresenter result = module.provideHomePresenter(provider.get());
+    // Throws only when the provider yields null, as provideHomePresenter returns its argument.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -33,6 +33,6 @@ public final class MainViewFactory implements Factory<HomePresenter> {
 
   public static Factory<HomePresenter> create(
       MainModule module, Provider<HomePresenterImpl> provider) {
-    return new MainViewFactory(module, provider);
+    return new HomePresenterBinding(module, provider);
   }
 }

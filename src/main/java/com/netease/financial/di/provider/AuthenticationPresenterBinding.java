@@ -7,15 +7,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies AuthenticationPresenter from AuthModule.provideAuthView. Each get() asks the provider
+ * Supplies AuthenticationPresenter from AuthModule.provideAuthenticationPresenter. Each get() asks the provider
  * again and caches nothing.
  */
-public final class AuthProviderFactory implements Factory<AuthenticationPresenter> {
+public final class AuthenticationPresenterBinding implements Factory<AuthenticationPresenter> {
   private final AuthModule module;
 
   private final Provider<AuthenticationPresenterImpl> provider;
 
-  public AuthProviderFactory(AuthModule module, Provider<AuthenticationPresenterImpl> provider) {
+  public AuthenticationPresenterBinding(AuthModule module, Provider<AuthenticationPresenterImpl> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -24,8 +24,8 @@ public final class AuthProviderFactory implements Factory<AuthenticationPresente
 
   @Override
   public AuthenticationPresenter get() {
-    AuthenticationPresenter result = module.provideAuthView(provider.get());
-    // provideAuthView returns its argument, so this throws only when the provider yields null.
+    AuthenticationPresenter result = module.provideAuthenticationPresenter(provider.get());
+    // provideAuthenticationPresenter returns its argument, so this throws only when the provider yields null.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -34,6 +34,6 @@ public final class AuthProviderFactory implements Factory<AuthenticationPresente
 
   public static Factory<AuthenticationPresenter> create(
       AuthModule module, Provider<AuthenticationPresenterImpl> provider) {
-    return new AuthProviderFactory(module, provider);
+    return new AuthenticationPresenterBinding(module, provider);
   }
 }

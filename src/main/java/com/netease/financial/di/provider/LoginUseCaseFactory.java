@@ -1,0 +1,59 @@
+package com.netease.financial.di.provider;
+
+import com.netease.financial.domain.repository.DataRepositoryApi;
+import com.netease.financial.scheduling.BackgroundExecutor;
+import com.netease.financial.scheduling.SchedulerProvider;
+import com.netease.financial.usecase.BaseUseCase;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Supplies the LoginUseCase from LoginModule.createLoginUseCase. Unlike
+ * GetPageUseCaseFactory, it needs no Context.
+ */
+public final class LoginUseCaseFactory implements Factory<BaseUseCase> {
+  private final LoginModule module;
+
+  private final Provider<DataRepositoryApi> repositoryProvider;
+
+  private final Provider<BackgroundExecutor> executorProvider;
+
+  private final Provider<SchedulerProvider> schedulerProvider;
+
+  public LoginUseCaseFactory(
+      LoginModule module,
+      Provider<DataRepositoryApi> repositoryProvider,
+      Provider<BackgroundExecutor> executorProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    // These asserts run only with assertions enabled. Otherwise a null provider fails at the first
+    // get().
+    assert module != null;
+    this.module = module;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+    assert executorProvider != null;
+    this.executorProvider = executorProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public BaseUseCase get() {
+    // Argument order must match the module method: repository, executor, scheduler provider.
+    BaseUseCase result =
+        module.createLoginUseCase(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get());
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<BaseUseCase> create(
+      LoginModule module,
+      Provider<DataRepositoryApi> repositoryProvider,
+      Provider<BackgroundExecutor> executorProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    return new LoginUseCaseFactory(module, repositoryProvider, executorProvider, schedulerProvider);
+  }
+}
