@@ -13,11 +13,11 @@ public class Logger {
      */
     public static final boolean fullLogging = AppConfig.isTestEnabled();
     //info信息输出控制
-    private final static boolean debugLogging = AppConfig.isInfoLogEnabled();
+    private final static boolean infoLogging = AppConfig.isInfoLogEnabled();
     //详细信息输出控制
     private final static boolean verboseLogging = AppConfig.isVerboseLogEnabled();
     //调试信息输出控制
-    private final static boolean infoLogging = AppConfig.isDebugLogEnabled();
+    private final static boolean debugLogging = AppConfig.isDebugLogEnabled();
     //警告信息输出控制
     private final static boolean warnLogging = AppConfig.isWarningLogEnabled();
     //错误信息输出控制
@@ -48,9 +48,7 @@ public class Logger {
     }
 
     public static void debug(String tag, String msg) {
-        // debug() is gated by infoLogging, which holds isDebugLogEnabled(). info() is gated by
-        // debugLogging, which holds isInfoLogEnabled().
-        if (infoLogging) {
+        if (debugLogging) {
             Log.d("NFS"+tag, msg);
         }
     }
@@ -62,7 +60,7 @@ public class Logger {
     }
 
     public static void info(String tag, String msg) {
-        if (debugLogging) {
+        if (infoLogging) {
             Log.i("NFS"+tag, msg);
         }
     }
