@@ -1,21 +1,21 @@
 package com.netease.financial;
 
 /**
- * @see AndroidSchedulerModule
+ * @see AndroidSchedulerProvider
  */
 public enum AndroidSchedulerFactory implements dagger.internal.Factory {
     INSTANCE;
 
-    public static dagger.internal.Factory<AndroidSchedulerModule> create() {
+    public static dagger.internal.Factory<AndroidSchedulerProvider> create() {
         return INSTANCE;
     }
 
-    public AndroidSchedulerModule getScheduler() {
-        return new AndroidSchedulerModule();
+    public AndroidSchedulerProvider createSchedulerProvider() {
+        return new AndroidSchedulerProvider();
     }
 
     @Override
     public Object get() {
-        return getScheduler();
+        return createSchedulerProvider();
     }
 }

@@ -37,8 +37,8 @@ public class Navigator {
         }
     }
 
-    public void openAuthenticationForResult(Activity activity, String xid, String passWord, String mobliePhone, String tip, int requestCode){
-        activity.startActivityForResult(AuthenticationActivity.createIntentWithTip(activity,xid,passWord,mobliePhone,tip), requestCode);
+    public void openAuthenticationForResult(Activity activity, String clientId, String headPortraitUrl, String userId, String nextTip, int requestCode){
+        activity.startActivityForResult(AuthenticationActivity.createIntentWithTip(activity,clientId,headPortraitUrl,userId,nextTip), requestCode);
 
     }
 
@@ -49,17 +49,17 @@ public class Navigator {
             CustomerService.init(context);
         }
     }
-    public void openCloudPdf(Context context , String orderTxId){
-        context.startActivity(CloudPdfActivity.createIntent(context, orderTxId));
+    public void openCloudPdf(Context context , String url){
+        context.startActivity(CloudPdfActivity.createIntent(context, url));
     }
     public void openActivityPage(Context context, String url ,String title){
         context.startActivity(ActivityPageActivity.createIntent(context, url ,title));
     }
 
-    public void openMain(Context context ,int id){
+    public void openMain(Context context ,int tabIndex){
         // A null context is ignored.
         if(context!=null){
-            Intent intent = MainActivity.newIntentForTab(context,id);
+            Intent intent = MainActivity.newIntentForTab(context,tabIndex);
             context.startActivity(intent);
         }
     }
@@ -105,8 +105,8 @@ public class Navigator {
         }
     }
 
-    public void openAuthenticationForResult(Fragment fragment, String xid, String passWord, String mobliePhone, String tip, int requestCode){
-        fragment.startActivityForResult(AuthenticationActivity.createIntentWithTip(fragment.getContext(), xid, passWord, mobliePhone, tip), requestCode);
+    public void openAuthenticationForResult(Fragment fragment, String clientId, String headPortraitUrl, String userId, String nextTip, int requestCode){
+        fragment.startActivityForResult(AuthenticationActivity.createIntentWithTip(fragment.getContext(), clientId, headPortraitUrl, userId, nextTip), requestCode);
 
     }
 

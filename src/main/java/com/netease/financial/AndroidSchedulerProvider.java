@@ -5,7 +5,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import com.netease.financial.scheduling.SchedulerProvider;
 
-public class AndroidSchedulerModule implements SchedulerProvider {
+public class AndroidSchedulerProvider implements SchedulerProvider {
     @Override
     public Scheduler getScheduler() {
         return AndroidSchedulers.mainThread();
