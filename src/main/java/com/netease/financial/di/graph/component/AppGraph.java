@@ -13,7 +13,7 @@ import com.netease.financial.data.executor.ExecutorFactory;
 import com.netease.financial.data.repository.AppUpdateCache;
 import com.netease.financial.data.repository.AppUpdateRepositoryFactory;
 import com.netease.financial.data.repository.DataRepository_Factory;
-import com.netease.financial.data.repository.PageReportProvider;
+import com.netease.financial.data.repository.FileManagerFactory;
 import com.netease.financial.data.repository.datasource.RepositoryFactory;
 import com.netease.financial.data.repository.datasource.RepositoryFactory_Factory;
 import com.netease.financial.di.provider.BackgroundExecutorFactory;
@@ -46,7 +46,7 @@ public final class AppGraph {
         backgroundExecutorProvider = ScopedProvider.create(BackgroundExecutorFactory.create(module, ExecutorFactory.getInstance()));
         schedulerProvider = ScopedProvider.<SchedulerProvider>create(() -> AndroidSchedulerFactory.create().get());
         final Provider<AppUpdateCache> appUpdateCacheProvider = ScopedProvider.<AppUpdateCache>create(() -> AppUpdateRepositoryFactory.create(
-                contextProvider, JsonConverterFactory.getInstance(), PageReportProvider.getInstance(), backgroundExecutorProvider).get());
+                contextProvider, JsonConverterFactory.getInstance(), FileManagerFactory.getInstance(), backgroundExecutorProvider).get());
         final Provider<RepositoryFactory> repositoryFactoryProvider = ScopedProvider.create(
                 RepositoryFactory_Factory.create(contextProvider, appUpdateCacheProvider));
         dataRepositoryProvider = ScopedProvider.<DataRepositoryApi>create(() -> DataRepository_Factory

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Single-element enum used as a stateless factory. Each get() still returns a new FileManager.
  */
-public enum PageReportProvider implements Factory<FileManager> {
+public enum FileManagerFactory implements Factory<FileManager> {
     INSTANCE;
 
     public static Factory<FileManager> getInstance() {
