@@ -2,7 +2,7 @@ package com.netease.financial.base.jsbridge;
 
 public interface Handlers {
 
-    interface Handler2
+    interface Handler
     {
         void handle(JsBridge.Command command);
     }

@@ -49,7 +49,7 @@ public class WebViewBridge {
     private final WebStorage webStorage;
     private final WebView webView;
 
-    private final Map<String, Handlers.Handler2> handlers = new HashMap<>();
+    private final Map<String, Handlers.Handler> handlers = new HashMap<>();
 
     private WebViewBridge(WebView webView) {
         this.context = webView.getContext();
@@ -64,7 +64,7 @@ public class WebViewBridge {
 
     private void dispatch(JsBridge.Command command) {
         String commandName = command.getName();
-        Handlers.Handler2 handler = handlers.get(commandName);
+        Handlers.Handler handler = handlers.get(commandName);
         if (handler != null) {
             handler.handle(command);
         }
@@ -79,7 +79,7 @@ public class WebViewBridge {
         nativeBridge.registerHandler(name, callback);
     }
 
-    private Navigator getComponent() {
+    private Navigator getNavigator() {
         return NfsApplication.getInstance().getNavigator();
     }
 
@@ -326,7 +326,7 @@ public class WebViewBridge {
             public void onCommand(JsBridge.Command command) {
                 JSONObject params = command.getParams();
                 String url = params.optString("fileUrl");
-                getComponent().openCloudPdf(context, url);
+                getNavigator().openCloudPdf(context, url);
             }
         });
 
@@ -437,7 +437,7 @@ public class WebViewBridge {
         nativeBridge.setOverrideUrl(url);
     }
 
-    public void addHandler(String namespace, Handlers.Handler2 handler) {
+    public void addHandler(String namespace, Handlers.Handler handler) {
         handlers.put(namespace, handler);
     }
 

@@ -28,7 +28,7 @@ public class ActivityPageActivity extends ToolbarActivity
     @Bind(R.id.btn_share)
     ImageButton btnShare;
     private TextView subtitleView;
-    private TextView titleView2;
+    private TextView titleView;
     private ActivityPageFragment fragment;
 
     /**
@@ -47,7 +47,7 @@ public class ActivityPageActivity extends ToolbarActivity
      * Both extras must be non-empty. An absent or empty title ends the page just as an absent or
      * empty URL does.
      */
-    private boolean trackPage() {
+    private boolean hasRequiredExtras() {
         if (TextUtils.isEmpty(pageUrl)) {
             Logger.debug(TAG, "pageUrl is empty");
             return false;
@@ -59,7 +59,7 @@ public class ActivityPageActivity extends ToolbarActivity
         return true;
     }
 
-    private void checkLockPattern() {
+    private void setupViews() {
         configureToolbar();
     }
 
@@ -89,7 +89,7 @@ public class ActivityPageActivity extends ToolbarActivity
     }
 
     @Override
-    public void setTitle2(final String title) {
+    public void setPageTitle(final String title) {
         // The title change is posted to the UI thread because callers of this listener method may
         // run on another thread.
         runOnUiThread(new Runnable() {
@@ -106,10 +106,10 @@ public class ActivityPageActivity extends ToolbarActivity
 
     @Override
     public void showProgress() {
-        if (titleView2 != null) {
+        if (titleView != null) {
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    titleView2.setVisibility(View.INVISIBLE);
+                    titleView.setVisibility(View.INVISIBLE);
                     subtitleView.setVisibility(View.INVISIBLE);
                 }
             });
@@ -118,10 +118,10 @@ public class ActivityPageActivity extends ToolbarActivity
 
     @Override
     public void hideProgress() {
-        if (titleView2 != null) {
+        if (titleView != null) {
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    titleView2.setVisibility(View.VISIBLE);
+                    titleView.setVisibility(View.VISIBLE);
                     subtitleView.setVisibility(View.VISIBLE);
                 }
             });
@@ -129,7 +129,7 @@ public class ActivityPageActivity extends ToolbarActivity
     }
 
     @Override
-    public void finishWithSuccess() {
+    public void hideOptionMenu() {
         // btnShare is nulled by unbind in onDestroy, so calls that arrive after that do nothing.
         if (btnShare != null) {
             runOnUiThread(new Runnable() {
@@ -161,10 +161,10 @@ public class ActivityPageActivity extends ToolbarActivity
         fragment = (ActivityPageFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         readIntentExtras();
         // Missing extras end the activity before the toolbar is configured.
-        if (!trackPage()) {
+        if (!hasRequiredExtras()) {
             finish();
         } else {
-            checkLockPattern();
+            setupViews();
         }
     }
 

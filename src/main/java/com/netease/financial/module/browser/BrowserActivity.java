@@ -42,7 +42,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         ButterKnife.bind(this);
-        showProgress();
+        initialize();
         loadUrlFromIntent(getIntent());
     }
 
@@ -78,27 +78,27 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
         presenter.start();
     }
 
-    private void showProgress() {
-        hideProgress();
-        finishWithSuccess();
-        showOptionMenu();
-        trackPage();
-        checkLockPattern();
+    private void initialize() {
+        setupComponent();
+        attachPresenter();
+        setupToolbar();
+        setupWebSettings();
+        setupWebChromeClient();
         setupWebViewClient();
     }
 
-    private void hideProgress() {
+    private void setupComponent() {
         component = DaggerBrowserComponent.builder().appGraph(getAppGraph())
                 .activityContextModule(new ActivityContextModule(this)).browserModule(new BrowserModule()).build();
         component.inject(this);
     }
 
-    private void finishWithSuccess() {
+    private void attachPresenter() {
         presenter.attachView(this);
         presenter.submit();
     }
 
-    private void showOptionMenu() {
+    private void setupToolbar() {
         setNavBackVisible(true);
         getCloseButton().setVisibility(View.VISIBLE);
         getCloseButton().setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
 
 
     @TargetApi(19)
-    private void trackPage() {
+    private void setupWebSettings() {
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -137,7 +137,7 @@ public class BrowserActivity extends ToolbarActivity implements BrowserView {
 
     }
 
-    private void checkLockPattern() {
+    private void setupWebChromeClient() {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -29,7 +29,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     BrowserPresenter presenter;
 
     private BrowserFragment self;
-    private BrowserFragmentListener listener2;
+    private BrowserFragmentListener browserListener;
 
     public static boolean isAlipayInstalled(Context context){
         Uri uri = Uri.parse("alipays://platformapi/startApp");
@@ -117,7 +117,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     }
 
     public void setListener(BrowserFragmentListener listener) {
-        this.listener2 = listener;
+        this.browserListener = listener;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
     private MainBrowserActivity self;
     private BrowserFragment fragment;
 
-    private void checkLockPattern() {
+    private void initialize() {
         // A recreated activity gets its fragment back from the saved state.
         this.fragment = (BrowserFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
         if (this.fragment == null) {
@@ -73,7 +73,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
 
     @Override
     public Object getComponent() {
-        return trackPage();
+        return getBrowserComponent();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
     }
 
     @Override
-    public void setTitle2(String s) {
+    public void setPageTitle(String s) {
 
     }
 
@@ -102,7 +102,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
     }
 
     @Override
-    public void finishWithSuccess() {
+    public void hideOptionMenu() {
 
     }
 
@@ -111,7 +111,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
 
     }
 
-    public BrowserComponent trackPage() {
+    public BrowserComponent getBrowserComponent() {
         return this.component;
     }
 
@@ -122,7 +122,7 @@ public class MainBrowserActivity extends ToolbarActivity implements HasComponent
         self = this;
         setContentView(R.layout.activity_main_browser);
         ButterKnife.bind(this);
-        checkLockPattern();
+        initialize();
     }    
 
     @Override

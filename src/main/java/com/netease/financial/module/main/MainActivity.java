@@ -184,7 +184,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	}
 
 	@Override
-	public void finishWithSuccess() {
+	public void hideOptionMenu() {
 		// btnShare is null before ButterKnife binds and after it unbinds. Posting to the UI thread
 		// lets callers run on any thread.
 		if (btnShare != null) {
@@ -217,7 +217,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	// ~Menu ******************************************************/
 
 	@Override
-	public void setTitle2(final String title) {
+	public void setPageTitle(final String title) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

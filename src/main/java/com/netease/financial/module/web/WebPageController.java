@@ -297,7 +297,7 @@ public class WebPageController {
     return targetHost.equals(appHost) || targetHost.endsWith("." + appHost);
   }
 
-  private Navigator getAppService() {
+  private Navigator getNavigator() {
       return NfsApplication.getInstance().getNavigator();
   }
 
@@ -330,7 +330,7 @@ public class WebPageController {
 
   private void notifyTabStarted() {
     if (tabCallback != null) {
-      tabCallback.finishWithSuccess();
+      tabCallback.hideOptionMenu();
     }
   }
 
@@ -363,7 +363,7 @@ public class WebPageController {
       if (!TextUtils.isEmpty(title) &&
         !title.contains("http") && !title.contains("192") &&
         !title.contains("com") && !title.contains("html")) {
-        tabCallback.setTitle2(title);
+        tabCallback.setPageTitle(title);
       }
     }
   }
@@ -381,7 +381,7 @@ public class WebPageController {
     this.tabListener = p_Listener;
   }
 
-  public void subscribe(String p_CommandString, Handlers.Handler2 p_Handler) {
+  public void subscribe(String p_CommandString, Handlers.Handler p_Handler) {
     this.bridge.addHandler(p_CommandString, p_Handler);
   }
 
@@ -478,7 +478,7 @@ public class WebPageController {
     });
   }
 
-  private final class WebPageClient extends WebViewClient implements Handlers.Handler2 {
+  private final class WebPageClient extends WebViewClient implements Handlers.Handler {
 
     private String pendingUrl;
     private boolean loadFailed;
@@ -620,7 +620,7 @@ public class WebPageController {
           if (isAppDomainUrl(p_Url) && !hasLoginTarget(p_Url)) {
                   // endsWith is case-sensitive and also matches a query ending in "pdf".
                   if (p_Url.endsWith("pdf")) {
-                      getAppService().openCloudPdf(context, p_Url);
+                      getNavigator().openCloudPdf(context, p_Url);
                   } else if (isTabUrl(p_Url) && !p_Url.contains(initialUrl)) {
                       p_AwView.loadUrl(initialUrl);
                       selectTabForUrl(p_Url);
@@ -632,7 +632,7 @@ public class WebPageController {
                   }
           } else {
               if (p_Url.endsWith("pdf")) {
-                  getAppService().openCloudPdf(context, p_Url);
+                  getNavigator().openCloudPdf(context, p_Url);
               } else if (!isIntercepted) {
                   Intent intent = new Intent(context, MainBrowserActivity.class);
                   intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

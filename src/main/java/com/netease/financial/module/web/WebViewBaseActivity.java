@@ -104,7 +104,7 @@ public abstract class WebViewBaseActivity extends Activity {
     protected Toolbar toolbar;
 
     private ToolbarController toolbarController;
-    private WebViewController jsBridge;
+    private WebViewController pageController;
     private Uri pendingPhotoUri;
     private long lastBackPressTime;
     private ShareHolder shareData;
@@ -136,9 +136,9 @@ public abstract class WebViewBaseActivity extends Activity {
 
     public void setToolbarController(ToolbarController toolbarController) {
         this.toolbarController = toolbarController;
-        jsBridge = new WebViewController(this,webView,getPageName());
-        jsBridge.setToolbarController(toolbarController);
-        jsBridge.setBridgeListener(new BridgeListener() {
+        pageController = new WebViewController(this,webView,getPageName());
+        pageController.setToolbarController(toolbarController);
+        pageController.setBridgeListener(new BridgeListener() {
 
         });
     }
@@ -202,7 +202,7 @@ public abstract class WebViewBaseActivity extends Activity {
                 } else {
                     final LoadingDialog loadingDialog = new LoadingDialog(WebViewBaseActivity.this, R.style.LoadingDialog);
                     loadingDialog.show();
-                    jsBridge.startSpread(new JsBridge.ResponseCallback() {
+                    pageController.startSpread(new JsBridge.ResponseCallback() {
                         @Override
                         public void onResponse(Command command, JSONObject result) {
                             try {
@@ -229,7 +229,7 @@ public abstract class WebViewBaseActivity extends Activity {
                             loadingDialog.dismiss();
                             ShareHolder shareHolder = createScreenshotShare();
                             shareHolder.bitmap = bitmap;
-                            jsBridge.stopSpread();
+                            pageController.stopSpread();
                         }
                     });
                 }
@@ -535,7 +535,7 @@ public abstract class WebViewBaseActivity extends Activity {
             return handled;
         }
 
-        private final class ImageCallback extends ResultHandler implements Handlers.Handler2 {
+        private final class ImageCallback extends ResultHandler implements Handlers.Handler {
             private JsBridge.Command jsCallback;
             private boolean singleMode = false;
             private int maxCount = 9;
@@ -678,7 +678,7 @@ public abstract class WebViewBaseActivity extends Activity {
         return path;
     }
 
-    private final class LoginHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
+    private final class LoginHandler implements Handlers.Handler, WebViewTabFragment.ActivityResultCallback {
         private Command loginCallback;
 
         @Override
@@ -726,7 +726,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class LockPatternHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
+    private final class LockPatternHandler implements Handlers.Handler, WebViewTabFragment.ActivityResultCallback {
         private Command createCallback;
         private Command resetCallback;
 
@@ -786,7 +786,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class IdCardHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
+    private final class IdCardHandler implements Handlers.Handler, WebViewTabFragment.ActivityResultCallback {
         private Command callback;
 
         public Bitmap decodeBitmap(String path) {
@@ -853,29 +853,27 @@ public abstract class WebViewBaseActivity extends Activity {
                     } else {
                         bundle.putInt("kIDCardColorImage", 0);
                     }
-                    String trimedImagePath = result.getTrimImagePath();
-                    int type = 0;
-                    bundle.putInt("kOpenSDKCardResultTypeCardType", type);
+                    bundle.putInt("kOpenSDKCardResultTypeCardType", 0);
 
                     String trimPath = result.getTrimImagePath();
-                    Bitmap bitmap1 = decodeBitmap(imagePath);
+                    Bitmap bitmap = decodeBitmap(imagePath);
                     String base64 = "";
-                    if (bitmap1 != null) {
-                        base64 = ImageUtils.encodeBitmap(bitmap1);
+                    if (bitmap != null) {
+                        base64 = ImageUtils.encodeBitmap(bitmap);
                     }
                     bundle.putString("kOpenSDKCardResultTypeOriginImage", base64);
 
-                    bitmap1 = decodeBitmap(trimPath);
+                    bitmap = decodeBitmap(trimPath);
                     base64 = "";
-                    if (bitmap1 != null) {
-                        base64 = ImageUtils.encodeBitmap(bitmap1);
+                    if (bitmap != null) {
+                        base64 = ImageUtils.encodeBitmap(bitmap);
                     }
                     bundle.putString("kOpenSDKCardResultTypeImage", base64);
 
-                    bitmap1 = decodeBitmap(numImagePath);
+                    bitmap = decodeBitmap(numImagePath);
                     base64 = "";
-                    if (bitmap1 != null) {
-                        base64 = ImageUtils.encodeBitmap(bitmap1);
+                    if (bitmap != null) {
+                        base64 = ImageUtils.encodeBitmap(bitmap);
                     }
                     bundle.putString("kIDCardNumberImage", base64);
 
@@ -889,21 +887,20 @@ public abstract class WebViewBaseActivity extends Activity {
                     } else {
                         bundle.putInt("kIDCardColorImage", 0);
                     }
-                    String trimedImagePath = result.getTrimImagePath();
-                    Bitmap bitmap1 = decodeBitmap(imagePath);
-                    String base64 = ImageUtils.encodeBitmap(bitmap1);
-                    if (bitmap1 != null) {
+                    String trimPath = result.getTrimImagePath();
+                    Bitmap bitmap = decodeBitmap(imagePath);
+                    String base64 = ImageUtils.encodeBitmap(bitmap);
+                    if (bitmap != null) {
                         bundle.putString("kOpenSDKCardResultTypeOriginImage", base64);
                     }
-                    bitmap1 = decodeBitmap(trimedImagePath);
+                    bitmap = decodeBitmap(trimPath);
                     base64 = "";
-                    if (bitmap1 != null) {
-                        base64 = ImageUtils.encodeBitmap(bitmap1);
+                    if (bitmap != null) {
+                        base64 = ImageUtils.encodeBitmap(bitmap);
                     }
                     bundle.putString("kOpenSDKCardResultTypeImage", base64);
 
-                    int type = 0;
-                    bundle.putInt("kOpenSDKCardResultTypeCardType", type);
+                    bundle.putInt("kOpenSDKCardResultTypeCardType", 0);
                     callback.respondBundle(bundle);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 100) {
@@ -914,7 +911,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class VehicleCardHandler implements Handlers.Handler2, WebViewTabFragment.ActivityResultCallback {
+    private final class VehicleCardHandler implements Handlers.Handler, WebViewTabFragment.ActivityResultCallback {
         private Command callback;
 
         public Bitmap decodeBitmap(String path) {
@@ -1007,7 +1004,7 @@ public abstract class WebViewBaseActivity extends Activity {
         }
     }
 
-    private final class ProtocolHandler implements Handlers.Handler2 {
+    private final class ProtocolHandler implements Handlers.Handler {
         @Override
         public void handle(Command command) {
             if ("nfs.getUserProtocols".equals(command.getName())) {
@@ -1022,26 +1019,26 @@ public abstract class WebViewBaseActivity extends Activity {
     private void registerImageBridge() {
         ImageBridgeHandler imageBridge = new ImageBridgeHandler(this);
 
-        jsBridge.addHandler("nfs.image.chooseImage", (ImageBridgeHandler.ImageCallback) imageBridge.getResultHandler());
+        pageController.addHandler("nfs.image.chooseImage", (ImageBridgeHandler.ImageCallback) imageBridge.getResultHandler());
         ImageBridgeHandler imageBridgeFrom = new ImageBridgeHandler(this);
-        jsBridge.addHandler("nfs.image.previewImage", (ImageBridgeHandler.ImageCallback) imageBridgeFrom.getResultHandler());
+        pageController.addHandler("nfs.image.previewImage", (ImageBridgeHandler.ImageCallback) imageBridgeFrom.getResultHandler());
     }
 
     private void registerBridgeHandlers() {
         LoginHandler loginHandler = new LoginHandler();
-        jsBridge.addHandler("nfs.navigateToLoginScreen", loginHandler);
+        pageController.addHandler("nfs.navigateToLoginScreen", loginHandler);
 
         LockPatternHandler lockPatternHandler = new LockPatternHandler();
-        jsBridge.addHandler("nfs.showLockPatternCreateScreen", lockPatternHandler);
-        jsBridge.addHandler("nfs.showLockPatternResetScreen", lockPatternHandler);
+        pageController.addHandler("nfs.showLockPatternCreateScreen", lockPatternHandler);
+        pageController.addHandler("nfs.showLockPatternResetScreen", lockPatternHandler);
 
         IdCardHandler idCardHandler = new IdCardHandler();
-        jsBridge.addHandler("nfs.image.recognizeIDcard", idCardHandler);
+        pageController.addHandler("nfs.image.recognizeIDcard", idCardHandler);
 
         VehicleCardHandler vehicleCardHandler = new VehicleCardHandler();//行驶证识别
-        jsBridge.addHandler("nfs.image.recognizeVehicle", vehicleCardHandler);
+        pageController.addHandler("nfs.image.recognizeVehicle", vehicleCardHandler);
 
-        jsBridge.addHandler("nfs.menu.showOptionMenu", new Handlers.Handler2() {
+        pageController.addHandler("nfs.menu.showOptionMenu", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
@@ -1050,7 +1047,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
         });
 
-        jsBridge.addHandler("nfs.menu.hideOptionMenu", new Handlers.Handler2() {
+        pageController.addHandler("nfs.menu.hideOptionMenu", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
@@ -1059,7 +1056,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
         });
 
-        jsBridge.addHandler("nfs.menu.onMenuShare", new Handlers.Handler2() {
+        pageController.addHandler("nfs.menu.onMenuShare", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 currentCallback = command;
@@ -1067,14 +1064,14 @@ public abstract class WebViewBaseActivity extends Activity {
             }
         });
 
-        jsBridge.addHandler("nfs.account.setUnreadPrivateMessageCount", new Handlers.Handler2() {
+        pageController.addHandler("nfs.account.setUnreadPrivateMessageCount", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 updateUnreadCount(command);
             }
         });
 
-        jsBridge.addHandler("nfs.setTitle", new Handlers.Handler2() {
+        pageController.addHandler("nfs.setTitle", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
@@ -1084,24 +1081,24 @@ public abstract class WebViewBaseActivity extends Activity {
         });
 
         ProtocolHandler protocolHandler = new ProtocolHandler();
-        jsBridge.addHandler("nfs.getUserProtocols", protocolHandler);
-        jsBridge.addHandler("nfs.cleanAppProtocols", protocolHandler);
+        pageController.addHandler("nfs.getUserProtocols", protocolHandler);
+        pageController.addHandler("nfs.cleanAppProtocols", protocolHandler);
 
-        jsBridge.addHandler("nfs.showShareMenu", new Handlers.Handler2() {
+        pageController.addHandler("nfs.showShareMenu", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 shareMenuData = command.getParams();
             }
         });
 
-        jsBridge.addHandler("nfs.hideShareMenu", new Handlers.Handler2() {
+        pageController.addHandler("nfs.hideShareMenu", new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 shareMenuData = null;
             }
         });
 
-        jsBridge.addHandler("nfs.app.sharepanel.withData",new Handlers.Handler2() {
+        pageController.addHandler("nfs.app.sharepanel.withData",new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 currentCallback =  command;
@@ -1109,7 +1106,7 @@ public abstract class WebViewBaseActivity extends Activity {
             }
         });
 
-        jsBridge.addHandler("nfs.app.wxLogin",new Handlers.Handler2() {
+        pageController.addHandler("nfs.app.wxLogin",new Handlers.Handler() {
             @Override
             public void handle(Command command) {
                 currentCallback = command;
@@ -1151,7 +1148,7 @@ public abstract class WebViewBaseActivity extends Activity {
         localBroadcastManager.registerReceiver(wxLoginReceiver, intentFilter);
     }
     private void onBackRequested() {
-        jsBridge.goBack(new JsBridge.ResponseCallback() {
+        pageController.goBack(new JsBridge.ResponseCallback() {
             @Override
             public void onResponse(Command command, JSONObject result) {
                 com.nostra13.universalimageloader.utils.L.d("back:" + result.toString());
@@ -1175,7 +1172,7 @@ public abstract class WebViewBaseActivity extends Activity {
         });
     }
     private void onCloseRequested() {
-        jsBridge.closeToIndex(new JsBridge.ResponseCallback() {
+        pageController.closeToIndex(new JsBridge.ResponseCallback() {
             @Override
             public void onResponse(Command command, JSONObject jsonObject) {
             }

@@ -103,7 +103,7 @@ public class WebViewController {
         this.bridgeListener = bridgeListener;
     }
 
-    public void addHandler(String name, Handlers.Handler2 handler) {
+    public void addHandler(String name, Handlers.Handler handler) {
         bridge.addHandler(name, handler);
     }
 
@@ -167,7 +167,7 @@ public class WebViewController {
         }
     }
 
-    private final class PageClient extends WebViewClient implements Handlers.Handler2 {
+    private final class PageClient extends WebViewClient implements Handlers.Handler {
         private boolean errorOccurred; //网页是否加载出错
         private String pendingUrl;
         private boolean clearHistoryPending = false;

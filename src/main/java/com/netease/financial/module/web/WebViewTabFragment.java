@@ -397,7 +397,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         bridge.subscribe("nfs.image.previewImage", (PhotoPickerHandler.PhotoPickerCallback) previewPhotoHandler.getResultHandler());
     }
 
-    private final class ProtocolHandler implements Handlers.Handler2{
+    private final class ProtocolHandler implements Handlers.Handler{
         @Override
         public void handle(JsBridge.Command request) {
             if("nfs.getUserProtocols".equals(request.getName())){
@@ -450,7 +450,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             return super.handleActivityResult(requestCode, resultCode, data);
         }
 
-        private final class PhotoPickerCallback extends PhotoPicker2.ResultHandler implements Handlers.Handler2 {
+        private final class PhotoPickerCallback extends PhotoPicker2.ResultHandler implements Handlers.Handler {
 
             private JsBridge.Command pendingRequest;
             private boolean singleSelect = false;
@@ -594,7 +594,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         VehicleScanHandler vehicleScanHandler = new VehicleScanHandler();
         bridge.subscribe("nfs.image.recognizeVehicle", vehicleScanHandler);
 
-        bridge.subscribe("nfs.menu.showOptionMenu", new Handlers.Handler2() {
+        bridge.subscribe("nfs.menu.showOptionMenu", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 if(listener != null){
@@ -603,16 +603,16 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             }
         });
 
-        bridge.subscribe("nfs.menu.hideOptionMenu", new Handlers.Handler2() {
+        bridge.subscribe("nfs.menu.hideOptionMenu", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 if(listener != null){
-                    listener.finishWithSuccess();
+                    listener.hideOptionMenu();
                 }
             }
         });
 
-        bridge.subscribe("nfs.menu.onMenuShare", new Handlers.Handler2() {
+        bridge.subscribe("nfs.menu.onMenuShare", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 bridgeRequest = request;
@@ -621,18 +621,18 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             }
         });
 
-        bridge.subscribe("nfs.account.setUnreadPrivateMessageCount", new Handlers.Handler2() {
+        bridge.subscribe("nfs.account.setUnreadPrivateMessageCount", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 handleUnreadCount(request);
             }
         });
 
-        bridge.subscribe("nfs.setTitle", new Handlers.Handler2() {
+        bridge.subscribe("nfs.setTitle", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 if(listener != null){
-                    listener.setTitle2(request.getParams().optString("title"));
+                    listener.setPageTitle(request.getParams().optString("title"));
                 }
             }
         });
@@ -641,21 +641,21 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         bridge.subscribe("nfs.getUserProtocols", protocolHandler);
         bridge.subscribe("nfs.cleanAppProtocols", protocolHandler);
 
-        bridge.subscribe("nfs.showShareMenu", new Handlers.Handler2() {
+        bridge.subscribe("nfs.showShareMenu", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 shareData = request.getParams();
             }
         });
 
-        bridge.subscribe("nfs.hideShareMenu", new Handlers.Handler2() {
+        bridge.subscribe("nfs.hideShareMenu", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 shareData = null;
             }
         });
 
-        bridge.subscribe("nfs.app.sharepanel.withData", new Handlers.Handler2() {
+        bridge.subscribe("nfs.app.sharepanel.withData", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 bridgeRequest = request;
@@ -663,7 +663,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             }
         });
 
-        bridge.subscribe("nfs.app.wxLogin", new Handlers.Handler2() {
+        bridge.subscribe("nfs.app.wxLogin", new Handlers.Handler() {
             @Override
             public void handle(JsBridge.Command request) {
                 bridgeRequest = request;
@@ -672,7 +672,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         });
     }
 
-    private final class LoginHandler implements Handlers.Handler2, ActivityResultCallback{
+    private final class LoginHandler implements Handlers.Handler, ActivityResultCallback{
 
         private JsBridge.Command loginRequest;
         @Override
@@ -706,7 +706,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         }
     }
 
-    private final class LockPatternHandler implements Handlers.Handler2, ActivityResultCallback {
+    private final class LockPatternHandler implements Handlers.Handler, ActivityResultCallback {
 
         private JsBridge.Command lockCreateRequest;
         private JsBridge.Command lockResetRequest;
@@ -761,7 +761,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         }
     }
 
-    private final class IdCardScanHandler implements Handlers.Handler2, ActivityResultCallback {
+    private final class IdCardScanHandler implements Handlers.Handler, ActivityResultCallback {
 
 
         private JsBridge.Command pendingRequest;
@@ -868,7 +868,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
 
     }
 
-    private final class VehicleScanHandler implements Handlers.Handler2, ActivityResultCallback {
+    private final class VehicleScanHandler implements Handlers.Handler, ActivityResultCallback {
 
 
         private JsBridge.Command pendingRequest;
@@ -1047,7 +1047,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         }
     }
 
-    private void goBack2(){
+    private void sendGoBack(){
         bridge.sendGoBack();
     }
 
@@ -1109,7 +1109,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
     public boolean handleClick(View view){
         switch (view.getId()){
             case R.id.tv_nav_back:
-                goBack2();
+                sendGoBack();
                 break;
             case R.id.tv_nav_close:
                 Logger.error("test", "tv_nav_clost");
@@ -1151,11 +1151,11 @@ public abstract class WebViewTabFragment extends BadgeFragment {
 
     public interface FragmentListener {
         void setCurrentTab(int page);
-        void setTitle2(String title);
+        void setPageTitle(String title);
         void setBackButtonVisible(boolean visible);
         void showProgress();
         void hideProgress();
-        void finishWithSuccess();
+        void hideOptionMenu();
         void showOptionMenu();
     }
 
