@@ -17,12 +17,12 @@ public class YmmMainActivity extends WebViewBaseActivity implements WebViewBaseA
     }
 
     @Override
-    public void getRequestCallback(int requestCode) {
+    public void setCurrentTab(int tabPosition) {
 
     }
 
     @Override
-    public void bindWeChatCode(final String title) {
+    public void setPageTitle(final String title) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +55,7 @@ public class YmmMainActivity extends WebViewBaseActivity implements WebViewBaseA
     }
 
     @Override
-    public void registerImageBridge() {
+    public void hideNavigationButtons() {
         // Only back is checked for null; close is assumed to be set whenever back is.
         if (back != null) {
             runOnUiThread(new Runnable() {
@@ -69,12 +69,12 @@ public class YmmMainActivity extends WebViewBaseActivity implements WebViewBaseA
     }
 
     @Override
-    public void registerBridgeHandlers() {
+    public void showNavigationButtons() {
         if (back != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // This undoes registerImageBridge, which hides back and close.
+                    // This undoes hideNavigationButtons, which hides back and close.
                     back.setVisibility(View.VISIBLE);
                     close.setVisibility(View.VISIBLE);
                 }

@@ -456,21 +456,21 @@ public abstract class WebViewBaseActivity extends Activity {
     }
 
     public interface ToolbarController {
-        void getRequestCallback(int requestCode);
+        void setCurrentTab(int tabPosition);
 
         void setCloseVisible(boolean visible);
 
         void setBackVisible(boolean visible);
 
-        void bindWeChatCode(String title);
+        void setPageTitle(String title);
 
         void startWxLogin();
 
         void onBackRequested();
 
-        void registerImageBridge();
+        void hideNavigationButtons();
 
-        void registerBridgeHandlers();
+        void showNavigationButtons();
     }
 
     @Override
@@ -1042,7 +1042,7 @@ public abstract class WebViewBaseActivity extends Activity {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
-                    toolbarController.registerBridgeHandlers();
+                    toolbarController.showNavigationButtons();
                 }
             }
         });
@@ -1051,7 +1051,7 @@ public abstract class WebViewBaseActivity extends Activity {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
-                    toolbarController.registerImageBridge();
+                    toolbarController.hideNavigationButtons();
                 }
             }
         });
@@ -1075,7 +1075,7 @@ public abstract class WebViewBaseActivity extends Activity {
             @Override
             public void handle(Command command) {
                 if (toolbarController != null) {
-                    toolbarController.bindWeChatCode(command.getParams().optString("title"));
+                    toolbarController.setPageTitle(command.getParams().optString("title"));
                 }
             }
         });

@@ -161,7 +161,7 @@ public class WebViewController {
             if (toolbarController != null) {
                 int tabPosition = TAB_POSITIONS.get(WebViewUtils.stripQuery(url));
                 Logger.debug(TAG, "tabPosition = " + tabPosition);
-                toolbarController.getRequestCallback(tabPosition);
+                toolbarController.setCurrentTab(tabPosition);
             }
 
         }
@@ -423,7 +423,7 @@ public class WebViewController {
                     && !title.contains("192")
                     && !title.contains("com")
                     && !title.contains("html")) {
-                toolbarController.bindWeChatCode(title);
+                toolbarController.setPageTitle(title);
             }
         }
 
@@ -431,7 +431,7 @@ public class WebViewController {
 
     private void handlePageLoaded(WebView view, String url) {
         boolean shouldHideToolbar = isTabOrErrorUrl(url);
-        updateBridgeHandlers(!shouldHideToolbar);
+        updateNavigationButtons(!shouldHideToolbar);
         updateCloseButton(shouldHideToolbar);
         if (shouldHideToolbar) {
             clearToolbarState();
@@ -449,12 +449,12 @@ public class WebViewController {
     }
 
 
-    private void updateBridgeHandlers(boolean isHandleTargetNavPage) {
+    private void updateNavigationButtons(boolean visible) {
         if (toolbarController != null) {
-            if (isHandleTargetNavPage) {
-                toolbarController.registerBridgeHandlers();
+            if (visible) {
+                toolbarController.showNavigationButtons();
             } else {
-                toolbarController.registerImageBridge();
+                toolbarController.hideNavigationButtons();
             }
         }
     }
