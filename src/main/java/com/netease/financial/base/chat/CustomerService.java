@@ -77,9 +77,9 @@ public class CustomerService {
         }
     }
 
-    public static void trackAccess(String userId, String description) {
+    public static void trackAccess(String url, String title) {
         if (enabled)
-            Unicorn.trackUserAccess(userId, description);
+            Unicorn.trackUserAccess(url, title);
     }
 
     public static void init(Context context) {

@@ -72,7 +72,7 @@ public class WebViewBridge {
 
     private void share(JsBridge.Command command, ShareAction action) {
         action.setCallback(command);
-        action.share(context, ShareHolder.fromJson2(command.getParams()));
+        action.share(context, ShareHolder.fromJson(command.getParams()));
     }
 
     private void register(String name, JsBridge.Callback callback) {
@@ -194,7 +194,7 @@ public class WebViewBridge {
             @Override
             public void onCommand(JsBridge.Command command) {
                 SharePanelDialog panelDialog = new SharePanelDialog(context);
-                panelDialog.setContent(ShareHolder.fromJson2(command.getParams()));
+                panelDialog.setContent(ShareHolder.fromJson(command.getParams()));
                 panelDialog.setCallback(command);
                 panelDialog.show();
             }

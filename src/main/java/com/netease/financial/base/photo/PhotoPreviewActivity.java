@@ -52,9 +52,9 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
 
             case R.id.img_reupload:
             case R.id.tv_reupload:
-                Intent intent2 = new Intent();
-                intent2.putExtra("isPreviewBack", true);
-                setResult(RESULT_OK, intent2);
+                Intent reuploadIntent = new Intent();
+                reuploadIntent.putExtra("isPreviewBack", true);
+                setResult(RESULT_OK, reuploadIntent);
                 finish();
                 break;
             default:

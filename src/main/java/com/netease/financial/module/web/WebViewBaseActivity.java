@@ -49,7 +49,7 @@ import com.netease.financial.base.jsbridge.JsBridge.Command;
 import com.netease.financial.base.jsbridge.Handlers;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.photo.ImageUtils;
-import com.netease.financial.base.photo.PhotoPicker2;
+import com.netease.financial.base.photo.PhotoPicker;
 import com.netease.financial.base.photo.PhotoPreviewActivity;
 import com.netease.financial.base.chat.CustomerService;
 import com.netease.financial.base.share.dialog.ImageSharePanelDialog;
@@ -487,7 +487,7 @@ public abstract class WebViewBaseActivity extends Activity {
         CustomerService.clearWebInfo();
     }
 
-    private final class ImageBridgeHandler extends PhotoPicker2 {
+    private final class ImageBridgeHandler extends PhotoPicker {
         private final ResultHandler handler = new ImageCallback();
         private JsBridge.Command pendingCallback;
 
@@ -1060,7 +1060,7 @@ public abstract class WebViewBaseActivity extends Activity {
             @Override
             public void handle(Command command) {
                 currentCallback = command;
-                shareData = ShareHolder.fromJson2(command.getParams());
+                shareData = ShareHolder.fromJson(command.getParams());
             }
         });
 

@@ -46,7 +46,7 @@ import com.netease.financial.base.jsbridge.Handlers;
 import com.netease.financial.base.jsbridge.JsBridge;
 import com.netease.financial.base.lockpattern.LockPatternManager;
 import com.netease.financial.base.photo.ImageUtils;
-import com.netease.financial.base.photo.PhotoPicker2;
+import com.netease.financial.base.photo.PhotoPicker;
 import com.netease.financial.base.photo.PhotoPreviewActivity;
 import com.netease.financial.base.share.dialog.ImageSharePanelDialog;
 import com.netease.financial.base.share.dialog.LoadingDialog;
@@ -409,9 +409,9 @@ public abstract class WebViewTabFragment extends BadgeFragment {
         }
     }
 
-    private final class PhotoPickerHandler extends PhotoPicker2 {
+    private final class PhotoPickerHandler extends PhotoPicker {
 
-        private final PhotoPicker2.ResultHandler photoCallback;
+        private final PhotoPicker.ResultHandler photoCallback;
         private JsBridge.Command pendingRequest;
 
         public PhotoPickerHandler(Context context) {
@@ -450,7 +450,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             return super.handleActivityResult(requestCode, resultCode, data);
         }
 
-        private final class PhotoPickerCallback extends PhotoPicker2.ResultHandler implements Handlers.Handler {
+        private final class PhotoPickerCallback extends PhotoPicker.ResultHandler implements Handlers.Handler {
 
             private JsBridge.Command pendingRequest;
             private boolean singleSelect = false;
@@ -616,7 +616,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             @Override
             public void handle(JsBridge.Command request) {
                 bridgeRequest = request;
-                shareContent = ShareHolder.fromJson2(request.getParams());
+                shareContent = ShareHolder.fromJson(request.getParams());
 
             }
         });

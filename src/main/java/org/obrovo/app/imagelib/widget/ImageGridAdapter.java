@@ -67,20 +67,20 @@ public class ImageGridAdapter extends BaseAdapter {
 
         // The same keyframes are used for "scaleX" and "scaleY": they grow from 0.5 to 1.3, then
         // settle back to 1.0.
-        float[] scales1 = {
+        float[] scales = {
                 0.5F, 0.6F, 0.7F, 0.8F, 0.9F, 1.0F, 1.1F, 1.2F, 1.3F, 1.25F, 1.2F, 1.15F, 1.1F, 1.0F
         };
         AnimatorSet set = new AnimatorSet();
 
-        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", scales1),
-                ObjectAnimator.ofFloat(view, "scaleY", scales1));
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", scales),
+                ObjectAnimator.ofFloat(view, "scaleY", scales));
 
         set.setDuration(150L);
         set.start();
     }
 
-    public void setAlbum(AlbumBean mList) {
-        this.album = mList;
+    public void setAlbum(AlbumBean album) {
+        this.album = album;
         this.notifyDataSetChanged();
     }
 

@@ -32,7 +32,7 @@ public class ImageSharePanelDialog extends BottomDialog implements AdapterView.O
             new EasychatFriendAction(), new EasychatMomentAction()
     };
 
-    private Context context2;
+    private Context context;
     private ShareGridAdapter adapter;
     private ShareHolder content;
     private Command callback;
@@ -47,7 +47,7 @@ public class ImageSharePanelDialog extends BottomDialog implements AdapterView.O
 
     public ImageSharePanelDialog(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class ImageSharePanelDialog extends BottomDialog implements AdapterView.O
     }
 
     private void setupBottomWindow() {
-        LayoutInflater inflater = LayoutInflater.from(context2);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         View contentView = inflater.inflate(R.layout.dialog_share_panel, null);
         GridView grid = (GridView) contentView.findViewById(R.id.sharePanel);
-        adapter = new ShareGridAdapter(context2, actions);
+        adapter = new ShareGridAdapter(context, actions);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         setContentView(contentView);
@@ -72,14 +72,14 @@ public class ImageSharePanelDialog extends BottomDialog implements AdapterView.O
         // Until the bitmap is ready, a tap only shows a wait toast and the panel stays open.
         // setContent must be called before any tap.
         if (content.bitmap == null) {
-            Toast.makeText(context2, "稍等，正在生成图片..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "稍等，正在生成图片..", Toast.LENGTH_SHORT).show();
         } else {
             // Closed before sharing, so the panel is gone while the other app opens.
             dismiss();
             ShareAction action = adapter.getShareAction(position);
             // The action takes the callback and clears it after answering.
             action.setCallback(callback);
-            action.share(context2, content);
+            action.share(context, content);
         }
     }
 

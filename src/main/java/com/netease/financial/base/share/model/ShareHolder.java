@@ -51,7 +51,7 @@ public class ShareHolder implements Parcelable {
      * Gson uses the no-arg constructor, so keys missing from the JSON keep their "" defaults. An
      * explicit JSON null still sets the field to null.
      */
-    public static ShareHolder fromJson2(JSONObject json) {
+    public static ShareHolder fromJson(JSONObject json) {
         Gson gson = new Gson();
         return gson.fromJson(json.toString(), ShareHolder.class);
     }

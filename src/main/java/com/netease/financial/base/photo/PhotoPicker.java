@@ -32,7 +32,7 @@ import org.obrovo.app.imagelib.widget.PicSelectActivity;
  * 拍照工具类，界面适配放到具体实现者
  *
  */
-public abstract class PhotoPicker2 implements View.OnClickListener, WebViewTabFragment.ActivityResultCallback {
+public abstract class PhotoPicker implements View.OnClickListener, WebViewTabFragment.ActivityResultCallback {
 
     /**
      * 处理拍照结果回调接口
@@ -81,7 +81,7 @@ public abstract class PhotoPicker2 implements View.OnClickListener, WebViewTabFr
 
     }
 
-    private static final String TAG = PhotoPicker2.class.getSimpleName();
+    private static final String TAG = PhotoPicker.class.getSimpleName();
 
     /**
      * Request codes 1001 to 1004 must stay distinct, because handleActivityResult tells the steps
@@ -107,7 +107,7 @@ public abstract class PhotoPicker2 implements View.OnClickListener, WebViewTabFr
     /**
      * Temp URIs are created once per picker, so repeated picks reuse and overwrite the same files.
      */
-    public PhotoPicker2(Context context) {
+    public PhotoPicker(Context context) {
         this.context = context;
         this.cameraUri = ImageUtils.createTempImageUri(context);
         this.cropUri = ImageUtils.createTempCroppedImageUri(context);
