@@ -27,9 +27,9 @@ public class CustomerService {
     public static boolean enabled = true;
     private static YSFOptions options;
 
-    public static void addUnreadListener(UnreadCountChangeListener listener, boolean immediately) {
+    public static void addUnreadListener(UnreadCountChangeListener listener, boolean add) {
         if (enabled)
-            Unicorn.addUnreadCountChangeListener(listener, immediately);
+            Unicorn.addUnreadCountChangeListener(listener, add);
     }
 
     public static void logout() {

@@ -147,7 +147,7 @@ public class LoginActivity extends ToolbarActivity implements LoginView {
 
     @OnClick(R.id.register)
     void onRegisterClick() {
-        getAppComponent().openRegisterForResult(this, 2);
+        getNavigator().openRegisterForResult(this, 2);
     }
 
     /**

@@ -308,7 +308,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     dialog.dismiss();
                     // Request code 2 is not handled in onActivityResult, so returning from this
                     // page stays on the splash.
-                    getAppComponent().openCloudPdfForResult(SplashActivity.this, url, 2);
+                    getNavigator().openCloudPdfForResult(SplashActivity.this, url, 2);
                 }
             }
         });
@@ -441,7 +441,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void goToMain() {
-        getAppComponent().openMainNewTask(this);
+        getNavigator().openMainNewTask(this);
         // Finishing keeps back navigation from returning to the splash.
         finish();
     }

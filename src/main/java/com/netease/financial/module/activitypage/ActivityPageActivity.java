@@ -85,7 +85,7 @@ public class ActivityPageActivity extends ToolbarActivity
     @Override
     public void setCurrentTab(int index) {
         finish();
-        getAppComponent().openMain(this, index);
+        getNavigator().openMain(this, index);
     }
 
     @Override

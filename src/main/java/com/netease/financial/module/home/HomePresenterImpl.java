@@ -8,14 +8,14 @@ public class HomePresenterImpl implements HomePresenter {
 
     private HomeView view;
 
-    private final BaseUseCase accountManager;
+    private final BaseUseCase unreadCountUseCase;
 
     @SuppressWarnings("UnusedDeclaration")
-    private final EntityMapper statsTracker;
+    private final EntityMapper mapper;
 
-    public HomePresenterImpl(final BaseUseCase accountManager, final EntityMapper statsTracker) {
-        this.accountManager = accountManager;
-        this.statsTracker = statsTracker;
+    public HomePresenterImpl(final BaseUseCase unreadCountUseCase, final EntityMapper mapper) {
+        this.unreadCountUseCase = unreadCountUseCase;
+        this.mapper = mapper;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void unsubscribe() {
-        this.accountManager.cancel();
+        this.unreadCountUseCase.cancel();
     }
 
     @Override

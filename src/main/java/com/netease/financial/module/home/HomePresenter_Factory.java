@@ -8,24 +8,24 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class HomePresenter_Factory implements Factory<HomePresenterImpl> {
-  private final Provider<BaseUseCase> accountManagerProvider;
-  private final Provider<EntityMapper> statsTrackerProvider;
+  private final Provider<BaseUseCase> unreadCountUseCaseProvider;
+  private final Provider<EntityMapper> mapperProvider;
 
   public HomePresenter_Factory(
-      Provider<BaseUseCase> accountManagerProvider, Provider<EntityMapper> statsTrackerProvider) {
-    assert accountManagerProvider != null;
-    this.accountManagerProvider = accountManagerProvider;
-    assert statsTrackerProvider != null;
-    this.statsTrackerProvider = statsTrackerProvider;
+      Provider<BaseUseCase> unreadCountUseCaseProvider, Provider<EntityMapper> mapperProvider) {
+    assert unreadCountUseCaseProvider != null;
+    this.unreadCountUseCaseProvider = unreadCountUseCaseProvider;
+    assert mapperProvider != null;
+    this.mapperProvider = mapperProvider;
   }
 
   @Override
   public HomePresenterImpl get() {
-    return new HomePresenterImpl(accountManagerProvider.get(), statsTrackerProvider.get());
+    return new HomePresenterImpl(unreadCountUseCaseProvider.get(), mapperProvider.get());
   }
 
   public static Factory<HomePresenterImpl> create(
-      Provider<BaseUseCase> accountManagerProvider, Provider<EntityMapper> statsTrackerProvider) {
-    return new HomePresenter_Factory(accountManagerProvider, statsTrackerProvider);
+      Provider<BaseUseCase> unreadCountUseCaseProvider, Provider<EntityMapper> mapperProvider) {
+    return new HomePresenter_Factory(unreadCountUseCaseProvider, mapperProvider);
   }
 }

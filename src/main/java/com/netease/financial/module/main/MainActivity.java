@@ -129,7 +129,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	 * Forwards a toolbar click to the fragment of the current tab. The tag is the TabInfo name,
 	 * and the cast fails unless that fragment is a BaseFragment.
 	 */
-	private void bindViews(final View v) {
+	private void dispatchToolbarClick(final View v) {
 		String tag = mTabHost.getCurrentTabTag();
 		BaseFragment f = (BaseFragment) getSupportFragmentManager()
 				.findFragmentByTag(tag);
@@ -153,10 +153,10 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 	}
 
 	/**
-	 * Returns the component built in checkLockPattern. It is null until onCreate reaches that
+	 * Returns the component built in setupComponent. It is null until onCreate reaches that
 	 * call.
 	 */
-	public MainComponent trackPage() {
+	public MainComponent getMainComponent() {
 		return component;
 	}
 
@@ -211,7 +211,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 
 	@Override
 	public Object getComponent() {
-		return this.trackPage();
+		return this.getMainComponent();
 	}
 
 	// ~Menu ******************************************************/
@@ -401,7 +401,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		setContentView(R.layout.activity_main);
 		ButterKnife.bind(this);
 		footerIcon = ButterKnife.findById(this, R.id.footer_icon);
-		checkLockPattern();
+		setupComponent();
 		initialize();
 		handleIntent(getIntent());
 
@@ -445,9 +445,9 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			loginWithAnotherAccount = intent.getBooleanExtra(
 					"login_with_another_account", false);
 			if (loginWithAnotherAccount) {
-				presenter.loadUserInfo();
+				presenter.logout();
 			}
-			Logger.debug(TAG5, "MainActivity.isLoginWithAnotherAccount:"
+			Logger.debug(TAG, "MainActivity.isLoginWithAnotherAccount:"
 					+ loginWithAnotherAccount);
 			Logger.trace("handleIntent.mTabHostPosition = " + tabPosition);
 		}
@@ -469,12 +469,12 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		}
 	}
 
-	private static final String TAG5 = MainActivity.class.getSimpleName();
+	private static final String TAG = MainActivity.class.getSimpleName();
 
 	/**
 	 * 构建本页面的依赖注入组件
 	 */
-	private void checkLockPattern() {
+	private void setupComponent() {
 		// This must run before initialize, which injects from the component. MainModule receives
 		// "android", the app version code and SecurityJNI.getAppSecret().
 		component = MainComponentBuilder.builder().appGraph(getAppGraph())
@@ -498,9 +498,9 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 		presenter.setView(this);
 		presenter.submit();
 		// During onCreate this flag is still false, because handleIntent runs after initialize, so
-		// the first launch always loads the activity page; handleIntent then loads the user info.
+		// the first launch always loads the activity page; handleIntent then logs out.
 		if (loginWithAnotherAccount) {
-			presenter.loadUserInfo();
+			presenter.logout();
 		} else {
 			presenter.loadActivityPage();
 		}
@@ -513,7 +513,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			locationMenuItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getAppComponent().openMain(MainActivity.this, 1000);
+					getNavigator().openMain(MainActivity.this, 1000);
 				}
 			});
 		}
@@ -544,7 +544,7 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			View.OnClickListener listener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					bindViews(v);
+					dispatchToolbarClick(v);
 				}
 			};
 
@@ -555,11 +555,11 @@ public class MainActivity extends ToolbarActivity implements HasComponent, MainV
 			menuTvRight.setOnClickListener(listener);
 			menuTvCenter.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (mTabHost.getCurrentTab() == 2){
-						bindViews(arg0);
+						dispatchToolbarClick(view);
 					}else{
-						bindViews(arg0);
+						dispatchToolbarClick(view);
 					}
 				}
 

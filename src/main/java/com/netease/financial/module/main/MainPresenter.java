@@ -9,7 +9,7 @@ public interface MainPresenter extends BasePresenter {
 
     void setView(MainView view);
 
-    void loadUserInfo();
+    void logout();
 
     void loadActivityPage();
 }

@@ -11,28 +11,28 @@ import com.netease.financial.usecase.DefaultSubscriber;
 import com.netease.financial.module.activitypage.LaunchPagePrefs;
 
 /**
- * Drives the footer activity page and the user info load for MainActivity.
+ * Drives the footer activity page and the logout for MainActivity.
  */
 public class MainPresenterImpl implements MainPresenter {
 
     private static final String TAG = MainPresenterImpl.class.getSimpleName();
     private MainView view;
 
-    private final BaseUseCase configUseCase;
+    private final BaseUseCase appUpdateUseCase;
 
-    private final BaseUseCase userInfoUseCase;
+    private final BaseUseCase logoutUseCase;
 
     private final BaseUseCase activityPageUseCase;
 
-    private final EntityMapper cacheStore;
+    private final EntityMapper mapper;
 
-    public MainPresenterImpl(BaseUseCase configUseCase, BaseUseCase userInfoUseCase,
-                             BaseUseCase activityPageUseCase, EntityMapper cacheStore) {
+    public MainPresenterImpl(BaseUseCase appUpdateUseCase, BaseUseCase logoutUseCase,
+                             BaseUseCase activityPageUseCase, EntityMapper mapper) {
 
-        this.configUseCase = configUseCase;
-        this.userInfoUseCase = userInfoUseCase;
+        this.appUpdateUseCase = appUpdateUseCase;
+        this.logoutUseCase = logoutUseCase;
         this.activityPageUseCase = activityPageUseCase;
-        this.cacheStore = cacheStore;
+        this.mapper = mapper;
     }
 
     private void showActivityPage(ActivityPageModel model) {
@@ -51,7 +51,7 @@ public class MainPresenterImpl implements MainPresenter {
         // start runs on every onResume. On first launch setupPresenter has already requested the
         // page, so it is requested twice.
         loadActivityPage();
-        configUseCase.execute(new AppUpdateSubscriber());
+        appUpdateUseCase.execute(new AppUpdateSubscriber());
     }
 
     @Override
@@ -66,8 +66,8 @@ public class MainPresenterImpl implements MainPresenter {
     @Override
     public void unsubscribe() {
         // Called from MainActivity.onDestroy to cancel all three use cases.
-        configUseCase.cancel();
-        userInfoUseCase.cancel();
+        appUpdateUseCase.cancel();
+        logoutUseCase.cancel();
         activityPageUseCase.cancel();
     }
 
@@ -76,8 +76,8 @@ public class MainPresenterImpl implements MainPresenter {
     }
 
     @Override
-    public void loadUserInfo() {
-        userInfoUseCase.execute(new UserInfoSubscriber());
+    public void logout() {
+        logoutUseCase.execute(new LogoutSubscriber());
     }
 
     @Override
@@ -85,11 +85,11 @@ public class MainPresenterImpl implements MainPresenter {
         activityPageUseCase.execute(new ActivityPageSubscriber());
     }
 
-    private final class UserInfoSubscriber extends DefaultSubscriber {
-        public void onUserInfoLoaded(LogoutModel model) {
+    private final class LogoutSubscriber extends DefaultSubscriber {
+        public void onLoggedOut(LogoutModel model) {
             super.onNext(model);
             Logger.debug(TAG, model.toString());
-            // showError is empty, so loaded user info has no visible effect beyond the log line.
+            // showError is empty, so the logout result has no visible effect beyond the log line.
             showError();
         }
 
@@ -109,7 +109,7 @@ public class MainPresenterImpl implements MainPresenter {
         public void onNext(Object object) {
             // This throws ClassCastException if the use case emits anything other than a
             // LogoutModel.
-            onUserInfoLoaded((LogoutModel) object);
+            onLoggedOut((LogoutModel) object);
         }
     }
 

@@ -77,7 +77,7 @@ public class HomeFragment extends WebViewTabFragment {
                     // values) are passed on to navigate.
                     int index = Integer.valueOf(WebConfig.webUrl);
                     if(index >= 0 && index<= 4){
-                        getAppComponent().openMain(getContext(), index);
+                        getNavigator().openMain(getContext(), index);
                     }
                 }
 

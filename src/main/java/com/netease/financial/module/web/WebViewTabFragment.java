@@ -680,7 +680,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
             if("nfs.navigateToLoginScreen".equals(nfs.getName())){
                 loginRequest = nfs;
                 putRequestCallback(4, this);
-                getAppComponent().openLoginForResult(WebViewTabFragment.this, 4);
+                getNavigator().openLoginForResult(WebViewTabFragment.this, 4);
             }
         }
 
@@ -718,7 +718,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                 String userId = nfs.getParams().optString("userId");
                 if(!LockPatternManager.isPatternSetForUser(userId)){
                     putRequestCallback(2, this);
-                    getAppComponent().openLockPatternForResult(WebViewTabFragment.this, userId, 2);
+                    getNavigator().openLockPatternForResult(WebViewTabFragment.this, userId, 2);
                 }
             }else if("nfs.showLockPatternResetScreen".equals(nfs.getName())){
                 lockResetRequest = nfs;
@@ -728,7 +728,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                 String userId = data.optString("userId");
                 String next = getString(R.string.next_prompt);
                 putRequestCallback(1, this);
-                getAppComponent().openAuthenticationForResult(WebViewTabFragment.this, clientId, headPortraitUrl, userId, next, 1);
+                getNavigator().openAuthenticationForResult(WebViewTabFragment.this, clientId, headPortraitUrl, userId, next, 1);
             }
         }
 
@@ -740,7 +740,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
                         if(resultCode == Activity.RESULT_OK){
                             String userId = lockResetRequest.getParams().optString("userId");
                             putRequestCallback(3, this);
-                            getAppComponent().openLockPatternForResult(WebViewTabFragment.this, userId, 3);
+                            getNavigator().openLockPatternForResult(WebViewTabFragment.this, userId, 3);
                         }else {
                             lockResetRequest.respondString("result", resultToString(resultCode));
                         }

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends Activity {
     }
 
 
-    protected Navigator getAppComponent() {
+    protected Navigator getNavigator() {
         return NfsApplication.getInstance().getNavigator();
     }
 

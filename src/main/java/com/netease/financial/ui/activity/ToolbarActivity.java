@@ -44,7 +44,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView rightButtonView;
 
-    private UnreadListener subscription;
+    private UnreadListener unreadListener;
 
     private void setNavBackIcon(Drawable drawable) {
         if (navBackView != null) {
@@ -60,7 +60,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
     private void bindViews(View customView) {
         navBackView = ButterKnife.findById(customView, R.id.tv_nav_back);
         if (navBackView != null) {
-            // The default back icon is set first so showOptionMenu can replace it; themes without
+            // The default back icon is set first so applyThemeAttributes can replace it; themes without
             // leftActionBarItemDrawable keep the default.
             setNavBackIcon(getResources().getDrawable(R.drawable.abc_ic_menu_nav_back_dark));
         }
@@ -70,7 +70,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
             // The manifest label becomes the toolbar title every time a toolbar is bound, so a
             // setTitle call made before setContentView is overwritten whenever the label is
             // non-empty.
-            String label = finishWithSuccess();
+            String label = getActivityLabel();
             if (!TextUtils.isEmpty(label)) {
                 titleView.setText(label);
             }
@@ -78,19 +78,19 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
         rightButtonView = ButterKnife.findById(customView, R.id.btn_right);
 
         // Theme styling runs last because every check in it needs the view fields looked up above.
-        showOptionMenu();
+        applyThemeAttributes();
     }
 
-    private void showProgress() {
-        if (subscription != null) {
-            CustomerService.addUnreadListener(subscription, false);
+    private void removeUnreadListener() {
+        if (unreadListener != null) {
+            CustomerService.addUnreadListener(unreadListener, false);
         }
     }
 
     /**
      * 查找布局中的Toolbar并设为ActionBar
      */
-    private void hideProgress() {
+    private void setupToolbar() {
         // Runs after every setContentView overload; a layout without R.id.toolbar leaves the view
         // fields as they were, possibly null.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -103,7 +103,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * 读取清单中当前Activity的label
      */
-    private String finishWithSuccess() {
+    private String getActivityLabel() {
 
         // Both failures leave the label null: no matching component, or a labelRes of 0 when the
         // manifest gives the activity no label, which getString rejects.
@@ -119,7 +119,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
         return label;
     }
 
-    private void showOptionMenu() {
+    private void applyThemeAttributes() {
         // Indexes 0, 1 and 2 below follow the order of this array; reordering the attributes means
         // changing the indexes too.
         TypedArray typedArray = obtainStyledAttributes(new int[]{
@@ -248,7 +248,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        showProgress();
+        removeUnreadListener();
     }
 
     /**
@@ -277,7 +277,7 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
         return titleView;
     }
 
-    protected Navigator getAppComponent() {
+    protected Navigator getNavigator() {
         return NfsApplication.getInstance().getNavigator();
     }
 
@@ -289,19 +289,19 @@ public class ToolbarActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        hideProgress();
+        setupToolbar();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        hideProgress();
+        setupToolbar();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        hideProgress();
+        setupToolbar();
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
         return isVisible() && handleClick(v);
     }
 
-    protected Navigator getAppComponent() {
+    protected Navigator getNavigator() {
         return NfsApplication.getInstance().getNavigator();
     }
 

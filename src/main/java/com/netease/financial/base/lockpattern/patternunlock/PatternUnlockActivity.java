@@ -318,7 +318,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
             switch (requestCode) {
                 case 1:
                     // 解锁手势密码忘记密码
-                    getAppComponent().openLockPatternForResult(this, userId, 2);
+                    getNavigator().openLockPatternForResult(this, userId, 2);
                     return true;
 
                 case 2:
@@ -418,7 +418,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
             public void onClick(View v) {
                 String next = getString(R.string.next_prompt);
                 // Request code 1 pairs with case 1 in handleActivityResult.
-                getAppComponent().openAuthenticationForResult(PatternUnlockActivity.this, clientId,
+                getNavigator().openAuthenticationForResult(PatternUnlockActivity.this, clientId,
                         headPortraitUrl, userId, next, 1);
             }
         });
@@ -443,7 +443,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
         // Clears LockPatternManager's user before opening login. This screen finishes 100 ms
         // later, not at once.
         LockPatternManager.setUserId("");
-        getAppComponent().openMainCleared(this);
+        getNavigator().openMainCleared(this);
         accountText.postDelayed(new Runnable() {
             @Override
             public void run() {
