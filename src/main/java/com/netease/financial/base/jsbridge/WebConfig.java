@@ -1,7 +1,7 @@
 package com.netease.financial.base.jsbridge;
 
 public class WebConfig {
-    public static boolean debugEnabled = false;
-    public static String webUrl;
-    public static String webTitle;
+    public static boolean homeStarted = false;
+    public static String tabFlag;
+    public static String linkUrl;
 }

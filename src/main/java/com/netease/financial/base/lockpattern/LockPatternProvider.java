@@ -4,13 +4,13 @@ import android.content.Context;
 
 public class LockPatternProvider {
     private static Context appContext;
-    private static LockPatternStore manager;
+    private static LockPatternStore store;
 
     public static LockPatternStore getInstance() {
-        if (manager == null) {
-            manager = new LockPatternStore(appContext);
+        if (store == null) {
+            store = new LockPatternStore(appContext);
         }
-        return manager;
+        return store;
     }
 
     public static void setAppContext(final Context appContext) {

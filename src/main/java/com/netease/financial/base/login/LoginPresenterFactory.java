@@ -12,20 +12,20 @@ import javax.inject.Provider;
  */
 public final class LoginPresenterFactory implements Factory<LoginPresenterImpl> {
   /**
-   * The session and login providers share the type BaseUseCase, so swapping them still compiles.
-   * The constructor order must stay session, login, mapper.
+   * The page-info and login providers share the type BaseUseCase, so swapping them still compiles.
+   * The constructor order must stay page info, login, mapper.
    */
-  private final Provider<BaseUseCase> sessionUseCaseProvider;
+  private final Provider<BaseUseCase> pageInfoUseCaseProvider;
   private final Provider<BaseUseCase> loginUseCaseProvider;
   private final Provider<EntityMapper> mapperProvider;
 
   public LoginPresenterFactory(
-      Provider<BaseUseCase> sessionUseCaseProvider,
+      Provider<BaseUseCase> pageInfoUseCaseProvider,
       Provider<BaseUseCase> loginUseCaseProvider,
       Provider<EntityMapper> mapperProvider) {
     // Checked only when assertions are enabled.
-    assert sessionUseCaseProvider != null;
-    this.sessionUseCaseProvider = sessionUseCaseProvider;
+    assert pageInfoUseCaseProvider != null;
+    this.pageInfoUseCaseProvider = pageInfoUseCaseProvider;
     assert loginUseCaseProvider != null;
     this.loginUseCaseProvider = loginUseCaseProvider;
     assert mapperProvider != null;
@@ -37,7 +37,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenterImpl> 
    */
   public LoginPresenterImpl newPresenter() {
     return new LoginPresenterImpl(
-        sessionUseCaseProvider.get(),
+        pageInfoUseCaseProvider.get(),
         loginUseCaseProvider.get(),
         mapperProvider.get());
   }
@@ -48,9 +48,9 @@ public final class LoginPresenterFactory implements Factory<LoginPresenterImpl> 
   }
 
   public static Factory<LoginPresenterImpl> create(
-      Provider<BaseUseCase> sessionUseCaseProvider,
+      Provider<BaseUseCase> pageInfoUseCaseProvider,
       Provider<BaseUseCase> loginUseCaseProvider,
       Provider<EntityMapper> mapperProvider) {
-    return new LoginPresenterFactory(sessionUseCaseProvider, loginUseCaseProvider, mapperProvider);
+    return new LoginPresenterFactory(pageInfoUseCaseProvider, loginUseCaseProvider, mapperProvider);
   }
 }

@@ -12,7 +12,7 @@ import com.netease.financial.usecase.DefaultSubscriber;
  */
 public class LoginPresenterImpl implements LoginPresenter {
     private static final String TAG = LoginPresenterImpl.class.getSimpleName();
-    private final BaseUseCase  sessionUseCase;
+    private final BaseUseCase  pageInfoUseCase;
     private final BaseUseCase  loginUseCase;
     private final EntityMapper modelMapper;
     /**
@@ -20,10 +20,10 @@ public class LoginPresenterImpl implements LoginPresenter {
      */
     private       LoginView view;
 
-    public LoginPresenterImpl(BaseUseCase sessionUseCase,
+    public LoginPresenterImpl(BaseUseCase pageInfoUseCase,
                               BaseUseCase loginUseCase,
                               EntityMapper modelMapper) {
-        this.sessionUseCase = sessionUseCase;
+        this.pageInfoUseCase = pageInfoUseCase;
         this.loginUseCase = loginUseCase;
         this.modelMapper = modelMapper;
     }
@@ -69,7 +69,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void unsubscribe() {
         loginUseCase.cancel();
-        sessionUseCase.cancel();
+        pageInfoUseCase.cancel();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void loadPageInfo() {
-        sessionUseCase.execute(new PageInfoObserver());
+        pageInfoUseCase.execute(new PageInfoObserver());
     }
 
     private final class LoginResultObserver extends DefaultSubscriber {
@@ -135,7 +135,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
         @Override
         public void onNext(Object o) {
-            // Assumes the session use case emits PageInfoModel.
+            // Assumes the page-info use case emits PageInfoModel.
             handlePageInfo((PageInfoModel)o);
         }
     }

@@ -75,7 +75,7 @@ public class RegisterActivity extends ToolbarActivity {
     }
 
     /**
-     * Set by showProgress and null until onCreate reaches that call.
+     * Set by setupComponent and null until onCreate reaches that call.
      */
     RegisterComponent component;
 
@@ -83,7 +83,7 @@ public class RegisterActivity extends ToolbarActivity {
     /**
      * Builds the activity component and injects this activity.
      */
-    private void showProgress()
+    private void setupComponent()
     {
         component = RegisterComponentBuilder.builder()
                 .appGraph(getAppGraph())
@@ -104,6 +104,6 @@ public class RegisterActivity extends ToolbarActivity {
         // Injection runs last, after the views are bound.
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        showProgress();
+        setupComponent();
     }
 }

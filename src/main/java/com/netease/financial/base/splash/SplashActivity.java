@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Overlay built from the cached launch-page JSON. The start image's click is removed so a tap
      * cannot open the splash link while the overlay is up.
      */
-    private void showActivityPage(final PageListModel pageList) {
+    private void showProtocolOverlay(final PageListModel pageList) {
         splashProLayout.setVisibility(View.VISIBLE);
         splash_start.setEnabled(false);
         splash_start.setOnClickListener(null);
@@ -196,9 +196,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // This cast requires the button background to be a GradientDrawable.
                     // Color.parseColor throws IllegalArgumentException for strings it cannot
                     // parse, such as a color without the leading '#'; the layout's colour stays.
-                    GradientDrawable myGrad2 = (GradientDrawable) buttonBgDrawable;
+                    GradientDrawable buttonBackground = (GradientDrawable) buttonBgDrawable;
                     try {
-                        myGrad2.setColor(Color.parseColor(buttonBgColor));
+                        buttonBackground.setColor(Color.parseColor(buttonBgColor));
                     } catch (IllegalArgumentException e) {
                         Log.e(TAG, "bad colour " + buttonBgColor);
                     }
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
 
         // Accepting stamps each page's expiresAt with the current time and stores the pages as a
-        // protocol list. A non-empty stored value makes showResult skip this overlay on later
+        // protocol list. A non-empty stored value makes showProtocols skip this overlay on later
         // launches.
         splashProBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 for (ItemModel item : pageList.getPages()) {
                     item.setExpiresAt(System.currentTimeMillis());
                 }
-                ProtocolPrefs.setUserProtocols(gson.toJson(toSplashInfo(pageList)));
+                ProtocolPrefs.setUserProtocols(gson.toJson(toProtocolList(pageList)));
                 splashProLayout.setVisibility(View.GONE);
                 goToMain();
             }
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * guideIcons sets the guide page count. guideSkips and guideGoToMains are read at the same
      * positions, so they must be at least as long.
      */
-    private void initActionBar() {
+    private void loadGuideResources() {
         Resources resources = getResources();
         guideIcons = resources.obtainTypedArray(R.array.share_item_icons);
         guideTitles = resources.getStringArray(R.array.splash_guide_titles);
@@ -350,7 +350,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Builds the component and injects presenter. This must run in onCreate, because onPostCreate
      * uses presenter.
      */
-    private void trackPage() {
+    private void setupComponent() {
         String token = new AccessTokenProvider().getAccessToken();
 
         component = SplashComponentBuilder.builder().appComponent(getAppGraph())
@@ -365,7 +365,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private int remainingSeconds;
 
 
-    private void checkLockPattern() {
+    private void setupGuideBanner() {
         // Pages take 1000 ms to change.
         banner.setPageChangeDuration(1000);
         banner.setData(createBannerViews());
@@ -461,8 +461,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        trackPage();
-        initActionBar();
+        setupComponent();
+        loadGuideResources();
         Uri uri = getIntent().getData();
         if (uri != null) {
             String query = uri.getQuery();
@@ -472,13 +472,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 String[] arr = query.split("&");
                 for (String s : arr) {
                     if (s.contains("mw_cp_linkUrl=")) {
-                        WebConfig.webTitle = Uri.decode(s.replace("mw_cp_linkUrl=", ""));
+                        WebConfig.linkUrl = Uri.decode(s.replace("mw_cp_linkUrl=", ""));
                     } else if (s.contains("mw_cp_tabFlag=")) {
-                        WebConfig.webUrl = s.replace("mw_cp_tabFlag=", "");
+                        WebConfig.tabFlag = s.replace("mw_cp_tabFlag=", "");
                     }
                 }
 
-                if (WebConfig.debugEnabled) {
+                if (WebConfig.homeStarted) {
                     LocalBroadcastManager localBroad = LocalBroadcastManager.getInstance(this);
                     Intent intent = new Intent();
                     intent.setAction("nfs.app.documentContentLoadend");
@@ -518,7 +518,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 btnJump.setVisibility(View.GONE);
             splash_start.setVisibility(View.GONE);
             banner.setVisibility(View.VISIBLE);
-            checkLockPattern();
+            setupGuideBanner();
         } else {
             if (btnJump != null)
                 btnJump.setVisibility(View.VISIBLE);
@@ -531,11 +531,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         splash_start.setVisibility(View.VISIBLE);
         banner.setVisibility(View.GONE);
         presenter.loadConfig();
-        presenter.loadActivityPage();
+        presenter.loadProtocols();
     }
 
     @Override
-    public void showResult(PageListModel pageList) {
+    public void showProtocols(PageListModel pageList) {
         if ("success".equals(pageList.getResultCode())
                 && pageList.getPages() != null
                 && pageList.getPages().size() > 0) {
@@ -550,7 +550,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (btnJump != null)
                     btnJump.setVisibility(View.GONE);
-                showActivityPage(pageList);
+                showProtocolOverlay(pageList);
             }
         }
     }
@@ -605,7 +605,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     if (btnJump != null) {
                         btnJump.setText("跳过" + 0);
                     }
-                    // Navigates only while the field is set. showResult clears the field when the
+                    // Navigates only while the field is set. showProtocols clears the field when the
                     // overlay takes over.
                     if (countDownTimer != null)
                         goToMain();
@@ -709,7 +709,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Field mapping: title to name, createdAt to id, description to url, expiresAt to
      * activityTime. The accept handler sets expiresAt just before this call.
      */
-    public ProtocolList toSplashInfo(PageListModel info) {
+    public ProtocolList toProtocolList(PageListModel info) {
         ProtocolList protocolList = new ProtocolList();
         protocolList.setResultCode(info.getResultCode());
         protocolList.setResultMessage(info.getResultMessage());

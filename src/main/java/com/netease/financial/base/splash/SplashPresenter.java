@@ -12,6 +12,6 @@ public interface SplashPresenter extends BasePresenter {
 
     void loadConfig();
 
-    void loadActivityPage();
+    void loadProtocols();
 
 }

@@ -12,20 +12,20 @@ import com.netease.financial.module.activitypage.LaunchPagePrefs;
 
 /**
  * view is set only by attachView and is used unchecked in every callback. Attach the view before
- * calling loadConfig or loadActivityPage.
+ * calling loadConfig or loadProtocols.
  */
 public class SplashPresenterImpl implements SplashPresenter {
     private static final String TAG = SplashPresenterImpl.class.getSimpleName();
 
     private final BaseUseCase configUseCase;
-    private final EntityMapper splashRepository;
+    private final EntityMapper mapper;
     private SplashView view;
-    private final BaseUseCase activityPageUseCase;
+    private final BaseUseCase protocolsUseCase;
 
-    public SplashPresenterImpl(BaseUseCase configUseCase, BaseUseCase activityPageUseCase, EntityMapper splashRepository) {
+    public SplashPresenterImpl(BaseUseCase configUseCase, BaseUseCase protocolsUseCase, EntityMapper mapper) {
         this.configUseCase = configUseCase;
-        this.splashRepository = splashRepository;
-        this.activityPageUseCase = activityPageUseCase;
+        this.mapper = mapper;
+        this.protocolsUseCase = protocolsUseCase;
     }
 
     /**
@@ -35,7 +35,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     private void cacheConfig(AccountModel result) {
         Gson gson = new Gson();
         LaunchPagePrefs.setLaunchPage(gson.toJson(result));
-        view.showSplash(splashRepository.toSplashInfo(result));
+        view.showSplash(mapper.toSplashInfo(result));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void unsubscribe() {
         // Cancels both requests; callbacks that are cancelled never reach the view.
         configUseCase.cancel();
-        activityPageUseCase.cancel();
+        protocolsUseCase.cancel();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         // runs twice.
         AccountModel cacheAccountModel = gson.fromJson(LaunchPagePrefs.getLaunchPage(), AccountModel.class);
         if(cacheAccountModel != null){
-            view.showSplash(splashRepository.toSplashInfo(cacheAccountModel));
+            view.showSplash(mapper.toSplashInfo(cacheAccountModel));
         }
 
         //2. 去进行更新
@@ -81,8 +81,8 @@ public class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
-    public void loadActivityPage() {
-        activityPageUseCase.execute(new ActivityPageSubscriber());
+    public void loadProtocols() {
+        protocolsUseCase.execute(new ProtocolsSubscriber());
     }
 
     private final class ConfigSubscriber extends DefaultSubscriber {
@@ -113,7 +113,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         }
     }
 
-    private final class ActivityPageSubscriber extends DefaultSubscriber {
+    private final class ProtocolsSubscriber extends DefaultSubscriber {
 
         @Override
         public void onCompleted() {
@@ -128,12 +128,12 @@ public class SplashPresenterImpl implements SplashPresenter {
 
         @Override
         public void onNext(Object o) {
-            notifyActivityPage((PageListModel) o);
+            notifyProtocols((PageListModel) o);
         }
 
-        public void notifyActivityPage(PageListModel pageList) {
+        public void notifyProtocols(PageListModel pageList) {
             super.onNext(pageList);
-            view.showResult(pageList);
+            view.showProtocols(pageList);
 
 
         }

@@ -13,9 +13,9 @@ import dagger.internal.Factory;
  */
 public final class SplashPresenterProvider implements Factory<SplashPresenterImpl> {
 
-    private final Provider<BaseUseCase> mDataProvider;
+    private final Provider<BaseUseCase> mConfigUseCaseProvider;
 
-    private final Provider<BaseUseCase> mCacheProvider;
+    private final Provider<BaseUseCase> mProtocolsUseCaseProvider;
 
     private final Provider<EntityMapper> mMapperProvider;
 
@@ -23,23 +23,23 @@ public final class SplashPresenterProvider implements Factory<SplashPresenterImp
      * Both use-case providers have the same type, so swapping data and cache still compiles. Keep
      * this order, which is the order the presenter receives them.
      */
-    public SplashPresenterProvider( Provider<BaseUseCase> dataProvider, Provider<BaseUseCase> cacheProvider, Provider<EntityMapper> mapperProvider) {
+    public SplashPresenterProvider( Provider<BaseUseCase> configUseCaseProvider, Provider<BaseUseCase> protocolsUseCaseProvider, Provider<EntityMapper> mapperProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and fails later, at get().
-        assert dataProvider != null;
-        mDataProvider = dataProvider;
-        assert cacheProvider != null;
-        mCacheProvider = cacheProvider;
+        assert configUseCaseProvider != null;
+        mConfigUseCaseProvider = configUseCaseProvider;
+        assert protocolsUseCaseProvider != null;
+        mProtocolsUseCaseProvider = protocolsUseCaseProvider;
         assert mapperProvider != null;
         mMapperProvider = mapperProvider;
     }
 
-    public static Factory<SplashPresenterImpl> create(Provider<BaseUseCase> dataProvider, Provider<BaseUseCase> cacheProvider, Provider<EntityMapper> mapperProvider) {
-        return new SplashPresenterProvider(dataProvider, cacheProvider, mapperProvider);
+    public static Factory<SplashPresenterImpl> create(Provider<BaseUseCase> configUseCaseProvider, Provider<BaseUseCase> protocolsUseCaseProvider, Provider<EntityMapper> mapperProvider) {
+        return new SplashPresenterProvider(configUseCaseProvider, protocolsUseCaseProvider, mapperProvider);
     }
 
     public SplashPresenterImpl createPresenter() {
-        return new SplashPresenterImpl(mDataProvider.get(), mCacheProvider.get(), mMapperProvider.get());
+        return new SplashPresenterImpl(mConfigUseCaseProvider.get(), mProtocolsUseCaseProvider.get(), mMapperProvider.get());
     }
 
     @Override

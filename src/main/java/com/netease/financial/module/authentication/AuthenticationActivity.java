@@ -46,9 +46,9 @@ import com.netease.financial.ui.activity.ToolbarActivity;
  * finishes. A missing ID finishes the screen at once.
  */
 public class AuthenticationActivity extends ToolbarActivity implements AuthenticationView {
-    private static final String TAG4 = AuthenticationActivity.class.getSimpleName();
+    private static final String TAG = AuthenticationActivity.class.getSimpleName();
     /**
-     * The extra keys must match those read in showOptionMenu.
+     * The extra keys must match those read in readIntentExtras.
      */
     public static Intent createIntent(Context context, String clientId,
             String headPortraitUrl, String userId) {
@@ -137,22 +137,22 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
      * Copies the four extras into fields and logs the IDs. nextTip and headPortraitUrl may be null
      * here.
      */
-    private void showOptionMenu() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         clientIdExtra = intent.getStringExtra("clientId");
         headPortraitUrl = intent.getStringExtra("headPortraitUrl");
         userId = intent.getStringExtra("userId");
         nextTip = intent.getStringExtra("nextTip");
-        Logger.debug(TAG4, "mClientId:" + clientIdExtra);
-        Logger.debug(TAG4, "mHeadPortraitUrl:" + headPortraitUrl);
-        Logger.debug(TAG4, "mUserId:" + userId);
+        Logger.debug(TAG, "mClientId:" + clientIdExtra);
+        Logger.debug(TAG, "mHeadPortraitUrl:" + headPortraitUrl);
+        Logger.debug(TAG, "mUserId:" + userId);
     }
 
     /**
      * Client ID and user ID must both be non-empty. nextTip may be empty, and updateNextButton
      * falls back to the default label.
      */
-    private boolean trackPage() {
+    private boolean hasRequiredExtras() {
         if (TextUtils.isEmpty(clientIdExtra)) {
             return false;
         }
@@ -166,7 +166,7 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
      * Builds the component and injects the presenter. The two providers read clientIdExtra and
      * password only when asked, so they see the password typed after injection.
      */
-    private void checkLockPattern() {
+    private void setupComponent() {
         component = AuthenticationComponentBuilder.builder()
                 .appGraph(getAppGraph())
                 .activityModule(createActivityModule())
@@ -283,15 +283,15 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
      */
     @OnClick(R.id.btnNext)
     void onBtnNextClick() {
-        Logger.debug(TAG4, "onBtnNextClick");
+        Logger.debug(TAG, "onBtnNextClick");
         if (presenter != null) {
-            Logger.debug(TAG4, "onBtnNextClick.000");
+            Logger.debug(TAG, "onBtnNextClick.000");
             setupToolbar();
             presenter.attachView(this);
             presenter.submit();
-            Logger.debug(TAG4, "onBtnNextClick.111");
+            Logger.debug(TAG, "onBtnNextClick.111");
         }
-        Logger.debug(TAG4, "onBtnNextClick.222");
+        Logger.debug(TAG, "onBtnNextClick.222");
     }
 
     @Override
@@ -300,13 +300,13 @@ public class AuthenticationActivity extends ToolbarActivity implements Authentic
         setContentView(R.layout.activity_authentication);
         ButterKnife.bind(this);
         setupToolbar();
-        // The extras must be loaded before trackPage checks them and before injection.
-        showOptionMenu();
+        // The extras must be loaded before hasRequiredExtras checks them and before injection.
+        readIntentExtras();
         // Missing IDs end the activity before injection, which leaves presenter null.
-        if (!trackPage()) {
+        if (!hasRequiredExtras()) {
             finish();
         } else {
-            checkLockPattern();
+            setupComponent();
             setupViews();
         }
     }

@@ -10,25 +10,25 @@ import javax.inject.Provider;
  * Every get builds a new presenter and pulls a fresh use case and mapper from their providers.
  */
 public final class AuthenticationPresenterFactory implements Factory<AuthenticationPresenterImpl> {
-  private final Provider<BaseUseCase> useCaseProvider;
+  private final Provider<BaseUseCase> loginUseCaseProvider;
 
-  private final Provider<EntityMapper> storageProvider;
+  private final Provider<EntityMapper> mapperProvider;
 
   public AuthenticationPresenterFactory(
-      Provider<BaseUseCase> useCaseProvider, Provider<EntityMapper> storageProvider) {
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
+      Provider<BaseUseCase> loginUseCaseProvider, Provider<EntityMapper> mapperProvider) {
+    assert loginUseCaseProvider != null;
+    this.loginUseCaseProvider = loginUseCaseProvider;
+    assert mapperProvider != null;
+    this.mapperProvider = mapperProvider;
   }
 
   public static Factory<AuthenticationPresenterImpl> create(
-      Provider<BaseUseCase> useCaseProvider, Provider<EntityMapper> storageProvider) {
-    return new AuthenticationPresenterFactory(useCaseProvider, storageProvider);
+      Provider<BaseUseCase> loginUseCaseProvider, Provider<EntityMapper> mapperProvider) {
+    return new AuthenticationPresenterFactory(loginUseCaseProvider, mapperProvider);
   }
 
   @Override
   public AuthenticationPresenterImpl get() {
-    return new AuthenticationPresenterImpl(useCaseProvider.get(), storageProvider.get());
+    return new AuthenticationPresenterImpl(loginUseCaseProvider.get(), mapperProvider.get());
   }
 }

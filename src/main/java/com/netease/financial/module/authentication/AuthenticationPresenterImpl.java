@@ -13,13 +13,13 @@ import com.netease.financial.usecase.DefaultSubscriber;
  */
 public class AuthenticationPresenterImpl implements AuthenticationPresenter {
     private static final String TAG = AuthenticationPresenterImpl.class.getSimpleName();
-    private final BaseUseCase useCase;
-    private final EntityMapper storage;
+    private final BaseUseCase loginUseCase;
+    private final EntityMapper mapper;
     private AuthenticationView view;
 
-    public AuthenticationPresenterImpl(BaseUseCase useCase, EntityMapper storage) {
-        this.useCase = useCase;
-        this.storage = storage;
+    public AuthenticationPresenterImpl(BaseUseCase loginUseCase, EntityMapper mapper) {
+        this.loginUseCase = loginUseCase;
+        this.mapper = mapper;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AuthenticationPresenterImpl implements AuthenticationPresenter {
 
     @Override
     public void unsubscribe() {
-        useCase.cancel();
+        loginUseCase.cancel();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AuthenticationPresenterImpl implements AuthenticationPresenter {
      */
     private void requestLogin() {
         view.showProgress();
-        useCase.execute(new LoginSubscriber());
+        loginUseCase.execute(new LoginSubscriber());
     }
 
     private void showVerifyError() {

@@ -38,12 +38,12 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
         return componentName != null;
     }
 
-    private void refreshContent() {
+    private void attachPresenter() {
         getActivityComponent(BrowserComponent.class).inject(this);
         this.presenter.attachView(this);
     }
 
-    private void registerPhotoHandlers() {
+    private void loadBrowserUrl() {
         String url = getArguments().getString("browser_url");
         getWebView().setWebViewClient(new WebViewClient() {
             @Override
@@ -91,7 +91,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     }
 
 
-    private void registerBridgeHandlers() {
+    private void submitPresenter() {
         this.presenter.submit();
     }
 
@@ -103,7 +103,7 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     @Override
     public void handleIntent(final Intent intent) {
         super.handleIntent(intent);
-        registerPhotoHandlers();
+        loadBrowserUrl();
     }
 
     @Override
@@ -130,9 +130,9 @@ public class BrowserFragment extends WebViewTabFragment implements BrowserView {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshContent();
-        this.registerBridgeHandlers();
-        this.registerPhotoHandlers();
+        attachPresenter();
+        this.submitPresenter();
+        this.loadBrowserUrl();
     }
 
     @Override

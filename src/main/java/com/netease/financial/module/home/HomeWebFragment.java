@@ -34,7 +34,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
     @Inject
     HomePresenter presenter;
 
-    private void startWeChatLogin() {
+    private void submitPresenter() {
         this.presenter.submit();
     }
 
@@ -60,7 +60,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
         }
     }
 
-    private void goBack2() {
+    private void registerSiteMessageReceiver() {
         if (this.siteMessageReceiver == null) {
             this.siteMessageReceiver = new SiteMessageReceiver();
             final IntentFilter filter = new IntentFilter();
@@ -70,12 +70,12 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
         }
     }
 
-    private void registerBridgeHandlers() {
+    private void attachPresenter() {
         getActivityComponent(MainComponent.class).inject(this);
         this.presenter.attachView(this);
     }
 
-    private void showDefaultShare() {
+    private void unregisterSiteMessageReceiver() {
         if (this.siteMessageReceiver != null) {
             getActivity().unregisterReceiver(siteMessageReceiver);
             this.siteMessageReceiver = null;
@@ -116,8 +116,8 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.registerBridgeHandlers();
-        this.startWeChatLogin();
+        this.attachPresenter();
+        this.submitPresenter();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
-        this.goBack2();
+        this.registerSiteMessageReceiver();
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         this.handleLoginWithAnotherAccount(this.getActivity().getIntent());
         return view;
@@ -135,7 +135,7 @@ public class HomeWebFragment extends WebViewTabFragment implements HomeView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.showDefaultShare();
+        this.unregisterSiteMessageReceiver();
     }
 
     private final class SiteMessageReceiver extends BroadcastReceiver {

@@ -33,7 +33,7 @@ public class InformationFragment extends WebViewTabFragment {
         return BadgePrefs.hasInformationTabBadge();
     }
 
-    private void refreshContent() {
+    private void injectMembers() {
         getActivityComponent(MainComponent.class).inject(this);
     }
 
@@ -42,7 +42,7 @@ public class InformationFragment extends WebViewTabFragment {
         super.onActivityCreated(savedInstanceState);
         // Injection runs after super.onActivityCreated, so injected members are not yet set while
         // the superclass does its setup.
-        refreshContent();
+        injectMembers();
     }
 
     @Override

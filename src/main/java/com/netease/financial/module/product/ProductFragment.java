@@ -35,14 +35,14 @@ public class ProductFragment extends WebViewTabFragment {
         return BadgePrefs.hasProductTabBadge();
     }
 
-    private void refreshContent() {
+    private void injectMembers() {
         getActivityComponent(MainComponent.class).inject(this);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshContent();
+        injectMembers();
     }
 
     @Override

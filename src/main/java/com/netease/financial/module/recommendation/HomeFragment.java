@@ -27,7 +27,7 @@ public class HomeFragment extends WebViewTabFragment {
 
     //Home 菜单
     LocalBroadcastManager localBroadcastManager;
-    BroadcastReceiver receiver2;
+    BroadcastReceiver receiver;
     @Override
     public String getInitialUrl() {
         return UrlConfig.getHomePageUrl();
@@ -44,7 +44,7 @@ public class HomeFragment extends WebViewTabFragment {
         return BadgePrefs.hasHomeTabBadge();
     }
 
-    private void refreshContent() {
+    private void injectMembers() {
         getActivityComponent(MainComponent.class).inject(this);
     }
 
@@ -53,29 +53,29 @@ public class HomeFragment extends WebViewTabFragment {
         super.onActivityCreated(savedInstanceState);
         // This flag is static, so the setting stays on for every WebConfig user after this
         // fragment starts.
-        WebConfig.debugEnabled = true;
-        refreshContent();
+        WebConfig.homeStarted = true;
+        injectMembers();
 
         /**
          * 实例化广播
          */
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         // A recreated view registers anew, so the receiver of the last one goes first.
-        if (receiver2 != null) {
-            localBroadcastManager.unregisterReceiver(receiver2);
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
         }
         // The receiver takes its input from the static WebConfig fields, not from the intent it is
         // given.
-        receiver2 = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if(!TextUtils.isEmpty(WebConfig.webTitle)){
-                    getWebView().loadUrl(WebConfig.webTitle);
+                if(!TextUtils.isEmpty(WebConfig.linkUrl)){
+                    getWebView().loadUrl(WebConfig.linkUrl);
                 }
-                if(!TextUtils.isEmpty(WebConfig.webUrl)){
-                    // A non-numeric webUrl throws NumberFormatException here. Only 0 to 4 (five
+                if(!TextUtils.isEmpty(WebConfig.tabFlag)){
+                    // A non-numeric tabFlag throws NumberFormatException here. Only 0 to 4 (five
                     // values) are passed on to navigate.
-                    int index = Integer.valueOf(WebConfig.webUrl);
+                    int index = Integer.valueOf(WebConfig.tabFlag);
                     if(index >= 0 && index<= 4){
                         getNavigator().openMain(getContext(), index);
                     }
@@ -83,19 +83,19 @@ public class HomeFragment extends WebViewTabFragment {
 
                 // Both fields are cleared after every broadcast, so each value is acted on at most
                 // once.
-                WebConfig.webTitle = null;
-                WebConfig.webUrl = null;
+                WebConfig.linkUrl = null;
+                WebConfig.tabFlag = null;
             }
         };
         /**
          * 添加动作及注册
          */
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("nfs.app.documentContentLoadend");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("nfs.app.documentContentLoadend");
 
         // Registered in onActivityCreated and unregistered in onDestroy. onDestroy relies on
         // localBroadcastManager having been set here.
-        localBroadcastManager.registerReceiver(receiver2,filter2);
+        localBroadcastManager.registerReceiver(receiver,filter);
 
     }
 
@@ -110,6 +110,6 @@ public class HomeFragment extends WebViewTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        localBroadcastManager.unregisterReceiver(receiver2);
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 }

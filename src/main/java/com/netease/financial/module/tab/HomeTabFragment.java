@@ -36,14 +36,14 @@ public class HomeTabFragment extends WebViewTabFragment {
      * Runs injection through the activity component, so it is called from onActivityCreated, once
      * the fragment is attached to its activity.
      */
-    private void refreshContent() {
+    private void injectMembers() {
         getActivityComponent(MainComponent.class).inject(this);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshContent();
+        injectMembers();
     }
 
     @Override

@@ -268,7 +268,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
 
     public abstract String getInitialUrl();
 
-    private void refreshContent() {
+    private void setupPageController() {
         bridge = new WebPageController(getActivity(), this, webView, getInitialUrl());
         bridge.setTabCallback(listener);
         bridge.setTabListener(new ShareMenuCloseListener() {
@@ -1008,7 +1008,7 @@ public abstract class WebViewTabFragment extends BadgeFragment {
 
         ButterKnife.bind(this, view);
 
-        refreshContent();
+        setupPageController();
         return view;
     }
 

@@ -218,7 +218,7 @@ public class AppStartTest extends ServerTest {
         assertEquals(page, home.getWebView().getUrl());
         Intent tab = nextStarted(main);
         assertEquals(3, tab.getIntExtra("tab_position", -1));
-        assertNull(WebConfig.webUrl);
+        assertNull(WebConfig.tabFlag);
     }
 
     @Test

@@ -330,12 +330,12 @@ public class MainScreenTest extends ServerTest {
         // A deep link the splash kept until the home page has loaded.
         tapTab(0);
         String link = "http://127.0.0.1:18080/fcapp_v2/category/insurance.html";
-        WebConfig.webTitle = link;
-        WebConfig.webUrl = "3";
+        WebConfig.linkUrl = link;
+        WebConfig.tabFlag = "3";
         assertNull(page(tab(0)).send("nfs.app.documentContentLoadend", "{}"));
         assertEquals(link, page(tab(0)).url());
         assertEquals(3, nextStarted().getIntExtra("tab_position", -1));
-        assertNull(WebConfig.webUrl);
+        assertNull(WebConfig.tabFlag);
     }
 
     @Test

@@ -40,7 +40,7 @@ import java.util.List;
  * 手势解锁界面
  */
 public class PatternUnlockActivity extends ToolbarActivity implements PatternUnlockView {
-    private static final String TAG2 = PatternUnlockActivity.class.getSimpleName();
+    private static final String TAG = PatternUnlockActivity.class.getSimpleName();
 
     // 用户头像
     private ImageView faceImage;
@@ -113,9 +113,9 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
 
         LockPatternManager.addToWhiteList(getClass().getName());
 
-        trackPage();
-        finishWithSuccess();
-        hideProgress();
+        readIntentExtras();
+        setupComponent();
+        initViews();
 
     }
 
@@ -137,15 +137,15 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
     protected void onResume() {
         super.onResume();
 
-        if (!showProgress()) {
+        if (!isPatternUnlockNeeded()) {
             finish();
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug(TAG2, "requestCode:" + requestCode);
-        Logger.debug(TAG2, "resultCode:" + resultCode);
+        Logger.debug(TAG, "requestCode:" + requestCode);
+        Logger.debug(TAG, "resultCode:" + resultCode);
 
         if (handleActivityResult(requestCode, resultCode, data) == false) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -270,7 +270,7 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Saving the remaining time on every tick lets checkLockPattern resume the
+                    // Saving the remaining time on every tick lets initPatternViews resume the
                     // lockout instead of restarting it.
                     LockPatternPrefs.setFailedAttemptTimeoutMillis(millisUntilFinished);
                     // Shown seconds are one less than the whole seconds left: 5500 ms gives 5 - 1
@@ -336,16 +336,16 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
     /**
      * 初始化界面
      */
-    private void hideProgress() {
-        checkLockPattern();
-        showOptionMenu();
+    private void initViews() {
+        initPatternViews();
+        attachPresenter();
     }
 
     /**
      * 注入依赖
      */
-    private void finishWithSuccess() {
-        // The presenter is injected here. This must run before showOptionMenu calls it.
+    private void setupComponent() {
+        // The presenter is injected here. This must run before attachPresenter calls it.
         activityComponent = DaggerPatternUnlockComponent.builder().appComponent(getAppGraph())
                 .activityModule(createActivityModule())
                 .patternUnlockModule(new PatternUnlockModule(new AccessTokenProvider(), SecurityJNI.getAppSecret())).build();
@@ -355,12 +355,12 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
     /**
      * submit is empty in PatternUnlockPresenterImpl, so only attachView has an effect there.
      */
-    private void showOptionMenu() {
+    private void attachPresenter() {
         presenter.attachView(this);
         presenter.submit();
     }
 
-    private void trackPage() {
+    private void readIntentExtras() {
         clientId = getIntent().getStringExtra(INTENT_EXTRA_CLIENT_ID);
         headPortraitUrl = getIntent().getStringExtra(INTENT_EXTRA_PHOTO_URL);
         userId = getIntent().getStringExtra(INTENT_EXTRA_USER_ID);
@@ -370,10 +370,10 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
      * Returns true only when a user id is present, login has timed out and that user has a pattern
      * set.
      */
-    public boolean showProgress() {
+    public boolean isPatternUnlockNeeded() {
         // 用户为空时，不必锁屏
         if (TextUtils.isEmpty(userId)) {
-            Logger.debug(TAG2, "userId is empty");
+            Logger.debug(TAG, "userId is empty");
             return false;
         }
         // 距离上次输入手势超过某一时间阀值时需弹出手势解锁
@@ -384,12 +384,12 @@ public class PatternUnlockActivity extends ToolbarActivity implements PatternUnl
                 return false;
             }
         } else {
-            Logger.debug(TAG2, "not need pattern lock");
+            Logger.debug(TAG, "not need pattern lock");
             return false;
         }
     }
 
-    private void checkLockPattern() {
+    private void initPatternViews() {
         // 初始化头像
         initHeadPortrait();
 

@@ -4,23 +4,23 @@ import com.netease.financial.usecase.BaseUseCase;
 import com.netease.financial.mapper.EntityMapper;
 
 /**
- * Only unsubscribe does work. start, stop and submit are empty, and router is stored but not read
+ * Only unsubscribe does work. start, stop and submit are empty, and mapper is stored but not read
  * here.
  */
 public class PatternUnlockPresenterImpl implements PatternUnlockPresenter {
     private static final String TAG = PatternUnlockPresenterImpl.class.getSimpleName();
 
-    private final BaseUseCase model;
-    private final EntityMapper router;
+    private final BaseUseCase checkAccessTokenUseCase;
+    private final EntityMapper mapper;
 
     /**
      * Set only by attachView and never cleared, so the activity stays referenced.
      */
     private PatternUnlockView view;
 
-    public PatternUnlockPresenterImpl(BaseUseCase model, EntityMapper router) {
-        this.model = model;
-        this.router = router;
+    public PatternUnlockPresenterImpl(BaseUseCase checkAccessTokenUseCase, EntityMapper mapper) {
+        this.checkAccessTokenUseCase = checkAccessTokenUseCase;
+        this.mapper = mapper;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PatternUnlockPresenterImpl implements PatternUnlockPresenter {
 
     @Override
     public void unsubscribe() {
-        model.cancel();
+        checkAccessTokenUseCase.cancel();
     }
 
     @Override

@@ -11,33 +11,33 @@ import javax.inject.Provider;
  */
 public final class PatternUnlockPresenterImpl_Factory
              implements Factory {
-    private final Provider<BaseUseCase> modelProvider;
+    private final Provider<BaseUseCase> checkAccessTokenUseCaseProvider;
 
-    private final Provider<EntityMapper> routerProvider;
+    private final Provider<EntityMapper> mapperProvider;
 
     public PatternUnlockPresenterImpl_Factory(
-            Provider<BaseUseCase> modelProvider,
-             Provider<EntityMapper> routerProvider) {
+            Provider<BaseUseCase> checkAccessTokenUseCaseProvider,
+             Provider<EntityMapper> mapperProvider) {
 
-        assert modelProvider != null;
-        this.modelProvider = modelProvider;
+        assert checkAccessTokenUseCaseProvider != null;
+        this.checkAccessTokenUseCaseProvider = checkAccessTokenUseCaseProvider;
 
-        assert routerProvider != null;
-        this.routerProvider = routerProvider;
+        assert mapperProvider != null;
+        this.mapperProvider = mapperProvider;
     }
 
     public static
             Factory<PatternUnlockPresenterImpl>
             create(
-                    Provider<BaseUseCase> modelProvider,
-                    Provider<EntityMapper> routerProvider) {
-        return new PatternUnlockPresenterImpl_Factory(modelProvider, routerProvider);
+                    Provider<BaseUseCase> checkAccessTokenUseCaseProvider,
+                    Provider<EntityMapper> mapperProvider) {
+        return new PatternUnlockPresenterImpl_Factory(checkAccessTokenUseCaseProvider, mapperProvider);
     }
 
     /** Proxies {@link PatternUnlockPresenterImpl#PatternUnlockPresenterImpl} */
     public PatternUnlockPresenterImpl newInstance() {
 
-        return new PatternUnlockPresenterImpl(modelProvider.get(), routerProvider.get());
+        return new PatternUnlockPresenterImpl(checkAccessTokenUseCaseProvider.get(), mapperProvider.get());
     }
 
     @Override
