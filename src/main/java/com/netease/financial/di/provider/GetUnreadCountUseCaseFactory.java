@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies the GetUnreadCountUseCase from MainModule.createGetUnreadCountUseCase, built with the module's
- * baseUrlProvider. Nothing is cached.
+ * accessTokenSource. Nothing is cached.
  */
 public final class GetUnreadCountUseCaseFactory implements Factory<BaseUseCase> {
   private final MainModule module;

@@ -9,8 +9,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the LogoutUseCase from MainModule.createLogoutUseCase, built with baseUrlProvider
- * and channel. Nothing is cached.
+ * Supplies the LogoutUseCase from MainModule.createLogoutUseCase, built with accessTokenSource
+ * and appSecret. Nothing is cached.
  */
 public final class LogoutUseCaseFactory implements Factory<BaseUseCase> {
   private final MainModule module;
